@@ -731,8 +731,7 @@ public class Toolkit
         	// max_length 11, l is 4, giving "abcd...mnop" with 11 characters. For max_length 10, l
         	// is 3, so the result has 9 characters.
         	int l = (max_length-3)/2;
-    		String s = t.substring(0, l) + DDD +  t.substring(t.length()-l);
-    		return s;
+    		return t.substring(0, l) + DDD +  t.substring(t.length()-l);
     	}
     	return t;
     }

@@ -423,8 +423,7 @@ public class TimeSelector extends Composite implements PaintListener, ControlLis
         // Linear map from time to pixels. Bounds 0..1000 on a 500 px wide canvas put time 250 at x
         // 125.
         float f = (float) (time - start_time) / (end_time - start_time);
-        int x = Math.round(r.width * f);
-        return x;
+        return Math.round(r.width * f);
     }
 
     private long getTime( int x ) {

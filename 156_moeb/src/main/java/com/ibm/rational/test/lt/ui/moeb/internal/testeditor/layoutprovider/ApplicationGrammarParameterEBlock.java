@@ -189,7 +189,6 @@ public class ApplicationGrammarParameterEBlock extends AbstractEditorBlock {
 	}
 
 	protected TestParameter createTestParameter() {
-		TestParameter p = TestFactory.eINSTANCE.createTestParameter();
-		return p;
+		return TestFactory.eINSTANCE.createTestParameter();
 	}
 }

@@ -212,8 +212,7 @@ public class ApplicationParameterEBlock extends AbstractEditorBlock implements S
 	 * @return the created parameter
 	 */
 	protected TestParameter createTestParameter() {
-		TestParameter p = TestFactory.eINSTANCE.createTestParameter();
-		return p;
+		return TestFactory.eINSTANCE.createTestParameter();
 	}
 
 	/**

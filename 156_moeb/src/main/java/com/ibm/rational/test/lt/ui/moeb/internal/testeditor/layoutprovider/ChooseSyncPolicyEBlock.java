@@ -205,8 +205,7 @@ public class ChooseSyncPolicyEBlock extends AbstractChoiceEBlock{
 				else{
 					// Display names come from the grammar provider of the current model.
 					IUIGrammarProvider prov = UIGrammarRegistry.getUIGrammarProvider(grammar_id);
-					String t = prov.getSyncPolicyDisplayName(sync_policy);
-					return t;
+					return prov.getSyncPolicyDisplayName(sync_policy);
 				}
 			}
 			return null;

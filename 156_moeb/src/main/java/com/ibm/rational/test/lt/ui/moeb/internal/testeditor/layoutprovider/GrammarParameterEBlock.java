@@ -181,7 +181,6 @@ public class GrammarParameterEBlock extends AbstractEditorBlock
 	
 	protected TestParameter createTestParameter ()
 	{
-		TestParameter p = TestFactory.eINSTANCE.createTestParameter ();
-		return p;
+		return TestFactory.eINSTANCE.createTestParameter ();
 	}
 }

@@ -609,8 +609,7 @@ public class TestExpressionEBlock extends AbstractChoiceEBlock
 	}
 
 	public UIGrammar getUIGrammar() {
-		UIGrammar g =UIGrammarRegistry.getUIGrammar(container.getGrammarID(), getUIGrammarInfo());
-		return g;
+		return UIGrammarRegistry.getUIGrammar(container.getGrammarID(), getUIGrammarInfo());
 	}
 
 	@Override

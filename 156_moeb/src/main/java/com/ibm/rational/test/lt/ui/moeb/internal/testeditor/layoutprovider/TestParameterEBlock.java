@@ -594,9 +594,8 @@ public class TestParameterEBlock extends AbstractEditorBlock
 			this.getAdapter(ApplicationContext.class);
 		Application app= ApplicationManager.getApplication(
 		    ac.getAppUID());
-		UIGrammar g= UIGrammarRegistry.getUIGrammar(
+		return UIGrammarRegistry.getUIGrammar(
 		    container.getGrammarID(), app);
-		return g;
 	}
 
 	/**

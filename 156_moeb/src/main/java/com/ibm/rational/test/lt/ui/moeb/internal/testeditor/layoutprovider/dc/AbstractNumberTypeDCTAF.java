@@ -229,8 +229,7 @@ public class AbstractNumberTypeDCTAF extends AbstractMoebDCTAF {
 	public String getTextValue() {
 		// Converts the stored value to text through the element class, which matches the class
 		// used by setTextValue to parse it.
-		String s = type.toString (getHostElement().getVal());
-		return s;
+		return type.toString (getHostElement().getVal());
 	}
 
 	public void setTextValue (String value) {

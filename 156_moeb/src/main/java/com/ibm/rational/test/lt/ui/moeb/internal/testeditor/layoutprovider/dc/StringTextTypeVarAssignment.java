@@ -44,8 +44,7 @@ public class StringTextTypeVarAssignment extends AbstractMoebDCTAF {
 	 */
 	public String getTextValue() {
 			// The text shown and edited is the trim regex, not an assigned value.
-			String val = getHostElement().getTrimValueRegex();
-			return val;
+			return getHostElement().getTrimValueRegex();
 		
 	}
 
