@@ -42,8 +42,7 @@ public class IntVerifyListener implements VerifyListener {
 		try {
 			// Empty text, a lone sign, or a number beyond int range all throw here and yield
 			// default_value.
-			int v = Integer.parseInt(text.getText());
-			return v;
+			return Integer.parseInt(text.getText());
 		} catch (NumberFormatException e) {
 			// do nothing: return default value
 			return default_value;

@@ -57,8 +57,7 @@ public class LongVerifyListener implements VerifyListener
 	{
 		try
 		{
-			long v =  Long.parseLong(text.getText());
-			return v;
+			return Long.parseLong(text.getText());
 		}
 		catch (NumberFormatException e)
 		{
