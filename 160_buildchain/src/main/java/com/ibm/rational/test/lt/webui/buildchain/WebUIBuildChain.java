@@ -178,8 +178,7 @@ public class WebUIBuildChain implements IAUTBuilder {
 		
 		// Add final }
 		sb.append("}\n");
-		String s = sb.toString();
-		return s;		
+		return sb.toString();
 	}
 	
 	/**
