@@ -51,8 +51,7 @@ public class TestResourceChange extends CompositeChange implements ITestResource
     @Override
     public RefactoringStatus isValid(IProgressMonitor pm) {
         try {
-            RefactoringStatus ret = super.isValid(pm);
-            return ret;
+            return super.isValid(pm);
         } catch (CoreException e) {
             // Rethrown unchecked so the override can drop the checked exception; the original
             // cause is not attached.
