@@ -65,13 +65,11 @@ public class Stub {
 	}
 
 	public File getWsdlFile(){
-		File f = new File(wsdlPathFile);
-		return f;
+		return new File(wsdlPathFile);
 	}
 	
 	public File getXSDFile(){
-		File f = new File("WeDoNotDisplayAnyXsd");
-		return f;
+		return new File("WeDoNotDisplayAnyXsd");
 	}
 		
 	public String getName(){

@@ -417,8 +417,7 @@ public final class XMLTokenizer {
 		// Null yields an empty string so that optional values produce empty elements instead of
 		// the text "null".
 		if (text==null) return "";
-		String result = parseEntitiesforHTMLProcessing(text);
-		return result;
+		return parseEntitiesforHTMLProcessing(text);
 	}
 
 	/**
