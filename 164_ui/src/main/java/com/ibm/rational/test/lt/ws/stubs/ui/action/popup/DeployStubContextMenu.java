@@ -114,8 +114,7 @@ public class DeployStubContextMenu extends CompoundContributionItem {
 		IWorkbenchPart tn = getTestNavigatorView();
 
 		if (tn != null) {
-			ISelection c = tn.getSite().getSelectionProvider().getSelection();
-			return c;
+			return tn.getSite().getSelectionProvider().getSelection();
 		} else {
 			// No part found, return an empty selection
 			return StructuredSelection.EMPTY;
