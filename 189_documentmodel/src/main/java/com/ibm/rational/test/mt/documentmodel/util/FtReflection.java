@@ -228,8 +228,7 @@ public class FtReflection {
     // constructor must not be null. getConstructorExt throws rather than returning null, so the
     // chained Ext calls keep this rule.
     try {
-      Object result = constructor.newInstance(args);
-      return result;
+      return constructor.newInstance(args);
     } catch (Throwable e) {
       // The reported member is "<init>" plus the runtime types of args, e.g.
       // "<init>(java.lang.String, null)".

@@ -244,18 +244,15 @@ public class RegisteredConverters implements ICompareValueClass,IMapCanonicalNam
 	}
 
 	public static boolean isRegisteredClassName (Class cls) {
-		boolean b = managerFromClassName.get(cls.getName()) != null;
-		return b;
+		return managerFromClassName.get(cls.getName()) != null;
 	}
 
 	public static boolean isRegisteredPropertyClassName (Class sourceClass) {
-		boolean b = propertyConverterFromPropertyClassName.get(sourceClass.getName()) != null;
-		return b;
+		return propertyConverterFromPropertyClassName.get(sourceClass.getName()) != null;
 	}
 
 	public static boolean hasRegisteredValueConverter (Class sourceClass) {
-		boolean b = converterFromClassName.get(sourceClass.getName()) != null;
-		return b;
+		return converterFromClassName.get(sourceClass.getName()) != null;
 	}
 
 	/**
