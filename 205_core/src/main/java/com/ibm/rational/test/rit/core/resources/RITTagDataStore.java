@@ -204,8 +204,7 @@ public class RITTagDataStore {
         if(node == null) {
             return null;
         }
-        String v = node.getNodeValue();
-        return v;
+        return node.getNodeValue();
     }
 
     /**
