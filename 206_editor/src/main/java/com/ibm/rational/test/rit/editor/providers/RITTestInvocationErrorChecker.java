@@ -80,8 +80,7 @@ public class RITTestInvocationErrorChecker extends ModelErrorChecker {
 	@Override
 	public boolean hasErrors(CBActionElement element) {
 		RITTestInvocation ti = (RITTestInvocation)element;
-		boolean rv = hasErrors(ti, element);
-		return rv;
+		return hasErrors(ti, element);
 	}
 
 	/* Check for all tags Input+Output mapping from RITTestInvocation.tagMapping[] */

@@ -110,8 +110,7 @@ public class RITAssetLabelProvider implements ILabelProvider, DelegatingStyledCe
 			RITAsset asset = (RITAsset)element;
 			// The label is the asset's "name" property.
 			String name = (String)asset.get("name");
-			StyledString s = new StyledString(name);
-			return s;
+			return new StyledString(name);
 		}
 		
 		if (element instanceof IProject) {
@@ -121,8 +120,7 @@ public class RITAssetLabelProvider implements ILabelProvider, DelegatingStyledCe
 			IFile file = (IFile) element;
 			// A file label is shown without its extension.
 			String name = Util.removeExtension(file.getName());
-			StyledString s = new StyledString(name);
-			return s;
+			return new StyledString(name);
 		}
 		
 		return new StyledString(); // should not occur

@@ -322,8 +322,7 @@ public class Toolkit {
 			return null;
 		if (t.length() > max_length) {
 			int l = (max_length - 3) / 2;
-			String s = t.substring(0, l) + "..." + t.substring(t.length() - l);
-			return s;
+			return t.substring(0, l) + "..." + t.substring(t.length() - l);
 		}
 		return t;
 	}

@@ -96,8 +96,7 @@ public class Util {
 			return null;
 		int idx = name.lastIndexOf('.');
 		if (idx >= 0) {
-			String s = name.substring(0, idx);
-			return s;
+			return name.substring(0, idx);
 		}
 		return name;
 	}
