@@ -25,7 +25,6 @@ public class PerfectoElementFactory extends AppiumElementFactory {
 	private SeleniumTestInvocation createPerfectoTest() {
 		// Instances come from the generated EMF factory singleton, so the object is bound to the
 		// Perfecto package metadata.
-		SeleniumTestInvocation st = PerfectoBehaviorFactory.eINSTANCE.createPerfectoTestInvocation();
-		return st;
+		return PerfectoBehaviorFactory.eINSTANCE.createPerfectoTestInvocation();
 	}
 }
