@@ -18,7 +18,6 @@ public class AppiumElementFactory extends SeleniumElementFactory {
 
 	private SeleniumTestInvocation createAppiumTest() {
 		// Typed as SeleniumTestInvocation, which AppiumTestInvocation extends.
-		SeleniumTestInvocation st = AppiumBehaviorFactory.eINSTANCE.createAppiumTestInvocation(); 
-		return st;
+		return AppiumBehaviorFactory.eINSTANCE.createAppiumTestInvocation(); 
 	}
 }

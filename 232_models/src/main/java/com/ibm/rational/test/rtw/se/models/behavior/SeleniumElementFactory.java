@@ -67,9 +67,8 @@ public class SeleniumElementFactory implements ModelElementFactory {
 	}
 
 	private SeleniumTestInvocation createSeleniumTest() {
-		SeleniumTestInvocation st = SeBehaviorFactory.eINSTANCE
+		return SeBehaviorFactory.eINSTANCE
 				.createSeleniumTestInvocation();
-		return st;
 	}
 
 	/**
