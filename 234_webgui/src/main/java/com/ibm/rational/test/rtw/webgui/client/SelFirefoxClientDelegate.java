@@ -217,8 +217,7 @@ public class SelFirefoxClientDelegate extends SelClientDelegate {
 		if (firefoxInstanceUtil == null) {
 			return false;
 		}
-		boolean ret = firefoxInstanceUtil.browserInUse();
-		return ret;
+		return firefoxInstanceUtil.browserInUse();
 	}
 
 
