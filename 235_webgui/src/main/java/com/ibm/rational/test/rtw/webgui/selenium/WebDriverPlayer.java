@@ -332,7 +332,6 @@ implements IBrowserStartObserver<WebGuiDriver>, IJavascriptExecutor{
 		jsExec.setScriptTimeout(scriptTimeout);
 		jsExec.setArgs(args);
 		jsExec.setRetryIframes(retryIframes);
-		IActionResult result = executeAction("jsexecute", input);
-		return result;
+		return executeAction("jsexecute", input);
 	}
 }

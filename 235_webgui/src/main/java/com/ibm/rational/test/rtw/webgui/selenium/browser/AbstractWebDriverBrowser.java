@@ -218,8 +218,7 @@ public abstract class AbstractWebDriverBrowser implements IBrowserStarter<WebGui
 	 * @param e
 	 */
 	public IActionResult handleException(final Exception e) {
-		final IActionResult result = ActionResult.fatal().result();
-		return result;
+		return ActionResult.fatal().result();
 	}
 
 	/**
