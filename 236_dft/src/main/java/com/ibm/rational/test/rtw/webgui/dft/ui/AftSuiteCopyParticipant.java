@@ -51,8 +51,7 @@ public class AftSuiteCopyParticipant extends CopyParticipant {
 
 	@Override
 	public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext context) throws OperationCanceledException {
-		RefactoringStatus ret = new RefactoringStatus();
-		return ret;
+		return new RefactoringStatus();
     }
 
 	@Override
@@ -88,8 +87,7 @@ public class AftSuiteCopyParticipant extends CopyParticipant {
 		
 		@Override
 		public RefactoringStatus isValid(IProgressMonitor pm) throws CoreException,OperationCanceledException {
-			RefactoringStatus ret = new RefactoringStatus();
-			return ret;
+			return new RefactoringStatus();
 		}
 
 		@Override
