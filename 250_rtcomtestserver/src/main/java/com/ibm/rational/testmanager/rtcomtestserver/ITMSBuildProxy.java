@@ -65,14 +65,12 @@ public class ITMSBuildProxy extends RtcomtestserverBridgeObjectProxy
 
 	public String getName() throws IOException 
 	{
-		String pVal = ITMSBuildJNI.getName(native_object);
-		return pVal;
+		return ITMSBuildJNI.getName(native_object);
 	}
 
 	public String getUID() throws IOException 
 	{
-		String pVal = ITMSBuildJNI.getUID(native_object);
-		return pVal;
+		return ITMSBuildJNI.getUID(native_object);
 	}
 
 	public Object getPropertyValue(String bsPropertyID) throws IOException 
@@ -122,9 +120,8 @@ public class ITMSBuildProxy extends RtcomtestserverBridgeObjectProxy
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName,
 			short[] pOp) throws IOException 
 	{
-		Object pVal = ITMSBuildJNI.GetPropertyNamedValue(native_object,
+		return ITMSBuildJNI.GetPropertyNamedValue(native_object,
 				bsPropertyID, pName, pOp);
-		return pVal;
 	}
 
 	public void PutPropertyNamedValue(String bsPropertyID, String sName,

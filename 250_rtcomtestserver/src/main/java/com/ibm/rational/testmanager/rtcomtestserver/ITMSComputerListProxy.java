@@ -68,14 +68,12 @@ public class ITMSComputerListProxy extends RtcomtestserverBridgeObjectProxy
 
 	public String getName() throws IOException 
 	{
-		String pVal = ITMSComputerListJNI.getName(native_object);
-		return pVal;
+		return ITMSComputerListJNI.getName(native_object);
 	}
 
 	public String getUID() throws IOException 
 	{
-		String pVal = ITMSComputerListJNI.getUID(native_object);
-		return pVal;
+		return ITMSComputerListJNI.getUID(native_object);
 	}
 
 	public Object getPropertyValue(String bsPropertyID) throws IOException 
@@ -121,9 +119,8 @@ public class ITMSComputerListProxy extends RtcomtestserverBridgeObjectProxy
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName,
 			short[] pOp) throws IOException 
 	{
-		Object pVal = ITMSComputerListJNI.GetPropertyNamedValue(
+		return ITMSComputerListJNI.GetPropertyNamedValue(
 				native_object, bsPropertyID, pName, pOp);
-		return pVal;
 	}
 
 	public void PutPropertyNamedValue(String bsPropertyID, String sName,

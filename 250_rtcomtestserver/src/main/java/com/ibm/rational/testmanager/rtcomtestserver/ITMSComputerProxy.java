@@ -55,13 +55,11 @@ public class ITMSComputerProxy extends RtcomtestserverBridgeObjectProxy implemen
     }
 
     public String getName( ) throws IOException {
-        String pVal = ITMSComputerJNI.getName(native_object);
-        return pVal;
+        return ITMSComputerJNI.getName(native_object);
     }
 
     public String getUID( ) throws IOException {
-        String pVal = ITMSComputerJNI.getUID(native_object);
-        return pVal;
+        return ITMSComputerJNI.getUID(native_object);
     }
 
     public Object getPropertyValue( String bsPropertyID) throws IOException {
@@ -92,8 +90,7 @@ public class ITMSComputerProxy extends RtcomtestserverBridgeObjectProxy implemen
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
-        Object pVal = ITMSComputerJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSComputerJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue( String bsPropertyID,  String sName, short iOp,  Object value) throws IOException {

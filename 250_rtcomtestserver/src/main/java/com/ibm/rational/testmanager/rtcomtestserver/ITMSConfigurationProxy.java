@@ -54,13 +54,11 @@ public class ITMSConfigurationProxy extends RtcomtestserverBridgeObjectProxy imp
     }
 
     public String getName( ) throws IOException {
-        String pVal = ITMSConfigurationJNI.getName(native_object);
-        return pVal;
+        return ITMSConfigurationJNI.getName(native_object);
     }
 
     public String getUID( ) throws IOException {
-        String pVal = ITMSConfigurationJNI.getUID(native_object);
-        return pVal;
+        return ITMSConfigurationJNI.getUID(native_object);
     }
 
     public Object getPropertyValue( String bsPropertyID) throws IOException {
@@ -91,8 +89,7 @@ public class ITMSConfigurationProxy extends RtcomtestserverBridgeObjectProxy imp
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
-        Object pVal = ITMSConfigurationJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSConfigurationJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue( String bsPropertyID,  String sName, short iOp,  Object value) throws IOException {

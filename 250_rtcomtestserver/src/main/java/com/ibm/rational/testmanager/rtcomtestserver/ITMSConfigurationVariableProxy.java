@@ -54,13 +54,11 @@ public class ITMSConfigurationVariableProxy extends RtcomtestserverBridgeObjectP
     }
 
     public String getName( ) throws IOException {
-        String pVal = ITMSConfigurationVariableJNI.getName(native_object);
-        return pVal;
+        return ITMSConfigurationVariableJNI.getName(native_object);
     }
 
     public String getUID( ) throws IOException {
-        String pVal = ITMSConfigurationVariableJNI.getUID(native_object);
-        return pVal;
+        return ITMSConfigurationVariableJNI.getUID(native_object);
     }
 
     public Object getPropertyValue( String bsPropertyID) throws IOException {
@@ -90,8 +88,7 @@ public class ITMSConfigurationVariableProxy extends RtcomtestserverBridgeObjectP
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp) throws IOException {
-        Object pVal = ITMSConfigurationVariableJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSConfigurationVariableJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue( String bsPropertyID,  String sName, short iOp,  Object value) throws IOException {

@@ -65,14 +65,12 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
 
   public String getName()throws IOException
   {
-    String pVal = ITMSConfiguredTestCaseJNI.getName(this.native_object);
-    return pVal;
+    return ITMSConfiguredTestCaseJNI.getName(this.native_object);
   }
 
   public String getUID()throws IOException
   {
-    String pVal = ITMSConfiguredTestCaseJNI.getUID(this.native_object);
-    return pVal;
+    return ITMSConfiguredTestCaseJNI.getUID(this.native_object);
   }
 
   public Object getPropertyValue(String bsPropertyID)throws IOException
@@ -116,8 +114,7 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
    */
   public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)throws IOException
   {
-    Object pVal = ITMSConfiguredTestCaseJNI.GetPropertyNamedValue(this.native_object, bsPropertyID, pName, pOp);
-    return pVal;
+    return ITMSConfiguredTestCaseJNI.GetPropertyNamedValue(this.native_object, bsPropertyID, pName, pOp);
   }
 
   public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value)throws IOException
@@ -242,8 +239,7 @@ public class ITMSConfiguredTestCaseProxy extends RtcomtestserverBridgeObjectProx
 
   public String getFullName()throws IOException
   {
-    String pVal = ITMSConfiguredTestCaseJNI.getFullName(this.native_object);
-    return pVal;
+    return ITMSConfiguredTestCaseJNI.getFullName(this.native_object);
   }
 
   public ITMSScriptOptionCol GetScriptOptions()throws IOException

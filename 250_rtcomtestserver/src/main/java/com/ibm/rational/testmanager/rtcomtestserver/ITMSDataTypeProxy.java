@@ -59,14 +59,12 @@ public class ITMSDataTypeProxy extends RtcomtestserverBridgeObjectProxy  impleme
 
   public String getName()throws IOException
   {
-    String pVal = ITMSDataTypeJNI.getName(this.native_object);
-    return pVal;
+    return ITMSDataTypeJNI.getName(this.native_object);
   }
 
   public String getUID()throws IOException
   {
-    String pVal = ITMSDataTypeJNI.getUID(this.native_object);
-    return pVal;
+    return ITMSDataTypeJNI.getUID(this.native_object);
   }
 
   public Object getPropertyValue(String bsPropertyID)throws IOException
@@ -104,8 +102,7 @@ public class ITMSDataTypeProxy extends RtcomtestserverBridgeObjectProxy  impleme
 
   public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)throws IOException
   {
-    Object pVal = ITMSDataTypeJNI.GetPropertyNamedValue(this.native_object, bsPropertyID, pName, pOp);
-    return pVal;
+    return ITMSDataTypeJNI.GetPropertyNamedValue(this.native_object, bsPropertyID, pName, pOp);
   }
 
   public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value)throws IOException

@@ -74,15 +74,13 @@ public class ITMSIterationProxy extends RtcomtestserverBridgeObjectProxy impleme
     public String getName(
     	) throws IOException
     {
-        String pVal = ITMSIterationJNI.getName(native_object);
-        return pVal;
+        return ITMSIterationJNI.getName(native_object);
     }
 
     public String getUID(
     	) throws IOException
     {
-        String pVal = ITMSIterationJNI.getUID(native_object);
-        return pVal;
+        return ITMSIterationJNI.getUID(native_object);
     }
 
     public Object getPropertyValue(
@@ -137,8 +135,7 @@ public class ITMSIterationProxy extends RtcomtestserverBridgeObjectProxy impleme
         	short[] pOp
     	) throws IOException
     {
-        Object pVal = ITMSIterationJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSIterationJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue(

@@ -70,15 +70,13 @@ public class ITMSListingReportProxy extends RtcomtestserverBridgeObjectProxy imp
     public String getName(
     	) throws IOException
     {
-        String pVal = ITMSListingReportJNI.getName(native_object);
-        return pVal;
+        return ITMSListingReportJNI.getName(native_object);
     }
 
     public String getUID(
     	) throws IOException
     {
-        String pVal = ITMSListingReportJNI.getUID(native_object);
-        return pVal;
+        return ITMSListingReportJNI.getUID(native_object);
     }
 
     public Object getPropertyValue(
@@ -132,8 +130,7 @@ public class ITMSListingReportProxy extends RtcomtestserverBridgeObjectProxy imp
         	short[] pOp
     	) throws IOException
     {
-        Object pVal = ITMSListingReportJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSListingReportJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue(

@@ -72,15 +72,13 @@ public class ITMSLoadTestReportOutputProxy extends RtcomtestserverBridgeObjectPr
     public String getName(
     	) throws IOException
     {
-        String pVal = ITMSLoadTestReportOutputJNI.getName(native_object);
-        return pVal;
+        return ITMSLoadTestReportOutputJNI.getName(native_object);
     }
 
     public String getUID(
     	) throws IOException
     {
-        String pVal = ITMSLoadTestReportOutputJNI.getUID(native_object);
-        return pVal;
+        return ITMSLoadTestReportOutputJNI.getUID(native_object);
     }
 
     public Object getPropertyValue(
@@ -134,8 +132,7 @@ public class ITMSLoadTestReportOutputProxy extends RtcomtestserverBridgeObjectPr
         	short[] pOp
     	) throws IOException
     {
-        Object pVal = ITMSLoadTestReportOutputJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-        return pVal;
+        return ITMSLoadTestReportOutputJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
     }
 
     public void PutPropertyNamedValue(

@@ -57,14 +57,12 @@ public void Rename(String bsNewName) throws IOException {
 
 
 public String getName() throws IOException {
-	String pVal = ITMSLogFilterJNI.getName(native_object);
-	return pVal;
+	return ITMSLogFilterJNI.getName(native_object);
 }
 
 
 public String getUID() throws IOException {
-	String pVal = ITMSLogFilterJNI.getUID(native_object);
-	return pVal;
+	return ITMSLogFilterJNI.getUID(native_object);
 }
 
 
@@ -110,8 +108,7 @@ public void setPropertyValues(String bsPropertyID, ITMSVariantArray pValues) thr
  * Java passes String and short arguments by value.
  */
 public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws IOException {
-	Object pVal = ITMSLogFilterJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-	return pVal;
+	return ITMSLogFilterJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
 }
 
 

@@ -78,16 +78,14 @@ public class ITMSLogFolderProxy extends RtcomtestserverBridgeObjectProxy impleme
     public String getName( )
       throws IOException
     {
-      String pVal = ITMSLogFolderJNI.getName( native_object );
-      return pVal;
+      return ITMSLogFolderJNI.getName( native_object );
     }
 
 
     public String getUID( )
       throws IOException
     {
-      String pVal = ITMSLogFolderJNI.getUID( native_object );
-      return pVal;
+      return ITMSLogFolderJNI.getUID( native_object );
     }
 
 
@@ -134,8 +132,7 @@ public class ITMSLogFolderProxy extends RtcomtestserverBridgeObjectProxy impleme
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp )
       throws IOException
     {
-      Object pVal = ITMSLogFolderJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
-      return pVal;
+      return ITMSLogFolderJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
     }
 
     public void PutPropertyNamedValue( String bsPropertyID, String sName, short iOp, Object value )

@@ -78,16 +78,14 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
     public String getName( )
       throws IOException
     {
-      String pVal = ITMSLogJNI.getName( native_object );
-      return pVal;
+      return ITMSLogJNI.getName( native_object );
     }
 
 
     public String getUID( )
       throws IOException
     {
-      String pVal = ITMSLogJNI.getUID( native_object );
-      return pVal;
+      return ITMSLogJNI.getUID( native_object );
     }
 
 
@@ -134,8 +132,7 @@ public class ITMSLogProxy extends RtcomtestserverBridgeObjectProxy implements IT
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp )
       throws IOException
     {
-      Object pVal = ITMSLogJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
-      return pVal;
+      return ITMSLogJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
     }
 
     public void PutPropertyNamedValue( String bsPropertyID, String sName, short iOp, Object value )

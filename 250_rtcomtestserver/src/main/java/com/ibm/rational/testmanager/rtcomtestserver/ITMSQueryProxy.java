@@ -56,8 +56,7 @@ public class ITMSQueryProxy extends RtcomtestserverBridgeObjectProxy implements 
 	}
 	
 	public String getType() throws java.io.IOException {
-		String pVal = ITMSQueryJNI.getType(native_object);		
-		return pVal;
+		return ITMSQueryJNI.getType(native_object);		
 	}
 	
 	public void setType(String pVal) throws java.io.IOException {

@@ -54,13 +54,11 @@ public class ITMSReportLayoutProxy extends RtcomtestserverBridgeObjectProxy impl
 	}
 
 	public String getName()  throws java.io.IOException{
-		String pVal = ITMSReportLayoutJNI.getName(native_object);
-		return pVal;
+		return ITMSReportLayoutJNI.getName(native_object);
 	}
 
 	public String getUID() throws java.io.IOException{
-		String pVal = ITMSReportLayoutJNI.getUID(native_object);
-		return pVal;
+		return ITMSReportLayoutJNI.getUID(native_object);
 	}
 
 	public Object getPropertyValue(java.lang.String bsPropertyID) throws java.io.IOException{	
@@ -97,8 +95,7 @@ public class ITMSReportLayoutProxy extends RtcomtestserverBridgeObjectProxy impl
 	}
 	
 	public Object GetPropertyNamedValue(java.lang.String bsPropertyID, String[] bsValueName, short[]  piOperator) throws java.io.IOException{
-		Object pVal = ITMSReportLayoutJNI.GetPropertyNamedValue(native_object, bsPropertyID, bsValueName, piOperator);
-		return pVal;
+		return ITMSReportLayoutJNI.GetPropertyNamedValue(native_object, bsPropertyID, bsValueName, piOperator);
 	}
 
 	public void PutPropertyNamedValue(java.lang.String bsPropertyID, java.lang.String bsValueName, short iOperator, Object vValue) throws java.io.IOException{

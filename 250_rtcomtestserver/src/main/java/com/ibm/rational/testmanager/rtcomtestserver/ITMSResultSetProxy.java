@@ -40,8 +40,7 @@ public class ITMSResultSetProxy extends RtcomtestserverBridgeObjectProxy
     }
 
     public int getCount() throws IOException {
-        int pVal = ITMSResultSetJNI.getCount(native_object);
-        return pVal;
+        return ITMSResultSetJNI.getCount(native_object);
     }
 
     /**
@@ -49,23 +48,20 @@ public class ITMSResultSetProxy extends RtcomtestserverBridgeObjectProxy
      */
     public Object getPropertyValue(int lIndex, String bsPropertyTypeID)
             throws IOException {
-        Object pVal = ITMSResultSetJNI.getPropertyValue(native_object, lIndex,
+        return ITMSResultSetJNI.getPropertyValue(native_object, lIndex,
                 bsPropertyTypeID);
-        return pVal;
     }
 
     public Object getPropertyValueEx(int lIndex, String bsAssetTypeID,
             String bsPropertyTypeID) throws IOException {
-        Object pVal = ITMSResultSetJNI.getPropertyValueEx(native_object,
+        return ITMSResultSetJNI.getPropertyValueEx(native_object,
                 lIndex, bsAssetTypeID, bsPropertyTypeID);
-        return pVal;
     }
 
     public Object getRelatedTestAssetEx(int lIndex, String bsAssetTypeID,
             String bsRelTypeID) throws IOException {
-        Object pVal = ITMSResultSetJNI.getRelatedTestAssetEx(native_object,
+        return ITMSResultSetJNI.getRelatedTestAssetEx(native_object,
                 lIndex, bsAssetTypeID, bsRelTypeID);
-        return pVal;
     }
 
     /**
@@ -74,9 +70,8 @@ public class ITMSResultSetProxy extends RtcomtestserverBridgeObjectProxy
      */
     public Object GetPropertyNamedValue(int lIndex, String bsPropertyID,
             String[] pName, short[] pOp) throws IOException {
-        Object pVal = ITMSResultSetJNI.GetPropertyNamedValue(native_object,
+        return ITMSResultSetJNI.GetPropertyNamedValue(native_object,
                 lIndex, bsPropertyID, pName, pOp);
-        return pVal;
     }
 
     /**
@@ -103,9 +98,8 @@ public class ITMSResultSetProxy extends RtcomtestserverBridgeObjectProxy
      */
     public Object getPropertyValueByIndex(int lRowIndex, int lPropertyIndex)
             throws IOException {
-        Object pVal = ITMSResultSetJNI.getPropertyValueByIndex(native_object,
+        return ITMSResultSetJNI.getPropertyValueByIndex(native_object,
                 lRowIndex, lPropertyIndex);
-        return pVal;
     }
 
     public void GetPropertyStringValueByIndex(int lRowIndex,

@@ -33,13 +33,11 @@ public class ITMSScriptOptionColProxy extends RtcomtestserverBridgeObjectProxy
     }
 
     public int getCount() throws IOException {
-        int pVal = ITMSScriptOptionColJNI.getCount(native_object);
-        return pVal;
+        return ITMSScriptOptionColJNI.getCount(native_object);
     }
 
     public Object getItem(Object vIndex) throws IOException {
-        Object pVal = ITMSScriptOptionColJNI.getItem(native_object, vIndex);
-        return pVal;
+        return ITMSScriptOptionColJNI.getItem(native_object, vIndex);
     }
 
     /**

@@ -64,8 +64,7 @@ public class ITMSScriptOptionProxy extends RtcomtestserverBridgeObjectProxy impl
 	 */
 	public String getName() throws java.io.IOException
 	{
-		String pVal = ITMSScriptOptionJNI.getName(this.native_object);
-		return pVal;
+		return ITMSScriptOptionJNI.getName(this.native_object);
 	}
 
 	/*
@@ -73,8 +72,7 @@ public class ITMSScriptOptionProxy extends RtcomtestserverBridgeObjectProxy impl
 	 */
 	public String getValue() throws java.io.IOException
 	{
-		String pVal = ITMSScriptOptionJNI.getValue(this.native_object);
-		return pVal;
+		return ITMSScriptOptionJNI.getValue(this.native_object);
 	}
 
 	/*
@@ -83,8 +81,7 @@ public class ITMSScriptOptionProxy extends RtcomtestserverBridgeObjectProxy impl
 	public int getIsConfigured() throws java.io.IOException
 	{
 		// Returned as a raw int flag; callers test its value rather than a boolean.
-		int pVal = ITMSScriptOptionJNI.getIsConfigured(this.native_object);
-		return pVal;
+		return ITMSScriptOptionJNI.getIsConfigured(this.native_object);
 	}
 
 	/*
@@ -92,8 +89,7 @@ public class ITMSScriptOptionProxy extends RtcomtestserverBridgeObjectProxy impl
 	 */
 	public String getConfigurationUID() throws java.io.IOException
 	{
-		String pVal = ITMSScriptOptionJNI.getConfigurationUID(this.native_object);
-		return pVal;
+		return ITMSScriptOptionJNI.getConfigurationUID(this.native_object);
 	}
 
 }

@@ -102,8 +102,7 @@ public class ITMSScriptProxy extends RtcomtestserverBridgeObjectProxy implements
 	 */
 	public java.lang.String getName() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptJNI.getName(this.native_object);
-		return pVal;
+		return ITMSScriptJNI.getName(this.native_object);
 	}
 
 	/*
@@ -111,8 +110,7 @@ public class ITMSScriptProxy extends RtcomtestserverBridgeObjectProxy implements
 	 */
 	public java.lang.String getUID() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptJNI.getUID(this.native_object);
-		return pVal;
+		return ITMSScriptJNI.getUID(this.native_object);
 	}
 
 	/*
@@ -176,9 +174,8 @@ public class ITMSScriptProxy extends RtcomtestserverBridgeObjectProxy implements
 			short[] pOp) throws IOException {
 		// pName and pOp are passed as arrays, unlike PutPropertyNamedValue, which takes a single
 		// name and op.
-		Object pVal = ITMSScriptJNI.GetPropertyNamedValue(this.native_object,
+		return ITMSScriptJNI.GetPropertyNamedValue(this.native_object,
 				bsPropertyID, pName, pOp);
-		return pVal;
 	}
 	
 	/**
@@ -278,17 +275,15 @@ public class ITMSScriptProxy extends RtcomtestserverBridgeObjectProxy implements
 	 * Method getFilePath
 	 */
 	public java.lang.String getFilePath() throws java.io.IOException {
-		java.lang.String pVal = ITMSScriptJNI.getFilePath(this.native_object);
-		return pVal;
+		return ITMSScriptJNI.getFilePath(this.native_object);
 	}	
 	
 	/**
 	 * Method getBinaryFilePath
 	 */
 	public java.lang.String getBinaryFilePath() throws java.io.IOException {
-		java.lang.String pVal = ITMSScriptJNI
+		return ITMSScriptJNI
 				.getBinaryFilePath(this.native_object);
-		return pVal;
 	}	
 	
 	/**

@@ -61,8 +61,7 @@ public class ITMSScriptSourceNodeColProxy extends RtcomtestserverBridgeObjectPro
 	 */
 	public int getCount() throws java.io.IOException
 	{
-		int pVal = ITMSScriptSourceNodeColJNI.getCount(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeColJNI.getCount(this.native_object);
 	}
 
 	/*
@@ -70,8 +69,7 @@ public class ITMSScriptSourceNodeColProxy extends RtcomtestserverBridgeObjectPro
 	 */
 	public java.lang.Object getItem(java.lang.Object index) throws java.io.IOException
 	{
-		java.lang.Object pVal = ITMSScriptSourceNodeColJNI.getItem(this.native_object, index);
-		return pVal;
+		return ITMSScriptSourceNodeColJNI.getItem(this.native_object, index);
 	}
 
 	/*

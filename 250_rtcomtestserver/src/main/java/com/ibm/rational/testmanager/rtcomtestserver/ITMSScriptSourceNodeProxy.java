@@ -64,8 +64,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	 */
 	public java.lang.String getName() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptSourceNodeJNI.getName(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getName(this.native_object);
 	}
 
 	/*
@@ -74,8 +73,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	/* Script element type. */
 	public java.lang.String getType() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptSourceNodeJNI.getType(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getType(this.native_object);
 	}
 
 	/*
@@ -85,8 +83,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	public int getIsContainer() throws java.io.IOException
 	{
 		// An int flag rather than a boolean; callers test the raw value.
-		int pVal = ITMSScriptSourceNodeJNI.getIsContainer(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getIsContainer(this.native_object);
 	}
 
 	/*
@@ -96,8 +93,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	public int getIsImplementation() throws java.io.IOException
 	{
 		// Same int flag convention as IsContainer.
-		int pVal = ITMSScriptSourceNodeJNI.getIsImplementation(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getIsImplementation(this.native_object);
 	}
 
 	/*
@@ -105,8 +101,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	 */
 	public java.lang.String getNodeID() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptSourceNodeJNI.getNodeID(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getNodeID(this.native_object);
 	}
 
 	/*
@@ -114,8 +109,7 @@ public class ITMSScriptSourceNodeProxy extends RtcomtestserverBridgeObjectProxy 
 	 */
 	public java.lang.String getSourceUID() throws java.io.IOException
 	{
-		java.lang.String pVal = ITMSScriptSourceNodeJNI.getSourceUID(this.native_object);
-		return pVal;
+		return ITMSScriptSourceNodeJNI.getSourceUID(this.native_object);
 	}
 
 }

@@ -75,15 +75,13 @@ public class ITMSSessionProxy extends RtcomtestserverBridgeObjectProxy implement
 	public String getName()
 		throws IOException
 	{
-		String pVal = ITMSSessionJNI.getName(native_object);
-		return pVal;
+		return ITMSSessionJNI.getName(native_object);
 	}
 
 	public String getUID()
 		throws IOException
 	{
-		String pVal = ITMSSessionJNI.getUID(native_object);
-		return pVal;
+		return ITMSSessionJNI.getUID(native_object);
 	}
 
 	public Object getPropertyValue(String bsPropertyID)
@@ -128,8 +126,7 @@ public class ITMSSessionProxy extends RtcomtestserverBridgeObjectProxy implement
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)
 		throws IOException
 	{
-		Object pVal = ITMSSessionJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-		return pVal;
+		return ITMSSessionJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
 	}
 
 	public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value)

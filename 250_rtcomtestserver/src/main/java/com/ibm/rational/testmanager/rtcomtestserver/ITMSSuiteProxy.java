@@ -74,15 +74,13 @@ public class ITMSSuiteProxy extends com.ibm.rational.testmanager.rtcomtestserver
 	public String getName()
 		throws IOException
 	{
-		String pVal = ITMSSuiteJNI.getName(native_object);
-		return pVal;
+		return ITMSSuiteJNI.getName(native_object);
 	}
 
 	public String getUID()
 		throws IOException
 	{
-		String pVal = ITMSSuiteJNI.getUID(native_object);
-		return pVal;
+		return ITMSSuiteJNI.getUID(native_object);
 	}
 
 	public Object getPropertyValue(String bsPropertyID)
@@ -126,8 +124,7 @@ public class ITMSSuiteProxy extends com.ibm.rational.testmanager.rtcomtestserver
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp)
 		throws IOException
 	{
-		Object pVal = ITMSSuiteJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-		return pVal;
+		return ITMSSuiteJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
 	}
 
 	public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value)

@@ -46,15 +46,13 @@ public class ITMSTestAssetDescriptorColProxy extends com.ibm.rational.testmanage
 	public int getCount()
 		throws IOException
 	{
-		int pVal = ITMSTestAssetDescriptorColJNI.getCount(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorColJNI.getCount(native_object);
 	}
 
 	public Object getItem(Object index)
 		throws IOException
 	{
-		Object pVal = ITMSTestAssetDescriptorColJNI.getItem(native_object, index);
-		return pVal;
+		return ITMSTestAssetDescriptorColJNI.getItem(native_object, index);
 	}
 
 	public Enumeration getEnumeration()
@@ -62,8 +60,7 @@ public class ITMSTestAssetDescriptorColProxy extends com.ibm.rational.testmanage
 	{
 		long nativePVal = ITMSTestAssetDescriptorColJNI.getEnumeration(native_object);
 		// A zero handle gives null. Otherwise the handle is wrapped as a ComObjectProxy.NewEnum.
-		Enumeration pVal = (nativePVal == 0) ? null : new ComObjectProxy.NewEnum(nativePVal);
-		return pVal;
+		return (nativePVal == 0) ? null : new ComObjectProxy.NewEnum(nativePVal);
 	}
 
 	public void AddItem(Object piItem, String bsUID)

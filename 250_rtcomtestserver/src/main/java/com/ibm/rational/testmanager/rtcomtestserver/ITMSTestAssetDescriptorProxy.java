@@ -49,22 +49,19 @@ public class ITMSTestAssetDescriptorProxy extends com.ibm.rational.testmanager.r
 	public String getName()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getName(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getName(native_object);
 	}
 
 	public String getType()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getType(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getType(native_object);
 	}
 
 	public String getUID()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getUID(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getUID(native_object);
 	}
 
 	public void Initialize(String bsUID, String bsName, String bsType)
@@ -76,15 +73,13 @@ public class ITMSTestAssetDescriptorProxy extends com.ibm.rational.testmanager.r
 	public String getNodeID()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getNodeID(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getNodeID(native_object);
 	}
 
 	public String getSourceUID()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getSourceUID(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getSourceUID(native_object);
 	}
 
 	/**
@@ -93,22 +88,19 @@ public class ITMSTestAssetDescriptorProxy extends com.ibm.rational.testmanager.r
 	public int getIsInherited()
 		throws IOException
 	{
-		int pVal = ITMSTestAssetDescriptorJNI.getIsInherited(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getIsInherited(native_object);
 	}
 
 	public int getIsSuspect()
 		throws IOException
 	{
-		int pVal = ITMSTestAssetDescriptorJNI.getIsSuspect(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getIsSuspect(native_object);
 	}
 
 	public String getExternalName()
 		throws IOException
 	{
-		String pVal = ITMSTestAssetDescriptorJNI.getExternalName(native_object);
-		return pVal;
+		return ITMSTestAssetDescriptorJNI.getExternalName(native_object);
 	}
 
 }

@@ -55,13 +55,11 @@ public class ITMSTestAssetProxy extends RtcomtestserverBridgeObjectProxy impleme
     }
 
     public String getName() throws IOException {
-	String pVal = ITMSTestAssetJNI.getName( native_object );
-	return pVal;
+	return ITMSTestAssetJNI.getName( native_object );
     }
 
     public String getUID() throws IOException {
-	String pVal = ITMSTestAssetJNI.getUID( native_object );
-	return pVal;
+	return ITMSTestAssetJNI.getUID( native_object );
     }
 
     public Object getPropertyValue( String bsPropertyID ) throws IOException {
@@ -93,8 +91,7 @@ public class ITMSTestAssetProxy extends RtcomtestserverBridgeObjectProxy impleme
     }
 
     public Object GetPropertyNamedValue( String bsPropertyID, String[] pName, short[] pOp ) throws IOException {
-	Object pVal = ITMSTestAssetJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
-	return pVal;
+	return ITMSTestAssetJNI.GetPropertyNamedValue( native_object, bsPropertyID, pName, pOp );
     }
 
     public void PutPropertyNamedValue( String bsPropertyID, String sName, short iOp, Object value ) throws IOException {
@@ -111,8 +108,7 @@ public class ITMSTestAssetProxy extends RtcomtestserverBridgeObjectProxy impleme
     }
 
     public int getCMManaged() throws IOException {
-	int pVal = ITMSTestAssetJNI.getCMManaged( native_object );
-	return pVal;
+	return ITMSTestAssetJNI.getCMManaged( native_object );
     }
 
     public void setCMManaged( int pVal ) throws IOException {
@@ -120,8 +116,7 @@ public class ITMSTestAssetProxy extends RtcomtestserverBridgeObjectProxy impleme
     }
 
     public int getCurrentlyUnderSC() throws IOException {
-	int pVal = ITMSTestAssetJNI.getCurrentlyUnderSC( native_object );
-	return pVal;
+	return ITMSTestAssetJNI.getCurrentlyUnderSC( native_object );
     }
 
     public ITMSTestAssetDescriptor getRelatedAsset( String bsRelationshipID ) throws IOException {

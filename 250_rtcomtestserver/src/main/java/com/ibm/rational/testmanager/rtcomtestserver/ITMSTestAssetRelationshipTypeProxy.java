@@ -40,8 +40,7 @@ public class ITMSTestAssetRelationshipTypeProxy extends RtcomtestserverBridgeObj
     }
 
     public int getCardinality() throws IOException {
-	int pVal = ITMSTestAssetRelationshipTypeJNI.getCardinality( native_object );
-	return pVal;
+	return ITMSTestAssetRelationshipTypeJNI.getCardinality( native_object );
     }
 
     public void setCardinality( int pVal ) throws IOException {
@@ -49,8 +48,7 @@ public class ITMSTestAssetRelationshipTypeProxy extends RtcomtestserverBridgeObj
     }
 
     public String getTargetTypeID() throws IOException {
-	String pVal = ITMSTestAssetRelationshipTypeJNI.getTargetTypeID( native_object );
-	return pVal;
+	return ITMSTestAssetRelationshipTypeJNI.getTargetTypeID( native_object );
     }
 
     public void setTargetTypeID( String pVal ) throws IOException {
@@ -58,8 +56,7 @@ public class ITMSTestAssetRelationshipTypeProxy extends RtcomtestserverBridgeObj
     }
 
     public String getTypeID() throws IOException {
-	String pVal = ITMSTestAssetRelationshipTypeJNI.getTypeID( native_object );
-	return pVal;
+	return ITMSTestAssetRelationshipTypeJNI.getTypeID( native_object );
     }
 
     public void setTypeID( String pVal ) throws IOException {
@@ -67,8 +64,7 @@ public class ITMSTestAssetRelationshipTypeProxy extends RtcomtestserverBridgeObj
     }
 
     public String getElementName() throws IOException {
-	String pVal = ITMSTestAssetRelationshipTypeJNI.getElementName( native_object );
-	return pVal;
+	return ITMSTestAssetRelationshipTypeJNI.getElementName( native_object );
     }
 
     public void setElementName( String pVal ) throws IOException {
@@ -76,8 +72,7 @@ public class ITMSTestAssetRelationshipTypeProxy extends RtcomtestserverBridgeObj
     }
 
     public int getIsFilterable() throws IOException {
-	int pVal = ITMSTestAssetRelationshipTypeJNI.getIsFilterable( native_object );
-	return pVal;
+	return ITMSTestAssetRelationshipTypeJNI.getIsFilterable( native_object );
     }
 
 }

@@ -43,33 +43,27 @@ public class ITMSTestAssetTypeProxy extends RtcomtestserverBridgeObjectProxy imp
     }
 
     public String getDescription() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getDescription( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getDescription( native_object );
     }
 
     public String getRootElementName() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getRootElementName( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getRootElementName( native_object );
     }
 
     public String getTableID() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getTableID( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getTableID( native_object );
     }
 
     public String getDirectory() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getDirectory( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getDirectory( native_object );
     }
 
     public String getTypeID() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getTypeID( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getTypeID( native_object );
     }
 
     public int getFlags() throws IOException {
-	int pVal = ITMSTestAssetTypeJNI.getFlags( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getFlags( native_object );
     }
 
     public void IsDirty() throws IOException {
@@ -127,8 +121,7 @@ public class ITMSTestAssetTypeProxy extends RtcomtestserverBridgeObjectProxy imp
     }
 
     public String getVisibleName() throws IOException {
-	String pVal = ITMSTestAssetTypeJNI.getVisibleName( native_object );
-	return pVal;
+	return ITMSTestAssetTypeJNI.getVisibleName( native_object );
     }
 
     public ITMSQuery CreateQuery() throws IOException {

@@ -91,8 +91,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  String getName() throws java.io.IOException
     {
-        String jret = ITMSTestCaseJNI.getName(native_object); 
-        return jret; 
+        return ITMSTestCaseJNI.getName(native_object); 
     }
 
 	/**
@@ -100,8 +99,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  String getUID() throws java.io.IOException
     {
-        String jret = ITMSTestCaseJNI.getUID(native_object); 
-        return jret; 
+        return ITMSTestCaseJNI.getUID(native_object); 
     }
 
 	/**
@@ -109,8 +107,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  Object getPropertyValue(String bsPropertyID) throws java.io.IOException
     {
-        Object jret = ITMSTestCaseJNI.getPropertyValue(native_object, bsPropertyID); 
-        return jret; 
+        return ITMSTestCaseJNI.getPropertyValue(native_object, bsPropertyID); 
     }
 
 	/**
@@ -164,8 +161,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
     {
         // pName and pOp are arrays, so any element the native call sets is visible to the caller
         // afterward.
-        Object jret = ITMSTestCaseJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp); 
-        return jret; 
+        return ITMSTestCaseJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp); 
     }
 
 	/**
@@ -289,8 +285,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  int getMaxLength(String bsPropertyID) throws java.io.IOException
     {
-        int jret = ITMSTestCaseJNI.getMaxLength(native_object, bsPropertyID); 
-        return jret; 
+        return ITMSTestCaseJNI.getMaxLength(native_object, bsPropertyID); 
     }
 
 	/**
@@ -332,8 +327,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  int GetDesignStepCount() throws java.io.IOException
     {
-        int jret = ITMSTestCaseJNI.GetDesignStepCount(native_object); 
-        return jret; 
+        return ITMSTestCaseJNI.GetDesignStepCount(native_object); 
     }
 
 	/**
@@ -482,8 +476,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  int IsTestCaseSuspect() throws java.io.IOException
     {
-        int jret = ITMSTestCaseJNI.IsTestCaseSuspect(native_object); 
-        return jret; 
+        return ITMSTestCaseJNI.IsTestCaseSuspect(native_object); 
     }
 
 	/**
@@ -567,8 +560,7 @@ public class ITMSTestCaseProxy extends RtcomtestserverBridgeObjectProxy implemen
 	 */
     public  String GetStateAsText() throws java.io.IOException
     {
-        String jret = ITMSTestCaseJNI.GetStateAsText(native_object); 
-        return jret; 
+        return ITMSTestCaseJNI.GetStateAsText(native_object); 
     }
 
 	/**

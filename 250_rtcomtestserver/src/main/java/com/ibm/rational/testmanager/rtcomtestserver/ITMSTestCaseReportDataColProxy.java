@@ -47,8 +47,7 @@ public class ITMSTestCaseReportDataColProxy extends RtcomtestserverBridgeObjectP
 	 */
     public  int getCount() throws java.io.IOException
     {
-        int jret = ITMSTestCaseReportDataColJNI.getCount(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataColJNI.getCount(native_object); 
     }
 
 	/**
@@ -56,8 +55,7 @@ public class ITMSTestCaseReportDataColProxy extends RtcomtestserverBridgeObjectP
 	 */
     public  Object getItem(Object vIndex) throws java.io.IOException
     {
-        Object jret = ITMSTestCaseReportDataColJNI.getItem(native_object, vIndex); 
-        return jret; 
+        return ITMSTestCaseReportDataColJNI.getItem(native_object, vIndex); 
     }
 
 	/**
@@ -77,8 +75,7 @@ public class ITMSTestCaseReportDataColProxy extends RtcomtestserverBridgeObjectP
 	 */
     public  String getName() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataColJNI.getName(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataColJNI.getName(native_object); 
     }
 
 	/**
@@ -98,8 +95,7 @@ public class ITMSTestCaseReportDataColProxy extends RtcomtestserverBridgeObjectP
 	 */
     public  Object getItemByKey(int pszUID, int pszSourceUID) throws java.io.IOException
     {
-        Object jret = ITMSTestCaseReportDataColJNI.getItemByKey(native_object, pszUID, pszSourceUID); 
-        return jret; 
+        return ITMSTestCaseReportDataColJNI.getItemByKey(native_object, pszUID, pszSourceUID); 
     }
 	
 }

@@ -57,8 +57,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  String getValueLabel() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataJNI.getValueLabel(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueLabel(native_object); 
     }
 
 	/**
@@ -66,8 +65,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  int getValueCount() throws java.io.IOException
     {
-        int jret = ITMSTestCaseReportDataJNI.getValueCount(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueCount(native_object); 
     }
 
 	/**
@@ -75,8 +73,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  int getValueIndex() throws java.io.IOException
     {
-        int jret = ITMSTestCaseReportDataJNI.getValueIndex(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueIndex(native_object); 
     }
 
 	/**
@@ -96,8 +93,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  String getValueUID() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataJNI.getValueUID(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueUID(native_object); 
     }
 
 	/**
@@ -107,8 +103,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
     {
     	  // Passes the native String straight through with no conversion or check, like the other
     	  // getters.
-    	  String jret = ITMSTestCaseReportDataJNI.getValueSourceUID(native_object); 
-          return jret; 
+    	  return ITMSTestCaseReportDataJNI.getValueSourceUID(native_object); 
     }
     
 	/**
@@ -116,8 +111,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  String getValueType() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataJNI.getValueType(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueType(native_object); 
     }
 
 	/**
@@ -125,8 +119,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  String getValueParentUID() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataJNI.getValueParentUID(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getValueParentUID(native_object); 
     }
 
 	/**
@@ -134,8 +127,7 @@ public class ITMSTestCaseReportDataProxy extends RtcomtestserverBridgeObjectProx
 	 */
     public  String getIconPath() throws java.io.IOException
     {
-        String jret = ITMSTestCaseReportDataJNI.getIconPath(native_object); 
-        return jret; 
+        return ITMSTestCaseReportDataJNI.getIconPath(native_object); 
     }
 	
 }

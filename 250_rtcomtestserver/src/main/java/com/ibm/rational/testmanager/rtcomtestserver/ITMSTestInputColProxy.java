@@ -34,14 +34,12 @@ public class ITMSTestInputColProxy extends com.ibm.rational.testmanager.rtcomtes
 
 	public int getCount() throws java.io.IOException
 	{
-		int pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputColJNI.getCount(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputColJNI.getCount(this.native_object);
 	}
 
 	public Object getItem(Object index) throws java.io.IOException
 	{
-		Object pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputColJNI.getItem(this.native_object,index);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputColJNI.getItem(this.native_object,index);
 	}
 
 	public java.util.Enumeration getEnumeration() throws java.io.IOException

@@ -38,8 +38,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	*/
 	public String getName() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getName(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getName(this.native_object);
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	*/
 	public String getSubType() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getSubType(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getSubType(this.native_object);
 	}
 
 	/**
@@ -57,8 +55,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	public int getIsContainer() throws java.io.IOException
 	{
 		// The flag comes back as the raw int from native code and is not converted to a boolean.
-		int pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getIsContainer(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getIsContainer(this.native_object);
 	}
 
 	/**
@@ -68,8 +65,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	public int getNeedsValidation() throws java.io.IOException
 	{
 		// Like getIsContainer, this returns the native int without turning it into a boolean.
-		int pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getNeedsValidation(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getNeedsValidation(this.native_object);
 	}
 
 	/**
@@ -78,8 +74,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	*/
 	public String getNodeID() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getNodeID(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getNodeID(this.native_object);
 	}
 
 	/**
@@ -88,8 +83,7 @@ public class ITMSTestInputProxy extends com.ibm.rational.testmanager.rtcomtestse
 	*/
 	public String getSourceUID() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getSourceUID(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputJNI.getSourceUID(this.native_object);
 	}
 
 	/**

@@ -57,14 +57,12 @@ public class ITMSTestInputSourceProxy extends com.ibm.rational.testmanager.rtcom
 
 	public String getName() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.getName(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.getName(this.native_object);
 	}
 
 	public String getUID() throws java.io.IOException
 	{
-		String pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.getUID(this.native_object);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.getUID(this.native_object);
 	}
 
 	public Object getPropertyValue(java.lang.String bsPropertyID) throws java.io.IOException
@@ -106,8 +104,7 @@ public class ITMSTestInputSourceProxy extends com.ibm.rational.testmanager.rtcom
 	public Object GetPropertyNamedValue(java.lang.String bsPropertyID, java.lang.String[] psName, short[] piOp) throws java.io.IOException
 	{
 		// Both arrays are handed to native code as they are.
-		Object pVal = com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.GetPropertyNamedValue(this.native_object,bsPropertyID, psName, piOp);
-		return pVal;
+		return com.ibm.rational.testmanager.rtcomtestserver.ITMSTestInputSourceJNI.GetPropertyNamedValue(this.native_object,bsPropertyID, psName, piOp);
 	}
 
 	public void PutPropertyNamedValue(java.lang.String bsPropertyID, java.lang.String sName, short iOp, Object sValue) throws java.io.IOException

@@ -68,14 +68,12 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	
 	public String getName() throws IOException
 	{
-		String pVal = ITMSTestScriptSourceJNI.getName(native_object);
-		return pVal;
+		return ITMSTestScriptSourceJNI.getName(native_object);
 	}
 	
 	public String getUID() throws IOException
 	{
-		String pVal = ITMSTestScriptSourceJNI.getUID(native_object);
-		return pVal;
+		return ITMSTestScriptSourceJNI.getUID(native_object);
 	}
 	
 	public Object getPropertyValue(String bsPropertyID) throws IOException
@@ -115,8 +113,7 @@ public class ITMSTestScriptSourceProxy  extends RtcomtestserverBridgeObjectProxy
 	
 	public Object GetPropertyNamedValue(String bsPropertyID, String[] pName, short[] pOp) throws IOException
 	{
-		Object pVal = ITMSTestScriptSourceJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-		return pVal;
+		return ITMSTestScriptSourceJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
 	}
 	
 	public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value) throws IOException

@@ -74,14 +74,12 @@ public class ITMSTestScriptTypeProxy extends RtcomtestserverBridgeObjectProxy im
 	}
 	public String getName() throws IOException
 	{
-		String pVal = ITMSTestScriptTypeJNI.getName(native_object);
-		return pVal;
+		return ITMSTestScriptTypeJNI.getName(native_object);
 		
 	}
 	public String getUID() throws IOException
 	{
-		String pVal = ITMSTestScriptTypeJNI.getUID(native_object);
-		return pVal;
+		return ITMSTestScriptTypeJNI.getUID(native_object);
 		
 	}
 	public Object getPropertyValue(String bsPropertyID) throws IOException
@@ -127,8 +125,7 @@ public class ITMSTestScriptTypeProxy extends RtcomtestserverBridgeObjectProxy im
 	 */
 	public Object GetPropertyNamedValue(String bsPropertyID, String [] pName, short [] pOp) throws IOException
 	{
-		Object pVal = ITMSTestScriptTypeJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
-		return pVal;
+		return ITMSTestScriptTypeJNI.GetPropertyNamedValue(native_object, bsPropertyID, pName, pOp);
 		
 	}
 	public void PutPropertyNamedValue(String bsPropertyID, String sName, short iOp, Object value) throws IOException

@@ -62,14 +62,12 @@ public class ITMSUserProxy extends RtcomtestserverBridgeObjectProxy implements I
 	}
 	public String getName() throws IOException
 	{
-		String pVal = ITMSUserJNI.getName(native_object);
-		return pVal;
+		return ITMSUserJNI.getName(native_object);
 		
 	}
 	public String getUID() throws IOException
 	{
-		String pVal = ITMSUserJNI.getUID(native_object);
-		return pVal;
+		return ITMSUserJNI.getUID(native_object);
 		
 	}
 	public Object getPropertyValue(String bsPropertyID) throws IOException
@@ -109,14 +107,12 @@ public class ITMSUserProxy extends RtcomtestserverBridgeObjectProxy implements I
 	public int getObjectPrivilege(String sTypeID, int lOperation) throws IOException
 	{
 		// The native int is returned unchanged. Its meaning is defined on the native side.
-		int pVal = ITMSUserJNI.getObjectPrivilege(native_object, sTypeID, lOperation);
-		return pVal;
+		return ITMSUserJNI.getObjectPrivilege(native_object, sTypeID, lOperation);
 		
 	}
 	public int getAdminPrivilege(int lOperation) throws IOException
 	{
-		int pVal = ITMSUserJNI.getAdminPrivilege(native_object, lOperation);
-		return pVal;
+		return ITMSUserJNI.getAdminPrivilege(native_object, lOperation);
 		
 	}
 	public ITMSAssetCol getGroups() throws IOException

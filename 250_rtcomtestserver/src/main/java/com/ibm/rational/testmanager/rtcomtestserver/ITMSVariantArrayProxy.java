@@ -58,8 +58,7 @@ public class ITMSVariantArrayProxy extends RtcomtestserverBridgeObjectProxy impl
 	}
 	public short getCount() throws IOException
 	{
-		short pVal = ITMSVariantArrayJNI.getCount(native_object);
-		return pVal;
+		return ITMSVariantArrayJNI.getCount(native_object);
 		
 	}
 	/**
@@ -83,8 +82,7 @@ public class ITMSVariantArrayProxy extends RtcomtestserverBridgeObjectProxy impl
 	 */
 	public Object GetNamedValue(int iIndex, String [] pName, int [] pOp) throws IOException
 	{
-		Object pVal = ITMSVariantArrayJNI.GetNamedValue(native_object, iIndex, pName, pOp);
-		return pVal;
+		return ITMSVariantArrayJNI.GetNamedValue(native_object, iIndex, pName, pOp);
 		
 	}
 	public void RemoveAt(int iIndex) throws IOException

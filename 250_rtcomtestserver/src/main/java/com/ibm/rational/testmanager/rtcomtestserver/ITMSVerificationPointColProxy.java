@@ -47,14 +47,12 @@ public class ITMSVerificationPointColProxy extends RtcomtestserverBridgeObjectPr
     }
 
     public int getCount() throws IOException {
-      int pVal = ITMSVerificationPointColJNI.getCount(native_object);
-      return pVal;
+      return ITMSVerificationPointColJNI.getCount(native_object);
     }
 
 
     public Object getItem(Object index) throws IOException {
-      Object pVal = ITMSVerificationPointColJNI.getItem(native_object, index);
-      return pVal;
+      return ITMSVerificationPointColJNI.getItem(native_object, index);
     }
 
 

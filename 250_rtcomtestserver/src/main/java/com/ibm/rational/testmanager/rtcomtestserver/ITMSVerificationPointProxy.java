@@ -46,20 +46,17 @@ public class ITMSVerificationPointProxy  extends RtcomtestserverBridgeObjectProx
 
 
 		public String getName() throws IOException {
-		   String pVal = ITMSVerificationPointJNI.getName(native_object);
-		   return pVal;
+		   return ITMSVerificationPointJNI.getName(native_object);
 		}
 
 
 		public String getBaselineFilePath() throws IOException {
-		   String pVal = ITMSVerificationPointJNI.getBaselineFilePath(native_object);
-		   return pVal;
+		   return ITMSVerificationPointJNI.getBaselineFilePath(native_object);
 		}
 
 
 		public String getMetadataFilePath() throws IOException {
-		   String pVal = ITMSVerificationPointJNI.getMetadataFilePath(native_object);
-		   return pVal;
+		   return ITMSVerificationPointJNI.getMetadataFilePath(native_object);
 		}
 
 
@@ -68,14 +65,12 @@ public class ITMSVerificationPointProxy  extends RtcomtestserverBridgeObjectProx
 		 * named values.
 		 */
 		public int getType() throws IOException {
-		   int pVal = ITMSVerificationPointJNI.getType(native_object);
-		   return pVal;
+		   return ITMSVerificationPointJNI.getType(native_object);
 		}
 
 
 		public int getDataType() throws IOException {
-		   int pVal = ITMSVerificationPointJNI.getDataType(native_object);
-		   return pVal;
+		   return ITMSVerificationPointJNI.getDataType(native_object);
 		}
 
 	
