@@ -353,8 +353,7 @@ public class QAPropertyTable extends Composite
 			{
 				try
 				{
-					Composite w = QAPropertyWidgetFactory.getInstance().createEditor(_property, _table ,SWT.NONE, _translator);
-					return w;
+					return QAPropertyWidgetFactory.getInstance().createEditor(_property, _table ,SWT.NONE, _translator);
 				}
 				catch (CoreException e)
 				{

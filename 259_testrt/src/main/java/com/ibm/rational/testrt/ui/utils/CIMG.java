@@ -283,7 +283,6 @@ public class CIMG {
     } else {
       img_name = I_UNCHECKED_BOX;
     }
-    Image result = Get(img_name);
-    return result;
+    return Get(img_name);
   }
 }

@@ -69,8 +69,7 @@ public class FileSelectorLabelProvider implements ILabelProvider {
       if (workbenchAdapter == null) {
         return null;
       }
-      String w = workbenchAdapter.getLabel(element);
-      return w;
+      return workbenchAdapter.getLabel(element);
     }
     return null;
   }
