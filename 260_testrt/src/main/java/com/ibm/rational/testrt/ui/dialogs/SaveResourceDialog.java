@@ -91,8 +91,7 @@ public class SaveResourceDialog extends StatusDialog
 	}
 
 	protected Control createContents(Composite parent) {
-		Control c = super.createContents(parent);
-		return c;
+		return super.createContents(parent);
 	}
 	
 	private void doSelectAll(boolean select) {

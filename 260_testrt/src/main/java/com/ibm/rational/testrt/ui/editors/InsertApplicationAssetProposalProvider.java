@@ -165,8 +165,7 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
 					if (n1 == n2) return 0;
 					if (n1 == null) return -1;
 					if (n2 == null) return 1;
-					int c = n1.compareToIgnoreCase(n2);
-					return c;
+					return n1.compareToIgnoreCase(n2);
 				}
 			});
 			for (int i=0; i<assets.size(); i++) {
@@ -325,8 +324,7 @@ public class InsertApplicationAssetProposalProvider implements IContentProposalP
 		 * @see org.eclipse.jface.fieldassist.IContentProposal#getDescription()
 		 */
 		public String getDescription() {
-			String d = asset.getType().getElementName();
-			return d;
+			return asset.getType().getElementName();
 		}
 		
 		/* (non-Javadoc)

@@ -245,8 +245,7 @@ public class TDPView extends ViewPart implements ISelectionChangedListener {
 		String v = TestRTUiPlugin.getDefault().getPreferenceStore().getString(P_TDPVIEW_SASH_WEIGHT);
 		if (v == null)
 			return null;
-		int[] w = CorePrefsUtil.StringToArray(v);
-		return w;
+		return CorePrefsUtil.StringToArray(v);
 	}
 
 	/**

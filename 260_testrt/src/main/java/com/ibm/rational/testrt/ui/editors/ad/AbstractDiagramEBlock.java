@@ -726,8 +726,7 @@ public abstract class AbstractDiagramEBlock extends AbstractEditorBlock implemen
 	{
 		String v = getPersistentProperty(P_EDITOR_SASH_WEIGHT);
 		if (v== null) return null;
-		int[] w = CorePrefsUtil.StringToArray(v);
-		return w;
+		return CorePrefsUtil.StringToArray(v);
 	}
 
 	public void widgetDisposed(DisposeEvent e)

@@ -228,8 +228,7 @@ public class OverrideConfigurationDialog extends StatusDialog implements
 
 	private OverrideValue createOV(Boolean ovr, Boolean activated) {
 		// Writes "true", "false" or null, matching what fromString reads back.
-		OverrideValue v = createOV(ovr,activated==null? null : Boolean.toString(activated.booleanValue()));
-		return v;
+		return createOV(ovr,activated==null? null : Boolean.toString(activated.booleanValue()));
 	}
 
 	/**

@@ -209,8 +209,7 @@ public class OverrideConfigurationWidget implements SelectionListener {
 
 	private OverrideValue createOV(Boolean ovr, Boolean activated) {
 		// Writes "true", "false" or null, matching fromString.
-		OverrideValue v = createOV(ovr,activated==null? null : Boolean.toString(activated.booleanValue()));
-		return v;
+		return createOV(ovr,activated==null? null : Boolean.toString(activated.booleanValue()));
 	}
 
 	/**

@@ -1599,8 +1599,7 @@ public class CallsDefinitionEBlock
     String v = getPersistentProperty(SASH_WEIGHT);
     if(v==null)
       return null;
-    int[] w = CorePrefsUtil.StringToArray(v);
-    return w;
+    return CorePrefsUtil.StringToArray(v);
   }
 
   /**
@@ -2944,8 +2943,7 @@ public class CallsDefinitionEBlock
           return true;
         }
       }
-      boolean res = super.run(_selection, same_class);
-      return res;
+      return super.run(_selection, same_class);
     }
     public void setEnabled(boolean enabled) {
       super.setEnabled(enabled);

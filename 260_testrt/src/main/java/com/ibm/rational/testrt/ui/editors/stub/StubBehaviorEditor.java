@@ -363,8 +363,7 @@ extends EditorPart
             String v = input.getFile().getPersistentProperty(name);
             if(v == null)
                 return null;
-            int[] w = CorePrefsUtil.StringToArray(v);
-            return w;
+            return CorePrefsUtil.StringToArray(v);
         } catch (CoreException x) {
             Log.log(Log.TSUI0003E_GETTING_PERSISTENT_PROPERTY, x);             
         }

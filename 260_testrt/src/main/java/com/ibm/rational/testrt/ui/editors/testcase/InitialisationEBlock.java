@@ -135,8 +135,7 @@ public class InitialisationEBlock extends AbstractEditorBlock implements Dispose
 		String v = getPersistentProperty(EDITOR_SASH_WEIGHT);
 		// Null means nothing was saved yet; createControl then uses the default weights.
 		if(v==null) return null;
-		int[] w = CorePrefsUtil.StringToArray(v);
-		return w;
+		return CorePrefsUtil.StringToArray(v);
 	}
 	
 	/* (non-Javadoc)

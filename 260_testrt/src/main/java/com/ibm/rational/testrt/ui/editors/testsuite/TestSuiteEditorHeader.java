@@ -161,8 +161,7 @@ public class TestSuiteEditorHeader extends EditorHeader implements PaintListener
 	}
 	
 	private String getComboText(TestSuiteRunIndex r) {
-		String s = RunUtils.getDisplayedNameAndDate(r.getRunPath(), "test_results");
-		return s;
+		return RunUtils.getDisplayedNameAndDate(r.getRunPath(), "test_results");
 	}
 
 	/**

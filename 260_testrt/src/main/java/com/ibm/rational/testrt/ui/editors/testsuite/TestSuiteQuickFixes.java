@@ -327,8 +327,7 @@ public class TestSuiteQuickFixes implements IQuickFixProvider
 
 		@Override
 		public String getText() {
-			String s = NLS.bind(TSMSG.TSQF_RENAME_REQUIREMENT_LABEL, new_name);
-			return s;
+			return NLS.bind(TSMSG.TSQF_RENAME_REQUIREMENT_LABEL, new_name);
 		}
 
 		@Override
@@ -685,8 +684,7 @@ public class TestSuiteQuickFixes implements IQuickFixProvider
 
 		@Override
 		public String getText() {
-			String s = NLS.bind(TSMSG.TSQF_DELETE_DECLARATION, variable.getName());
-			return s;
+			return NLS.bind(TSMSG.TSQF_DELETE_DECLARATION, variable.getName());
 		}
 
 		@Override

@@ -748,9 +748,8 @@ public class TVMultiEBlock extends AbstractEditorBlock implements ITestedVariabl
 
 			public ViewerCell findSelectedCell(ColumnViewer viewer,
 					ViewerCell currentSelectedCell, Event event) {
-				ViewerCell result = super.findSelectedCell(viewer,
+				return super.findSelectedCell(viewer,
 						currentSelectedCell, event);
-				return result;
 			}
 
 			public boolean isNavigationEvent(ColumnViewer viewer, Event event) {
