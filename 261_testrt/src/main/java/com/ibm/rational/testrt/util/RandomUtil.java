@@ -31,7 +31,6 @@ public class RandomUtil {
 	    // The hex round trip keeps the value, so the char falls in [min, max), or is min when both
 	    // are equal. Example: 'a' and 'd' give a, b or c.
 	    long randNumber = (long)(Math.random() * (maxLg - minLg)) + minLg;
-	    char c = (char)Integer.parseInt(Long.toHexString(randNumber), 16);
-	    return c;
+	    return (char)Integer.parseInt(Long.toHexString(randNumber), 16);
 	}
 }

@@ -19,15 +19,13 @@ public class RealMarkerRegistry implements IMarkerRegistry{
 	public IMarker createMarker(String type) throws CoreException {	
 		// Delegates to the wrapped resource, which must be non-null. Markers are created on it and
 		// searched from it.
-		IMarker m = this.resource.createMarker(type);
-		return m;
+		return this.resource.createMarker(type);
 	}
 
 	@Override
 	public IMarker[] findMarkers(String type, boolean includeSubtypes,
 			int depth) throws CoreException {
-		IMarker[] m = this.resource.findMarkers(type, includeSubtypes, depth);
-		return m;
+		return this.resource.findMarkers(type, includeSubtypes, depth);
 	}
 
 

@@ -324,8 +324,7 @@ public class ModelAccess
     // The second argument false means the path is not percent-encoded.
     URI uri = URI.createPlatformResourceURI(file.getFullPath().toString(), false);
 
-    TestResource res = reload(uri);
-    return res;
+    return reload(uri);
   }
 
 

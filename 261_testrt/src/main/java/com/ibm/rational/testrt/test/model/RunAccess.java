@@ -729,8 +729,7 @@ public class RunAccess {
         String id = tv.getExistingId();
         EObject container = tv.eContainer();
         if (container instanceof CheckBlock) {
-            AbstractVariableResult res = cbr.getTestedVariables().get(id);
-            return res;
+            return cbr.getTestedVariables().get(id);
         }
         // A range has no result of its own; the result measured for the variable owning the range
         // is returned.
@@ -748,8 +747,7 @@ public class RunAccess {
                 return getResultFor (id, (StructResult)avr);
             }
         } else if (container instanceof Constructor) {
-            AbstractVariableResult res = cbr.getTestedVariables().get(id);
-            return res;
+            return cbr.getTestedVariables().get(id);
         }
         return null;
     }
