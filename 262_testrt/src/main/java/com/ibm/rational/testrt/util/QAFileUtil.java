@@ -240,8 +240,7 @@ public class QAFileUtil {
         ;
       if (i==text.length()) return null;
       final String path = text.substring(start,i);
-      final IPath p = new Path(path);
-      return p;
+      return new Path(path);
     } 
     return null;
   }

@@ -29,8 +29,7 @@ public class XMLParser
 		try
 		{
 			// A malformed number, e.g. "1.5" for an int, gives the default instead of throwing.
-			float value=Float.parseFloat(v);
-			return value;
+			return Float.parseFloat(v);
 		}
 		catch(NumberFormatException ex)
 		{
@@ -45,8 +44,7 @@ public class XMLParser
 			return default_value;
 		try
 		{
-			int value=Integer.parseInt(v);
-			return value;
+			return Integer.parseInt(v);
 		}
 		catch(NumberFormatException ex)
 		{

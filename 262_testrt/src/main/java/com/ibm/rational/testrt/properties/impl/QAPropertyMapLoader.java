@@ -31,8 +31,7 @@ public class QAPropertyMapLoader {
 	public QAPropertyMapGroup load(String filename, FilterValue applyValues, int[] maskValues, ILog log) throws Exception {
 		FileInputStream file = new FileInputStream(filename);
 		try {
-			QAPropertyMapGroup g = load(file, filename, applyValues, maskValues, log);
-			return g;
+			return load(file, filename, applyValues, maskValues, log);
 		} finally {
 			file.close();
 		}
