@@ -145,8 +145,7 @@ public class FunctionNode extends ModelElement implements IConstraintElement {
 	public String getName() {
 		 // Default-constructed nodes have no name property, so they report an empty name.
 		 if (this.getProperty("modelElement_name") == null){
-			 String c ="";
-			 return c;
+			 return "";
 		 } else {
 		return this.getProperty("modelElement_name").toString();
 		 }
