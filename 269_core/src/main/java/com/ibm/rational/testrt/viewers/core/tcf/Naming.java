@@ -38,8 +38,7 @@ class Naming {
             int arg = c - '0';
             if (arg == n) {
               // we got it
-              String res = text.substring(0,i) + value + text.substring(i+2);
-              return res;
+              return text.substring(0,i) + value + text.substring(i+2);
             }
           }
         }

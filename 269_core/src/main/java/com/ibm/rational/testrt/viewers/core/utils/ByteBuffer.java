@@ -61,8 +61,7 @@ public class ByteBuffer {
 
 	public byte read() {
 		if (canRead()) {
-			byte b = buff[read_index++];
-			return b;
+			return buff[read_index++];
 		}
 		throw new Error("read buffer overflow");
 	}

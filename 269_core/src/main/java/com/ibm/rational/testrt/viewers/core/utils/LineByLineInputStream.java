@@ -36,8 +36,7 @@ public class LineByLineInputStream {
 	public String readString() throws IOException {
 		if (readLine()) {
 			// The decoded span includes the trailing '\n' when there is one.
-			String s = new String(line, start, end - start + 1, "UTF-8");
-			return s;
+			return new String(line, start, end - start + 1, "UTF-8");
 		}
 		return null;
 	}

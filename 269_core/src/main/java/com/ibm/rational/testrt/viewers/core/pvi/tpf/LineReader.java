@@ -28,8 +28,7 @@ public class LineReader {
      * throws.
      */
     public char read() {
-        char c = line.charAt(index++);
-        return c;
+        return line.charAt(index++);
     }
 
     /**
