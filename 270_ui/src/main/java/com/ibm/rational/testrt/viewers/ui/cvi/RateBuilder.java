@@ -603,8 +603,7 @@ public class RateBuilder  {
 
 	/** Show a 'No result' case */
 	private DDocument buildNoDocument() {
-		DDocument d = new DDocument("NoRatesDocument", "NoRatesDocument");
-		return d;
+		return new DDocument("NoRatesDocument", "NoRatesDocument");
 	}
 	
 	/* Displays rates information */

@@ -538,8 +538,7 @@ public class PVIOutline extends Page implements IContentOutlinePage, ISelectionP
 
 	private TreePath[] convertNodeTreePath(TreePath[] tps) {
 		ArrayList<TreePath> ntps = new ArrayList<TreePath>();
-		TreePath[] result = ntps.toArray(new TreePath[ntps.size()]);
-		return result;
+		return ntps.toArray(new TreePath[ntps.size()]);
 	}
 
 	private void restoreTreeState() {

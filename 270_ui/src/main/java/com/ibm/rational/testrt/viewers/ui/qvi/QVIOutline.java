@@ -306,8 +306,7 @@ public class QVIOutline extends Page implements IContentOutlinePage,
     @SuppressWarnings("unused")
     private TreePath[] convertNodeTreePath(TreePath[] tps) {
 	ArrayList<TreePath> ntps = new ArrayList<TreePath>();
-	TreePath[] result = ntps.toArray(new TreePath[ntps.size()]);
-	return result;
+	return ntps.toArray(new TreePath[ntps.size()]);
     }
 
     // restoreTreeState()

@@ -345,10 +345,9 @@ public class VIMG {
     		String name, int hotspotx, int hotspoty) {
     	Image img = ImageUtils.createImage(TestRTViewerActivator.getDefault(), 
     			"/icons/" + name);
-    	Cursor c = new Cursor(
+    	return new Cursor(
     			Display.getDefault(),
     			img.getImageData(), hotspotx, hotspoty);
-    	return c;
     }
 
 }

@@ -34,8 +34,7 @@ public class GTDFInstance extends GTDFObject {
 
 	@Override
 	public boolean setFiltered(boolean _fil) {
-		boolean f = super.setFiltered(_fil);
-		return f;
+		return super.setFiltered(_fil);
 	}
 
   /**
