@@ -82,8 +82,7 @@ public abstract class AbstractXmlElementsAddAction extends AbstractTreeElementAd
         // The prefix is "tns" followed by the index that extractMaximumPrefix computes from the
         // map's keys.
         int index = NameSpaceCollectorUtil.extractMaximumPrefix(cleanedNamespacePrefixes.keySet().toArray(new String[0]));
-        String ret = new StringBuilder("tns").append(index).toString();
-        return ret;
+        return new StringBuilder("tns").append(index).toString();
     }
 
     protected final XmlElement getXmlElement() {

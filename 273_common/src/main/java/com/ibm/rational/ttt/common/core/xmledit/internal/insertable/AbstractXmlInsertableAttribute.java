@@ -68,8 +68,7 @@ public abstract class AbstractXmlInsertableAttribute extends
     @Override
     public String getName() {
 
-        String ret = getAttributeDeclaration().getName();
-        return ret;
+        return getAttributeDeclaration().getName();
     }
 
     // -------------------------------------------------------------------------

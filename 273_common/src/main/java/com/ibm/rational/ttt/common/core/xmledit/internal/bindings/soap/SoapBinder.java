@@ -85,8 +85,7 @@ public class SoapBinder extends XSDBinder
 
 	private SoapArrayItemBinding bind(IXMLElement elem)
 	{
-		SoapArrayItemBinding ret = new SoapArrayItemBinding(elem);
-		return ret;
+		return new SoapArrayItemBinding(elem);
 	}
 
 	/**

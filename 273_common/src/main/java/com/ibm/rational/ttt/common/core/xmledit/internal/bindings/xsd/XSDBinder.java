@@ -765,10 +765,9 @@ public class XSDBinder {
 	private PartitionIterator<IXMLElement> getParticlePartitionIterator(XSDModelGroup group, List<IXMLElement> elements, int fragmentCount) {
 		// Every fragment gets the same size constraint, derived from the group.
 		SizeConstraint constraint = constraintUtil.getSizeConstraint(group);
-		final PartitionIterator<IXMLElement> it =
+		return 
 			new ConstrainedListPartitionIterator<IXMLElement>(
 				elements, constraintUtil.getSameConstraintArray(constraint, fragmentCount));
-		return it;
 	}
 
 	// ---
