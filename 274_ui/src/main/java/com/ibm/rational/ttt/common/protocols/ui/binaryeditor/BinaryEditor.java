@@ -783,11 +783,10 @@ AccessibleListener
     private Color getMixColor(Color c1, Color c2, float mix) {
         float k1 = 1.0f-mix;
         float k2 = mix;
-        Color c = new Color(getDisplay(),
+        return new Color(getDisplay(),
                 Math.round(k1*c1.getRed()+k2*c2.getRed()),
                 Math.round(k1*c1.getGreen()+k2*c2.getGreen()),
                 Math.round(k1*c1.getBlue()+k2*c2.getBlue()));
-        return c;
     }
 
     public void mouseEnter(MouseEvent e) {
@@ -1488,8 +1487,7 @@ AccessibleListener
             return c;
         } else {
             int len = encoding.minByteByCodepoint();
-            int o = len*(offset/len);
-            return o;
+            return len*(offset/len);
         }
     }
 
@@ -1513,8 +1511,7 @@ AccessibleListener
             return c-1;
         } else {
             int len = encoding.minByteByCodepoint();
-            int o = len*(offset/len)+len-1;
-            return o;
+            return len*(offset/len)+len-1;
         }
     }
 
@@ -2904,8 +2901,7 @@ AccessibleListener
             sb.append('8');
         }
 
-        int w = gc.textExtent(sb.toString()).x+10;
-        return w;
+        return gc.textExtent(sb.toString()).x+10;
     }
 
     public void controlMoved(ControlEvent e) {
