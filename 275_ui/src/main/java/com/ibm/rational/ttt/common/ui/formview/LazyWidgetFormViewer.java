@@ -497,8 +497,7 @@ IFormViewer,
 
 	private Point getVisibleArea() {
 		Rectangle ca = board.getClientArea();	
-		Point p = new Point(ca.width, ca.height);
-		return p;
+		return new Point(ca.width, ca.height);
 	}
 
 	public void controlMoved(ControlEvent e) {

@@ -505,8 +505,7 @@ public class BrowseUDDIWizardPage extends WizardPage {
 		if (urls == null) {
 			urls = new ArrayList<String>();
 		}
-		String[] ret = urls.toArray(new String[urls.size()]);
-		return ret;
+		return urls.toArray(new String[urls.size()]);
 	}
 	
 	// the comparator

@@ -547,8 +547,7 @@ public class BrowseWSRRWizardPage extends WizardPage {
 		if (urls == null) {
 			urls = new ArrayList<String>();
 		}
-		String[] ret = urls.toArray(new String[urls.size()]);
-		return ret;
+		return urls.toArray(new String[urls.size()]);
 	}
 
 }

@@ -418,8 +418,7 @@ public class WImportUtil {
 	 */
 	public int wantToOverwriteFile(IFile file) {
 		MessageDialog dialog = new MessageDialog(Display.getCurrent().getActiveShell(), WIMPORTMSG.WIU_MB_OVERWRITE_TITLE, null, NLS.bind(WIMPORTMSG.WIU_MB_GSC_OVERWRITE_MSG, file.getName()), MessageDialog.QUESTION, new String[] { WIMPORTMSG.WIU_MB_GSC_OVERWRITE_BTN, WIMPORTMSG.WIU_MB_GSC_DUPLICATE_BTN, IDialogConstants.CANCEL_LABEL }, 0 );
-		int res = dialog.open();
-		return res;
+		return dialog.open();
 	}
 	
 	/**

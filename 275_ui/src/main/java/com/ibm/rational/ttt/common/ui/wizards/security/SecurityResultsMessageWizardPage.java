@@ -85,8 +85,7 @@ public class SecurityResultsMessageWizardPage extends WizardPage implements
 	public boolean canFlipToNextPage()
  	{
 		// Defers to WizardPage, which also consults isPageComplete below.
-		boolean value = super.canFlipToNextPage();
-		return value;
+		return super.canFlipToNextPage();
 	}
 	
 	/**

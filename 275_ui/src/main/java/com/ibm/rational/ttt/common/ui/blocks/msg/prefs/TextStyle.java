@@ -390,8 +390,7 @@ public class TextStyle {
         // 0..0xFFFFFF. Larger values spill into the neighbouring field, and a negative value
         // sign-extends over every bit above its field's start. Example: fore 0x336699, back
         // 0xFFFFFF and flags 0x13 give 0x00336699FFFFFF13.
-        long res = (f | b | flags);
-        return res;
+        return (f | b | flags);
         
     }
 

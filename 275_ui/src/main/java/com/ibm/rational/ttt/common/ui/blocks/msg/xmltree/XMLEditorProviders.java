@@ -308,8 +308,7 @@ public class XMLEditorProviders 	implements ITreeContentProvider, ILabelProvider
 				img_name="namespace_obj.gif";
 			}
 
-			Image result = CIMG.Get(POOL.OBJ16,img_name);
-			return result;
+			return CIMG.Get(POOL.OBJ16,img_name);
 
 			// value columns
 		} else if(columnIndex==1 && this.has_regexp_column==true && this.has_skip_me_column==false){
@@ -453,8 +452,7 @@ public class XMLEditorProviders 	implements ITreeContentProvider, ILabelProvider
 						value = value.substring(0,100);
 					}
 					// Only CRLF pairs become spaces; a lone CR or LF is left in the label.
-					String str = value.replaceAll("\r\n", " ");
-					return str;
+					return value.replaceAll("\r\n", " ");
 				}
 
 			case 2: // the value (when has regexp and skip_empty, the value is in the next column)
@@ -487,8 +485,7 @@ public class XMLEditorProviders 	implements ITreeContentProvider, ILabelProvider
 					if(value.length()>100){
 						value = value.substring(0,100);
 					}
-					String str = value.replaceAll("\r\n", " ");
-					return str;
+					return value.replaceAll("\r\n", " ");
 				}
 
 			}
@@ -519,8 +516,7 @@ public class XMLEditorProviders 	implements ITreeContentProvider, ILabelProvider
 					if(value.length()>100){
 						value = value.substring(0,100);
 					}
-					String str = value.replaceAll("\r\n", " ");
-					return str;
+					return value.replaceAll("\r\n", " ");
 				} else {
 					return "";
 				}

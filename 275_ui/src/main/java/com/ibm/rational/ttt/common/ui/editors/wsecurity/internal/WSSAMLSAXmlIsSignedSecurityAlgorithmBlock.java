@@ -32,8 +32,7 @@ public	abstract	class	WSSAMLSAXmlIsSignedSecurityAlgorithmBlock
 	 * algo must be non-null here.
 	 */
 	protected boolean		isAssertionSigned() {
-		boolean	res = getAssertion().isSigned();
-		return	res;
+		return getAssertion().isSigned();
 	}
 	
 	@Override

@@ -148,8 +148,7 @@ public class WSSEAlgorithmByPortBlock extends WSFormBlock implements KeyListener
 		public Object[] getElements(Object inputElement) {
 			if (inputElement instanceof Wsdl) {
 				Wsdl wsdl = (Wsdl) inputElement;
-				Object[] obj = wsdl.getWsdlBinding().toArray();
-				return obj;
+				return wsdl.getWsdlBinding().toArray();
 			}
 			return new Object[0];
 		}

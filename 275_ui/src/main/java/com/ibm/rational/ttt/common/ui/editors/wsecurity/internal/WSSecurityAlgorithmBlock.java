@@ -135,8 +135,7 @@ public abstract class WSSecurityAlgorithmBlock extends WSSAAbstractBlock
   {
     ModelBasedMessageManager<SecurityAlgorithmNotificationModel> manager 
       = new ModelBasedMessageManager<SecurityAlgorithmNotificationModel>();
-    ManagedMessageArea ret = new ManagedMessageArea( ct, manager );
-    return ret;
+    return new ManagedMessageArea( ct, manager );
   }
   
   /**

@@ -271,8 +271,7 @@ public class ODataRootBatchWizardPage extends WizardPage implements SelectionLis
                     java.net.URL url;
                     try {
                         url = new java.net.URL(Url);
-                        String res = url.getProtocol()+"://"+url.getAuthority()+"/ ... /$batch";
-                        return res;
+                        return url.getProtocol()+"://"+url.getAuthority()+"/ ... /$batch";
                     } catch (MalformedURLException e) {
                         return "http://hostname/.../$batch";
                     }
