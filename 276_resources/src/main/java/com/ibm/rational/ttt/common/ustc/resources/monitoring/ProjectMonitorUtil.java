@@ -103,9 +103,8 @@ public final class ProjectMonitorUtil {
                         if (familly == null) {
                             return false;
                         }
-                        boolean result = familly.getClass().getCanonicalName()
+                        return familly.getClass().getCanonicalName()
                                 .equals(SOAJobFamilly.WSDL_FAMILLY.class.getCanonicalName());
-                        return result;
                     }
 
                     @Override

@@ -36,8 +36,7 @@ public class DCLJavaProject implements ICustomCodeInJavaProject {
 		IProject prj = wsRoot.getProject(name);
 		try {
 			if (prj != null && prj.hasNature(JavaCore.NATURE_ID)) {
-				IJavaProject p = JavaCore.create(prj);
-				return p;
+				return JavaCore.create(prj);
 			}
 		} catch (CoreException e) {
 			return null;
@@ -152,8 +151,7 @@ public class DCLJavaProject implements ICustomCodeInJavaProject {
 			jarLoader.addJars(jars);
 			try {
 				 // Passing true also resolves (links) the class before returning it.
-				 Class<?> c = jarLoader.loadClass(classname, true);				
-				return c;
+				 return jarLoader.loadClass(classname, true);				
 			} catch (ClassNotFoundException e) {
 				LoggingUtil.INSTANCE.error(DCLJavaProject.this.getClass(), e);
 			} catch (java.lang.SecurityException e) {

@@ -47,8 +47,7 @@ public class SHADigest {
 			IFile resource = (IFile)res;
 			MessageDigest md = MessageDigest.getInstance("SHA"); //$NON-NLS-1$
 			md.update(ZipUtil.convertStreamToBytes(resource.getContents(),false));
-			String result = HexaEncoding.data2hex(md.digest());			
-			return result;
+			return HexaEncoding.data2hex(md.digest());			
 		} catch (Exception e) {
 			LoggingUtil.INSTANCE.error(SHADigest.class, e);
 		}
