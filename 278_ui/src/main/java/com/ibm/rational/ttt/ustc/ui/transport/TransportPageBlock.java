@@ -169,8 +169,7 @@ public class		TransportPageBlock
 		if (v == null) {
 			return null;
 		}
-		int[] w = CorePrefsUtil.StringToArray(v);
-		return w;
+		return CorePrefsUtil.StringToArray(v);
 	}
 
 	@Override
