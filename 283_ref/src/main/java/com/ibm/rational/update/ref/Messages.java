@@ -36,21 +36,18 @@ public class Messages {
         String pattern = getString(key);
         // The text found for the key is used as a MessageFormat pattern, so placeholders like {0}
         // take the arguments.
-        String ret = MessageFormat.format(pattern, arg1);
-        return ret;
+        return MessageFormat.format(pattern, arg1);
     }
 
     public String getString(String key, String arg1, String arg2) {
         String pattern = getString(key);
-        String ret = MessageFormat.format(pattern, arg1, arg2);
-        return ret;
+        return MessageFormat.format(pattern, arg1, arg2);
     }
 
     public String getString(String key, String arg1, String arg2, String arg3) {
         String pattern = getString(key);
 
-        String ret = MessageFormat.format(pattern, arg1, arg2, arg3);
-        return ret;
+        return MessageFormat.format(pattern, arg1, arg2, arg3);
     }
 
 }
