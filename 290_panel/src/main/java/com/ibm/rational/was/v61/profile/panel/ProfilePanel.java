@@ -534,8 +534,7 @@ public class ProfilePanel extends CustomPanel {
 	}
 
 	private String getProfileStartingPath() {
-		String value = txtProfilePath.getText();
-		return value;
+		return txtProfilePath.getText();
 	}
 
 	
