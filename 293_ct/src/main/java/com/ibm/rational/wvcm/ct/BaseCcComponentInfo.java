@@ -188,8 +188,7 @@ public class BaseCcComponentInfo
         CTElement crde = rootVersion.getVersionHistory(feedback);
         CTLocation crdLoc = crde.lookupMyControllableResourceLoc(view, feedback);
 
-        final String result = ((crdLoc == null) ? null : crdLoc.getDisplayName());
-        return result;
+        return ((crdLoc == null) ? null : crdLoc.getDisplayName());
     }
 
     /**

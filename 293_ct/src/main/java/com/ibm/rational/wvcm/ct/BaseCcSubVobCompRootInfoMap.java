@@ -39,9 +39,8 @@ public class BaseCcSubVobCompRootInfoMap extends HashMap<String, BaseCcSubVobCom
         }
         List<IPath> possiblePrefixesSortedByLengthAscending =
                 Utils.sortByLengthAscending(iPathsWithoutVerExt);
-        Utils.NestedPair result =
+        return 
             Utils.findStartsWith(crIPath, possiblePrefixesSortedByLengthAscending);
-        return result;
     }
 
     /**

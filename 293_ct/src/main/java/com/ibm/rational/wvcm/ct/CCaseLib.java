@@ -2198,8 +2198,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 			// Output of 2 characters or fewer (empty, or just the quotes) means no value and gives
 			// null. Otherwise the first and last characters are dropped and the rest URL-decoded,
 			// so "a+b" gives a b.
-			String result= valueLength <= 2 ? null : URLDecoder.decode(value.substring(1, valueLength-1), "UTF-8");
-			return result;
+			return valueLength <= 2 ? null : URLDecoder.decode(value.substring(1, valueLength-1), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException("Unexpected UnsupportedEncodingException decoding characters with UTF-8") ;
 		}
@@ -2625,16 +2624,14 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 			if (m.find()) {
 				String elemDbidString= m.replaceAll("$1");
 				String dbidSel= ObjSelUtils.formatSelector("dbid",elemDbidString,vobSel);
-				String result= getUniversalSelector(dbidSel, feedback);
-				return result;
+				return getUniversalSelector(dbidSel, feedback);
 			}
 			// Remember the oid; a symbolic link is designated by its oid selector
 			Matcher m2 = DUMP_OID_PATTERN.matcher(line);
 			if (m2.find())
 				oid= m2.group(1);
 			if (line.startsWith("mtype=symbolic link")) {
-				String result = ObjSelUtils.formatSelector("oid", oid, vobSel);
-				return result;
+				return ObjSelUtils.formatSelector("oid", oid, vobSel);
 			}
 		}
 		return null;
@@ -3010,8 +3007,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 	public String getVobuuid(String verString, SrvcFeedback feedback) throws WvcmException{
 		String vobUSel = computeUniversalSelector(
 				ObjSelUtils.formatSelector("vob", verString), feedback);
-		String result = ObjSelUtils.vobUuidSelectorSubstring(vobUSel);
-		return result;
+		return ObjSelUtils.vobUuidSelectorSubstring(vobUSel);
 	}
 
 
@@ -4466,8 +4462,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 		if (!m.find())
 			throw new WvcmException(NLS.bind(Messages.ObjSelUtils_COULD_NOT_FIND_STORAGE_ERROR, vTag, info),
 					WvcmException.ReasonCode.FORBIDDEN);
-		String result = m.group(1);
-		return result;
+		return m.group(1);
 	}
 
 
@@ -4884,9 +4879,8 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
 	 */
 	public String getComponentPathnameFromAnyKindOfName(String viewTag, String displayName, SrvcFeedback feedback)
 	throws WvcmException {
-		String result = ObjSelUtils.isUniversalSelector(displayName) ? getComponentRootDirPathname(displayName,
+		return ObjSelUtils.isUniversalSelector(displayName) ? getComponentRootDirPathname(displayName,
 				viewTag, feedback) : ObjSelUtils.composePathname(viewTag, "/" + displayName, ".");
-		return result;
 	}
 
 
@@ -5136,8 +5130,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
     findArgs.add(branchQuery);
     findArgs.add("-print");
 
-    List<String> results = ctProvider.executeGetValues(feedback, findArgs);
-    return results;
+    return ctProvider.executeGetValues(feedback, findArgs);
   }
 
   
@@ -6133,8 +6126,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
         }
         commandResult.assertSuccess(IGNORE_NotFound_NoViewInfo);
 
-        String result = stdout != null && !stdout.isEmpty() ? stdout : null;
-        return result;
+        return stdout != null && !stdout.isEmpty() ? stdout : null;
     }
 
 
@@ -6303,8 +6295,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
         final String objSel = ObjSelUtils.formatSelector("vob", vobTag);
         List<String> hLinks = getHyperlinkEnds(true, "AdminVOB", objSel, feedback);
         // The name of the first AdminVOB hyperlink end, or vobTag unchanged when there is none.
-        String result = (hLinks.size() > 0) ? ObjSelUtils.getObjSelName(hLinks.get(0)) : vobTag;
-        return result;
+        return (hLinks.size() > 0) ? ObjSelUtils.getObjSelName(hLinks.get(0)) : vobTag;
     }
 
 
@@ -7400,8 +7391,7 @@ private final HashMap<String, List<String>> baselineMemberMap = new HashMap<Stri
      */
     public String lookupVersionActivityName(String versionName, SrvcFeedback feedback) throws WvcmException
     {
-        String result = ctProvider.execute(feedback, "describe", "-fmt", "%[activity]Xp", versionName);
-        return result;
+        return ctProvider.execute(feedback, "describe", "-fmt", "%[activity]Xp", versionName);
     }
 
 

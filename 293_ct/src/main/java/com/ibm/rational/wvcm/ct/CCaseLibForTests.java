@@ -698,8 +698,7 @@ public class CCaseLibForTests extends CCaseLib {
         cleartoolArgs.add(folderSel);
         // The result is returned without any success check, so callers can inspect expected
         // failures.
-        final CommandResult r = ctProvider.executeGetResult(feedback, cleartoolArgs);
-        return r;
+        return ctProvider.executeGetResult(feedback, cleartoolArgs);
     }
     /**
      * Makes a UCM trigger type that runs a given Perl script

@@ -155,8 +155,7 @@ public class CCaseObjInfo
     {
         if (this._universalSelector != null)
         {
-            String result = ObjSelUtils.vobUuidSelectorSubstring(this._universalSelector);
-            return result;
+            return ObjSelUtils.vobUuidSelectorSubstring(this._universalSelector);
         }
         return null;
     }

@@ -705,8 +705,7 @@ public class CTBaseCCView extends CTView {
 			throws WvcmException {
 		CTBranchBaseline.BaselineInfo info = lookupBaselineInfo(compInfo, feedback);
 		// Fallback when the config spec has no rule for the component.
-		String result = (info != null) ? info.lbtypeSelector
+		return (info != null) ? info.lbtypeSelector
 				: location().getContextLocation(CTLocation.Kind.LBTYPE).getDisplayName();
-		return result;
 	}
 }

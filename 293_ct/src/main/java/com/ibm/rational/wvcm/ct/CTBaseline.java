@@ -319,8 +319,7 @@ public class CTBaseline extends CTVersion
 		// With no activities, the empty map is returned without calling cc.
 		if (activityNames.isEmpty())
 			return Collections.emptyMap();
-		Map<String, String> results = cc.getActivitiesUniversalSelectors(activityNames, feedback);
-		return results;
+		return cc.getActivitiesUniversalSelectors(activityNames, feedback);
 	}
 
 	/**

@@ -87,8 +87,7 @@ public class CTComponent extends CTResource {
             displayName = p.getCCaseLib().getUniversalSelector(displayName, feedback);
 
         CTLocation compLocation = CTLocation.valueOf(CTLocation.Kind.COMPONENT, displayName);
-        CTComponent result = (CTComponent) p.get(compLocation, feedback);
-        return result;
+        return (CTComponent) p.get(compLocation, feedback);
 
     }
 
@@ -101,8 +100,7 @@ public class CTComponent extends CTResource {
         CCaseObjInfo objInfo = getObjInfo(feedback);
         String uSel = objInfo.getUniversalSelector();
         String pathname = objInfo.getPathName();
-        String result = ObjSelUtils.formatSelector("component", pathname, ObjSelUtils.getObjSelVobSel(uSel));
-        return result;
+        return ObjSelUtils.formatSelector("component", pathname, ObjSelUtils.getObjSelVobSel(uSel));
     }
 
 }

@@ -96,8 +96,7 @@ public class CTControllableFolder
         }
 
        	// The order follows HashMap iteration, so the list is not sorted by leaf name.
-       	List<SrvcResource> results = new ArrayList<SrvcResource>(childBindings.values());
-        return results;
+       	return new ArrayList<SrvcResource>(childBindings.values());
     }
     
     private Map<String, SrvcResource> processCCDirectory(String pathName, SrvcFeedback feedback)
@@ -296,8 +295,7 @@ public class CTControllableFolder
         CTLocation location = (CTLocation) loc;
         CTLocation parentLoc = location.parent();
         CTControllableFolder parentFolder = getParentFolder(provider, parentLoc, feedback);
-        CTControllableFolder result = parentFolder.doCreate(provider, location, feedback);
-        return result;
+        return parentFolder.doCreate(provider, location, feedback);
     }
 
     public CTControllableFolder doCreate(CTProvider provider, CTLocation location, SrvcFeedback feedback)
@@ -309,8 +307,7 @@ public class CTControllableFolder
         cc.makeElement(true, pathname, feedback);
         // The new folder is fetched back through the provider rather than constructed, so the
         // caller gets the provider's resource for that location.
-        CTControllableFolder result = (CTControllableFolder) provider.get(location, feedback);
-        return result;
+        return (CTControllableFolder) provider.get(location, feedback);
     }
 
     static public CTControllableFolder getParentFolder(CTProvider provider, CTLocation parentLoc, SrvcFeedback feedback)
@@ -353,9 +350,8 @@ public class CTControllableFolder
             throw ex;
         }
 
-        CTControllableFolder result =
+        return 
             new CTControllableFolder( loc, provider );
-        return result;
     }
 
     static public void validateCompRootTagVob(

@@ -349,8 +349,7 @@ public class CTControllableResource extends CTResource {
     }
 
     protected CTView getView( SrvcFeedback feedback ) throws WvcmException {
-        CTView result = (CTView)provider().get(getViewLocation(feedback), feedback);
-        return result;
+        return (CTView)provider().get(getViewLocation(feedback), feedback);
     }
 
     protected String getViewTag(SrvcFeedback feedback)
@@ -641,8 +640,7 @@ public class CTControllableResource extends CTResource {
         }
 
         // The new resource is obtained from the provider after the link or move.
-        CTControllableResource result = (CTControllableResource) provider.get(location, feedback);
-        return result;
+        return (CTControllableResource) provider.get(location, feedback);
     }
 
     public static CTControllableResource valueOf( CTProvider provider, String name,
@@ -651,9 +649,8 @@ public class CTControllableResource extends CTResource {
         CTLocation resultLoc = CTLocation.valueOf(CTLocation.Kind.CONTROLLABLE_RESOURCE, name);
         // The given objInfo is cached with the new resource, so it must pass setObjInfo's metatype
         // checks.
-        CTControllableResource result = (CTControllableResource)provider
+        return (CTControllableResource)provider
             .createAndCacheCTResource(resultLoc, versObjInfo, feedback);
-        return result;
     }
 
     /**
@@ -701,10 +698,9 @@ public class CTControllableResource extends CTResource {
             path = getPathname(feedback);
 
         String vobTag = cc.getVobTagFromGpath(path, feedback);
-        String result = cc.getVobSelector(
+        return cc.getVobSelector(
             vobTag,
             feedback );
-        return result;
     }
 
 }

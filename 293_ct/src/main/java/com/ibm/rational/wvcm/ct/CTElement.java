@@ -253,8 +253,7 @@ public class CTElement extends CTFolder
             setObjInfo(elemInfo);
         }
 
-        boolean result = CCaseLib.isExecutable(elemInfo.getPermissions());
-        return result;
+        return CCaseLib.isExecutable(elemInfo.getPermissions());
     }
 
     /* accessors for other classes in package */
@@ -666,9 +665,8 @@ public class CTElement extends CTFolder
         CTLocation elemLoc = CTLocation.valueOf(loc.getDisplayName());
         CTElement element = (CTElement) p.get(elemLoc, feedback);
 
-        CTResource result =
+        return 
             p.createAndCacheCTResource(loc, element.getObjInfo(feedback), feedback);
-        return result;
     }
 
     public static CTElement valueOf(CTProvider    p,
@@ -680,8 +678,7 @@ public class CTElement extends CTFolder
         CTLocation loc =
             createElemLocation(p, view, elemPName, elemInfo.getUniversalSelector(), feedback);
 
-        CTElement result = (CTElement) p.createAndCacheCTResource(loc, elemInfo, feedback);
-        return result;
+        return (CTElement) p.createAndCacheCTResource(loc, elemInfo, feedback);
     }
 
     /**

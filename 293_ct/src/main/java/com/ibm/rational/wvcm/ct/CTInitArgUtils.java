@@ -174,8 +174,7 @@ public class CTInitArgUtils
    public static final String getStgLoc(Map<String, String> args)
    {
       // Returns null when the key is absent; no default is applied.
-      String ret = args.get(STG_LOC_KEY);
-      return ret;
+      return args.get(STG_LOC_KEY);
    }
 
    public static void setStgLoc(Map<String, String> args, String stgLoc)
@@ -205,8 +204,7 @@ public class CTInitArgUtils
 
    public static final String getStreamFilter(Map<String, String> args)
    {
-      String ret = args.get(STREAM_FILTER_KEY);
-      return ret;
+      return args.get(STREAM_FILTER_KEY);
    }
 
    public static void setStreamFilter(Map<String, String> args, String streamFilter)
@@ -220,8 +218,7 @@ public class CTInitArgUtils
 
    public static final String getViewTag(Map<String, String> args)
    {
-      String ret = args.get(VIEW_TAG_KEY);
-      return ret;
+      return args.get(VIEW_TAG_KEY);
    }
 
    public static void setViewTag(Map<String, String> args, String viewTag)
@@ -235,8 +232,7 @@ public class CTInitArgUtils
 
    public static final String getIntViewTag(Map<String, String> args)
    {
-      String ret = args.get(INT_VIEW_TAG_KEY);
-      return ret;
+      return args.get(INT_VIEW_TAG_KEY);
    }
 
    public static void setIntViewTag(Map<String, String> args, String intViewTag)
@@ -250,8 +246,7 @@ public class CTInitArgUtils
 
    public static final String getPvobTag(Map<String, String> args)
    {
-      String ret = args.get(PVOB_TAG_KEY);
-      return ret;
+      return args.get(PVOB_TAG_KEY);
    }
 
    public static void setPvobTag(Map<String, String> args, String pvobTag)
@@ -265,8 +260,7 @@ public class CTInitArgUtils
 
    public static final String getCompVobTag(Map<String, String> args)
    {
-      String ret = args.get(COMPVOB_TAG_KEY);
-      return ret;
+      return args.get(COMPVOB_TAG_KEY);
    }
 
    public static void setCompVobTag(Map<String, String> args, String compVobTag)
@@ -280,8 +274,7 @@ public class CTInitArgUtils
 
    public static final String getCompVobTagPrefix(Map<String, String> args)
    {
-      String ret = args.get(COMPVOB_TAG_PREFIX_KEY);
-      return ret;
+      return args.get(COMPVOB_TAG_PREFIX_KEY);
    }
 
    public static void setCompVobTagPrefix(Map<String, String> args, String compVobTagPrefix)
@@ -382,8 +375,7 @@ public class CTInitArgUtils
    {
       // Zero is returned when the key is absent, so callers cannot tell an unset length from an
       // explicit 0.
-      int ret = getIntegerValue(args, MAX_CT_CMD_LEN_KEY, 0).intValue();
-      return ret;
+      return getIntegerValue(args, MAX_CT_CMD_LEN_KEY, 0).intValue();
    }
 
    public static final void setMaxCmdLen(Map<String, String> args, int value)
@@ -417,8 +409,7 @@ public class CTInitArgUtils
       // The stored key text is "com.ibm.rational.wvcm.ct.PROVIDER_MAX_CACHE_SIZE", with MAX before
       // CACHE, unlike the constant name. Outside settings must match that string. When the key is
       // absent this returns 0.
-      int ret = getIntegerValue(args, PROVIDER_CACHE_MAX_SIZE_KEY, 0).intValue();
-      return ret;
+      return getIntegerValue(args, PROVIDER_CACHE_MAX_SIZE_KEY, 0).intValue();
    }
 
    public static final void setProviderCacheMaxSize(Map<String, String> args, int value)
@@ -434,8 +425,7 @@ public class CTInitArgUtils
 
    public static final String getCQLoginName(Map<String, String> args)
    {
-      String value = args.get(CQ_LOGIN_NAME_KEY);
-      return value;
+      return args.get(CQ_LOGIN_NAME_KEY);
    }
 
    /**
@@ -455,8 +445,7 @@ public class CTInitArgUtils
 
    public static final String getCQDbsetName(Map<String, String> args)
    {
-      String value = args.get(CQ_DBSET_NAME_KEY);
-      return value;
+      return args.get(CQ_DBSET_NAME_KEY);
    }
 
    /**
@@ -476,8 +465,7 @@ public class CTInitArgUtils
 
    public static final String getCQUserdbName(Map<String, String> args)
    {
-      String value = args.get(CQ_USERDB_NAME_KEY);
-      return value;
+      return args.get(CQ_USERDB_NAME_KEY);
    }
 
    /**
@@ -499,8 +487,7 @@ public class CTInitArgUtils
    {
       // Returned as raw text, or null when absent, even though the setter takes an int. Parsing,
       // and any failure of it, is left to the caller.
-      String value = args.get(REPORT_ACTIVITY_MORE_THAN);
-      return value;
+      return args.get(REPORT_ACTIVITY_MORE_THAN);
    }
 
    /**
@@ -528,8 +515,7 @@ public class CTInitArgUtils
     */
    public static final String getLocale(Map<String, String> args)
    {
-      String ret = args.get(LOCALE_KEY);
-      return ret;
+      return args.get(LOCALE_KEY);
    }
 
    /**
@@ -555,8 +541,7 @@ public class CTInitArgUtils
     */
    public static final String getCQUCMRecordAction(Map<String, String> args)
    {
-      String ret = args.get(CQ_UCM_RECORD_ACTION_KEY);
-      return ret;
+      return args.get(CQ_UCM_RECORD_ACTION_KEY);
    }
 
    /**
@@ -581,16 +566,14 @@ public class CTInitArgUtils
    {
       // Read from the bare key "STREAM_SCRIPT_DIR" with no namespace prefix. Returns null when
       // absent.
-      String retObj = args.get(IA_STREAM_SCRIPT_DIR_BASENAME);
-      return retObj;
+      return args.get(IA_STREAM_SCRIPT_DIR_BASENAME);
    }
 
    public static String getInstallLocation(Map<String, String> args)
    {
       // Also a bare key, "INSTALL_LOCATION", without the namespace prefix. Returns null when
       // absent.
-      String retObj = args.get(IA_INSTALL_LOCATION_BASENAME);
-      return retObj;
+      return args.get(IA_INSTALL_LOCATION_BASENAME);
    }
 
    // --==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--
@@ -620,8 +603,7 @@ public class CTInitArgUtils
     */
    public static final String getCheckinComment(Map<String, String> args)
    {
-      String retObj = args.get(CI_COMMENT_KEY);
-      return retObj;
+      return args.get(CI_COMMENT_KEY);
    }
 
    public static void setCheckinComment(Map<String, String> args, String value)
@@ -632,8 +614,7 @@ public class CTInitArgUtils
    public static String getSyncCCVersionComments(Map<String, String> args)
    {
       // Kept as raw text, not parsed as a boolean. Returns null when absent.
-      String result = args.get(SYNC_CC_VERSION_COMMENTS_KEY);
-      return result;
+      return args.get(SYNC_CC_VERSION_COMMENTS_KEY);
    }
 
    public static void setSyncCCVersionComments(Map<String, String> args, String syncCCVersionComments)
@@ -647,8 +628,7 @@ public class CTInitArgUtils
    public static String getChangeSetCommentFormatOption(Map<String, String> args)
    {
       // Raw option text, null when absent. No allowed values are checked here.
-      String result = args.get(CHANGE_SET_COMMENT_FORMAT_OPTION_KEY);
-      return result;
+      return args.get(CHANGE_SET_COMMENT_FORMAT_OPTION_KEY);
    }
 
    public static void setChangeSetCommentFormatOption(Map<String, String> args,
@@ -870,8 +850,7 @@ public class CTInitArgUtils
    public static final String getCcVersionString(Map<String, String> args)
    {
       // Returns null when absent.
-      String retObj = args.get(CLEARCASE_VERSION_STRING);
-      return retObj;
+      return args.get(CLEARCASE_VERSION_STRING);
    }
 
    // --==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==--==

@@ -95,8 +95,7 @@ public class CTLocation extends SrvcLocation {
 			if (displayName == null)
 				throw new IllegalArgumentException ("The displayname of a location cannot be null");
 			Parts myParts = new Parts (kind, displayName);
-			CTLocation result = createCTLocation (myParts);
-			return result;
+			return createCTLocation (myParts);
 		}
 		
 		/** Returns a <code>CTLocation</code> matching the provided string.

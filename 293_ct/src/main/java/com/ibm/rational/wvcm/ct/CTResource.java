@@ -339,8 +339,7 @@ public class CTResource extends SrvcResource {
 		throws WvcmException {		
 			
 			// Keeps this resource's kind and replaces the selector with the universal one.
-			CTLocation result = CTLocation.valueOf(location().getKind(), getUniversalSelector(feedback));
-			return result;
+			return CTLocation.valueOf(location().getKind(), getUniversalSelector(feedback));
 	}
 	
 	private Date getCreationDate(SrvcFeedback feedback)

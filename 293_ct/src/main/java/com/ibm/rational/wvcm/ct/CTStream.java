@@ -249,8 +249,7 @@ public class CTStream extends CTActivity {
         // The selector returned by makeStream, not the hint, defines the new stream's location.
         String streamSelector = cc.makeStream(targetStreamLocString, isIntegration, null, streamName, feedback);
         CTLocation streamLoc = provider.location(streamSelector);
-        CTStream result = new CTStream(streamLoc, provider);
-        return result;
+        return new CTStream(streamLoc, provider);
     }
 
     /**

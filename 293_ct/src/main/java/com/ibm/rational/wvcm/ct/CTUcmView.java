@@ -93,9 +93,8 @@ public class CTUcmView extends CTView
 		CTStream stream = getStream(feedback);
 		// A null component gives a null configuration; the stream itself is never null.
 		CTComponent component = stream.lookupSingleCompositeInitialFoundationBaseline(null, feedback);
-		CTWvcmConfiguration result = (component == null ?
+		return (component == null ?
 				null : CTWvcmConfiguration.valueOf(this, component, feedback));
-		return result;
 	}
 
 	private CTControllableFolder getControllableResourceHome(
@@ -355,8 +354,7 @@ public class CTUcmView extends CTView
 			// With neither target given, streamSelector is null here and null is passed to
 			// makeView. With TARGET, it is the target stream's own selector.
 			String viewTag = cc.makeView(cleanName, streamSelector, feedback);
-			CTUcmView result = valueOf(ctProvider, viewTag);
-			return result;
+			return valueOf(ctProvider, viewTag);
 		}
 	}
 	
@@ -369,8 +367,7 @@ public class CTUcmView extends CTView
 		// Every call builds a new instance from the view tag; no existing view object is looked
 		// up.
 		CTLocation resultLoc = CTLocation.valueOf(CTLocation.Kind.WORKSPACE, viewTag);
-		CTUcmView result = new CTUcmView(resultLoc, provider);
-		return result;
+		return new CTUcmView(resultLoc, provider);
 	}
 	
 	public <T extends SrvcResource> void doMerge(

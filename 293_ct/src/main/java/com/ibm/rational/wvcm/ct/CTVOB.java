@@ -102,7 +102,6 @@ public class CTVOB extends CTComponent
 			CCaseObjInfo.lookupObjInfo(
 				ctProvider.getCCaseLib(), candidateDirectoryVersionUsel, null);
 		// Null when no object information exists. No feedback channel is passed to the lookup.
-		CTVOB result = (info == null ? null : new CTVOB(loc, ctProvider));
-		return result;
+		return (info == null ? null : new CTVOB(loc, ctProvider));
 	}
 }

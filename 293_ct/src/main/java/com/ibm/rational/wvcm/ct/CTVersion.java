@@ -520,8 +520,7 @@ public class CTVersion extends CTResource {
 		CTLocation versionLoc = symLinkVersLoc != null ? symLinkVersLoc : loc.getContextLocation(CTLocation.Kind.VERSION);
 
 		CTResource version = ctProvider.get(versionLoc, feedback);
-		CTResource result = CTVersion.valueOf(ctProvider, loc, version.getObjInfo(feedback), feedback);
-		return result;
+		return CTVersion.valueOf(ctProvider, loc, version.getObjInfo(feedback), feedback);
 	}
 
 	// ------------------------------------------------------------------------
@@ -556,8 +555,7 @@ public class CTVersion extends CTResource {
 	private static CTLocation createVersionInBaseCcSubVobComponentLocation(CTLocation versionLocation, CTLocation compLoc) {
 		// The joined location keeps the plain version and the component as contexts.
 		// lookupBaseCcSubVobcomponentLoc and lookupInSVC recover them from there.
-		CTLocation result = CTLocation.createJoinedLocation(CTLocation.Kind.VERSION_IN_SVC, versionLocation.getDisplayName(), versionLocation, compLoc);
-		return result;
+		return CTLocation.createJoinedLocation(CTLocation.Kind.VERSION_IN_SVC, versionLocation.getDisplayName(), versionLocation, compLoc);
 	}
 
 	// ------------------------------------------------------------------------

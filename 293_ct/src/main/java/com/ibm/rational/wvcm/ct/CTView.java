@@ -177,8 +177,7 @@ public class CTView extends CTControllableFolder {
 	public static CTView getWorkspaceConfigurationWorkspace(CTProvider provider, CTLocation loc, SrvcFeedback feedback) throws WvcmException {
 		// loc must carry a WORKSPACE context. The resource fetched for it is returned as a CTView.
 		CTLocation wsLoc = loc.getContextLocation(CTLocation.Kind.WORKSPACE);
-		CTView result = (CTView) provider.get(wsLoc, feedback);
-		return result;
+		return (CTView) provider.get(wsLoc, feedback);
 	}
 
 	public void doCreateCompositeBaseline(CTLocation myLoc, String nameHint, CheckinFlag[] flags, Map<PropertyName<?>, PropValue> updates,

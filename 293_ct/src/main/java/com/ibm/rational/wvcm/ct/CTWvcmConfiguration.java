@@ -51,8 +51,7 @@ public class CTWvcmConfiguration extends CTControllableResource {
 	public static CTWvcmConfiguration valueOf(CTView view, CTComponent component,
 			SrvcFeedback feedback) throws WvcmException {
 		CTLocation myLoc = CTLocation.createConfigurationLoc(view.location(), component.location());
-		CTWvcmConfiguration result = (CTWvcmConfiguration) view.provider().get(myLoc, feedback);
-		return result;
+		return (CTWvcmConfiguration) view.provider().get(myLoc, feedback);
 	}
 
 
