@@ -293,8 +293,7 @@ public class InteropUtilities
          else
             throw e;
       }
-      T result = (T) value;
-      return result;
+      return (T) value;
    }
    
    /**
@@ -312,8 +311,7 @@ public class InteropUtilities
       if (value instanceof WvcmException)
          value = null;
 
-      T result = (T) value;
-      return result;
+      return (T) value;
    }
    
    @SuppressWarnings("unchecked")
@@ -840,10 +838,9 @@ public class InteropUtilities
           
        Resource response = baselinesQuery.doFind(f);
        // Any non-Baseline response yields null.
-       Baseline result =   response instanceof Baseline
+       return response instanceof Baseline
                          ? (Baseline) response
                          : null;
-       return result;
    }
    
    public static Baseline doFindNamedBaseline(WorkspaceProvider p, String name, Feedback f) throws WvcmException

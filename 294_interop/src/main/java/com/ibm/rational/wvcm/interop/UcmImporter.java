@@ -478,8 +478,7 @@ public class UcmImporter
         final String thatStreamPath = getSourceStreamPath();
 
         final Stream proxy = _sourceProvider.stream( _sourceProvider.location( thatStreamPath ) );
-        final Stream result = (Stream) proxy.doReadProperties( f );
-        return result;
+        return (Stream) proxy.doReadProperties( f );
       }
 
     public String getSourceStreamPath()
@@ -538,8 +537,7 @@ public class UcmImporter
           }
 
         final Workspace proxy = srcP.workspace( srcP.location( thatWorkspacePath ) );
-        final Workspace result = (Workspace) proxy.doReadProperties( f );
-        return result;
+        return (Workspace) proxy.doReadProperties( f );
       }
 
     /**
@@ -1820,8 +1818,7 @@ public class UcmImporter
             // imported metadata.
             if ( importedResId != null ) importedMetadataResIds.add( importedResId );
           }
-        final ImportedResourcesAndTheirTasks results = new ImportedResourcesAndTheirTasks( importedMetadataResIds , resourceIds( completedTasks ) );
-        return results;
+        return new ImportedResourcesAndTheirTasks( importedMetadataResIds , resourceIds( completedTasks ) );
       }
 
     public static class ImportedResourcesAndTheirTasks
@@ -2514,8 +2511,7 @@ public class UcmImporter
       {
         final T emptyProxy = (T) ( lookupLinkedResource( source , InteropCore.PN_CLONE , tgtP ) );
         // A null from the lookup means not imported, and is returned without any read.
-        final T result = ( emptyProxy == null ) ? null : (T) ( emptyProxy.doReadProperties( feedback ) );
-        return result;
+        return ( emptyProxy == null ) ? null : (T) ( emptyProxy.doReadProperties( feedback ) );
       }
 
     protected static Resource lookupLinkedResource(
@@ -2524,8 +2520,7 @@ public class UcmImporter
             final WorkspaceProvider tgtP ) throws WvcmException
       {
         final LinkedObjectUtils u = new LinkedObjectUtils( linkPropertyName , IA_HAS_IMPORTED_OBJECT_INFO );
-        final Resource result = u.lookupLinkedObject( source , tgtP );
-        return result;
+        return u.lookupLinkedObject( source , tgtP );
       }
 
     /**
