@@ -34,8 +34,7 @@ public class BaselineImpl
 		public String toString() {
 			// This concatenates the Location itself, so the text is whatever Location.toString
 			// gives. ChangedVersionImpl uses location().string() instead.
-			String s = "AddedVersion(" + _version.location() + ")";
-			return s;
+			return "AddedVersion(" + _version.location() + ")";
 		}
 
 		public AddedVersionImpl(Version version) {
@@ -54,8 +53,7 @@ public class BaselineImpl
 
 		@Override
 		public String toString() {
-			String s = "DeletedVersion(" + _version.location() + ")";
-			return s;
+			return "DeletedVersion(" + _version.location() + ")";
 		}
 
 		public DeletedVersionImpl(Version version) {

@@ -58,9 +58,8 @@ public class WorkspaceImpl extends ControllableFolderImpl implements Workspace {
             // toString requires a non-null target and a version list with at least one entry. Only
             // the first version is reported as the source.
             Version v = _versionList.get(0);
-            String s = "MergePreviewReport(_target " +_target.location()+", "+
+            return "MergePreviewReport(_target " +_target.location()+", "+
                     "source "+v.location()+")";
-            return s;
         }
 	}
 
