@@ -967,8 +967,7 @@ public class RPBasicTools {
 	}
 	
 	public static boolean isEventRequiredInPort(IRPEvent ev, IRPPort p) {
-		boolean x = isEventInPort(ev, p, "Required");
-		return x;
+		return isEventInPort(ev, p, "Required");
 	}
 
 	public static boolean isEventProvidedInPort(IRPEvent ev, IRPPort p) {
