@@ -83,8 +83,7 @@ public class Action {
 
 	private String correctName(String nm) {
 		// strips commas, parentheses and white space
-		String tmp = nm.replaceAll("[,()\\s\\n]", "");
-		return tmp;
+		return nm.replaceAll("[,()\\s\\n]", "");
 	}
 
 }
