@@ -192,8 +192,7 @@ public class CreateCallBehavior_Application {
 	private IRPGraphElement findElementInDiagram(IRPModelElement elt, IRPDiagram d) {
 		IRPCollection col = d.getCorrespondingGraphicElements(elt);
 		if (col.getCount() != 1) { return null; }
-		IRPGraphElement g = (IRPGraphElement) col.getItem(1);
-		return g;
+		return (IRPGraphElement) col.getItem(1);
 	}
 	
 	private void createPinSymbol(IRPFlowchart fc, IRPActivityDiagram ftd, IRPConnector pin, IRPGraphNode newActionNode, IRPModelElement oldPin, IRPGraphElement oldNode) {
