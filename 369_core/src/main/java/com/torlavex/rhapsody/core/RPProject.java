@@ -52,24 +52,21 @@ public class RPProject extends RPPackage implements IRPProject
 	public IRPComponent addComponent( String bszComponentName ) 
 	{
 		// The wrapper comes straight from native code and is returned without a null check.
-		IRPComponent iC = addComponentNative( bszComponentName, m_COMInterface );
-		return iC;
+		return addComponentNative( bszComponentName, m_COMInterface );
 	}
 	protected native IRPComponent addComponentNative( String bszComponentName, int comInterface );
 
   	/** Imports and returns a reference to the package whose namespace definition file is specified. */
 	public IRPPackage addPackage( String bszNSFileName ) 
 	{
-		IRPPackage iC = addPackageNative( bszNSFileName, m_COMInterface );
-		return iC;
+		return addPackageNative( bszNSFileName, m_COMInterface );
 	}
 	protected native IRPPackage addPackageNative( String bszNSFileName, int comInterface );
 
   	/** Adds a UML profile to the project and returns a reference to the added profile element. */
 	public IRPProfile addProfile( String bszProfileFile ) 
 	{
-		IRPProfile iC = addProfileNative( bszProfileFile, m_COMInterface );
-		return iC;
+		return addProfileNative( bszProfileFile, m_COMInterface );
 	}
 	protected native IRPProfile addProfileNative( String bszProfileFile, int comInterface );
 
@@ -160,8 +157,7 @@ public class RPProject extends RPPackage implements IRPProject
 	{
 		// The result is not checked, so whatever native code returns when no component matches
 		// reaches the caller unchanged.
-		IRPComponent iC = findComponentNative( bszComponentName, m_COMInterface );
-		return iC;
+		return findComponentNative( bszComponentName, m_COMInterface );
 	}
 	protected native IRPComponent findComponentNative( String bszComponentName, int comInterface );
 
@@ -169,72 +165,62 @@ public class RPProject extends RPPackage implements IRPProject
 	public IRPModelElement findElementByBinaryID( byte[] bszBinaryID ) 
 	{
 		// The array itself is handed to native code; a null array is not rejected here.
-		IRPModelElement iC = findElementByBinaryIDNative( bszBinaryID, m_COMInterface );
-		return iC;
+		return findElementByBinaryIDNative( bszBinaryID, m_COMInterface );
 	}
 	protected native IRPModelElement findElementByBinaryIDNative( byte[] bszBinaryID, int comInterface );
 
 	public IRPModelElement findElementByGUID( String bszElementGUID ) 
 	{
-		IRPModelElement iC = findElementByGUIDNative( bszElementGUID, m_COMInterface );
-		return iC;
+		return findElementByGUIDNative( bszElementGUID, m_COMInterface );
 	}
 	protected native IRPModelElement findElementByGUIDNative( String bszElementGUID, int comInterface );
 
 	public IRPComponent getActiveComponent(  ) 
 	{
-		IRPComponent iC = getActiveComponentNative( m_COMInterface );
-		return iC;
+		return getActiveComponentNative( m_COMInterface );
 	}
 	protected native IRPComponent getActiveComponentNative( int comInterface );
 
 	public IRPConfiguration getActiveConfiguration(  ) 
 	{
-		IRPConfiguration iC = getActiveConfigurationNative( m_COMInterface );
-		return iC;
+		return getActiveConfigurationNative( m_COMInterface );
 	}
 	protected native IRPConfiguration getActiveConfigurationNative( int comInterface );
 
 	public IRPCollection getAllStereotypes(  ) 
 	{
-		IRPCollection iC = getAllStereotypesNative( m_COMInterface );
-		return iC;
+		return getAllStereotypesNative( m_COMInterface );
 	}
 	protected native IRPCollection getAllStereotypesNative( int comInterface );
 
 	public IRPPackage getCgSimplifiedModelPackage(  ) 
 	{
-		IRPPackage iC = getCgSimplifiedModelPackageNative( m_COMInterface );
-		return iC;
+		return getCgSimplifiedModelPackageNative( m_COMInterface );
 	}
 	protected native IRPPackage getCgSimplifiedModelPackageNative( int comInterface );
 
 	public IRPCollection getCodeGeneratedFiles(  ) 
 	{
-		IRPCollection iC = getCodeGeneratedFilesNative( m_COMInterface );
-		return iC;
+		return getCodeGeneratedFilesNative( m_COMInterface );
 	}
 	protected native IRPCollection getCodeGeneratedFilesNative( int comInterface );
 
   	/** Returns a collection of the project components. */
 	public IRPCollection getComponents(  ) 
 	{
-		IRPCollection iC = getComponentsNative( m_COMInterface );
-		return iC;
+		return getComponentsNative( m_COMInterface );
 	}
 	protected native IRPCollection getComponentsNative( int comInterface );
 
 	public String getDefaultDirectoryScheme(  ) 
 	{
- 	   String str = getDefaultDirectorySchemeNative(  m_COMInterface );
-	   return str;
+ 	   return getDefaultDirectorySchemeNative(  m_COMInterface );
 	}
   	protected native String getDefaultDirectorySchemeNative( int comInterface );
 
 	public IRPCollaboration getNewCollaboration(  ) 
 	{
-		IRPCollaboration iC = getNewCollaborationNative( m_COMInterface );
-		return iC;
+		return getNewCollaborationNative( m_COMInterface );
 	}
 	protected native IRPCollaboration getNewCollaborationNative( int comInterface );
 
@@ -242,36 +228,31 @@ public class RPProject extends RPPackage implements IRPProject
 	public IRPProgressBar getNewProgressBar( int maxTicks, String initialTitle ) 
 	{
 		// maxTicks is not validated, so 0 or a negative count reaches native code as given.
-		IRPProgressBar iC = getNewProgressBarNative( maxTicks, initialTitle, m_COMInterface );
-		return iC;
+		return getNewProgressBarNative( maxTicks, initialTitle, m_COMInterface );
 	}
 	protected native IRPProgressBar getNewProgressBarNative( int maxTicks, String initialTitle, int comInterface );
 
 	public IRPCollection getProfiles(  ) 
 	{
-		IRPCollection iC = getProfilesNative( m_COMInterface );
-		return iC;
+		return getProfilesNative( m_COMInterface );
 	}
 	protected native IRPCollection getProfilesNative( int comInterface );
 
 	public IRPCollection getRequirementsByID( String bszRequirementID, int iMatch ) 
 	{
-		IRPCollection iC = getRequirementsByIDNative( bszRequirementID, iMatch, m_COMInterface );
-		return iC;
+		return getRequirementsByIDNative( bszRequirementID, iMatch, m_COMInterface );
 	}
 	protected native IRPCollection getRequirementsByIDNative( String bszRequirementID, int iMatch, int comInterface );
 
 	public IRPProject getRoundtripShadowModel( int MergeOption ) 
 	{
-		IRPProject iC = getRoundtripShadowModelNative( MergeOption, m_COMInterface );
-		return iC;
+		return getRoundtripShadowModelNative( MergeOption, m_COMInterface );
 	}
 	protected native IRPProject getRoundtripShadowModelNative( int MergeOption, int comInterface );
 
 	public IRPModelElement highlightFromCode( String bszCodePosition, int iLineNumber ) 
 	{
-		IRPModelElement iC = highlightFromCodeNative( bszCodePosition, iLineNumber, m_COMInterface );
-		return iC;
+		return highlightFromCodeNative( bszCodePosition, iLineNumber, m_COMInterface );
 	}
 	protected native IRPModelElement highlightFromCodeNative( String bszCodePosition, int iLineNumber, int comInterface );
 
@@ -290,8 +271,7 @@ public class RPProject extends RPPackage implements IRPProject
 	public int isModifiedRecursive(  ) 
 	{
 	    // The result is an int flag from native code, not a boolean.
-	    int ret = isModifiedRecursiveNative( m_COMInterface );
-	    return ret;
+	    return isModifiedRecursiveNative( m_COMInterface );
 	}
     protected native int isModifiedRecursiveNative( int comInterface );
 
@@ -338,8 +318,7 @@ public class RPProject extends RPPackage implements IRPProject
 	public int remove(  ) 
 	{
 	    // The native status is returned as an int without being interpreted.
-	    int ret = removeNative( m_COMInterface );
-	    return ret;
+	    return removeNative( m_COMInterface );
 	}
     protected native int removeNative( int comInterface );
 

@@ -19,15 +19,13 @@ public class RPState extends RPStateVertex implements IRPState
 
 	public IRPState addActivityFinal(  ) 
 	{
-		IRPState iC = addActivityFinalNative( m_COMInterface );
-		return iC;
+		return addActivityFinalNative( m_COMInterface );
 	}
 	protected native IRPState addActivityFinalNative( int comInterface );
 
 	public IRPConnector addConnector( String bszConnectorName ) 
 	{
-		IRPConnector iC = addConnectorNative( bszConnectorName, m_COMInterface );
-		return iC;
+		return addConnectorNative( bszConnectorName, m_COMInterface );
 	}
 	protected native IRPConnector addConnectorNative( String bszConnectorName, int comInterface );
 
@@ -35,15 +33,13 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 		// A null trigger is sent as handle 0. A non-null trigger must be an RPInterfaceItem, or
 		// the cast throws ClassCastException before any native work.
-		IRPTransition iC = addInternalTransitionNative( pTrigger == null ? 0 : ((RPInterfaceItem)pTrigger).m_COMInterface, m_COMInterface );
-		return iC;
+		return addInternalTransitionNative( pTrigger == null ? 0 : ((RPInterfaceItem)pTrigger).m_COMInterface, m_COMInterface );
 	}
 	protected native IRPTransition addInternalTransitionNative( int pTriggerInterface, int comInterface );
 
 	public IRPState addState( String name ) 
 	{
-		IRPState iC = addStateNative( name, m_COMInterface );
-		return iC;
+		return addStateNative( name, m_COMInterface );
 	}
 	protected native IRPState addStateNative( String name, int comInterface );
 
@@ -51,15 +47,13 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 		// The trigger follows the same rules as in addInternalTransition: null becomes 0, and
 		// other classes fail the cast.
-		IRPTransition iC = addStaticReactionNative( pTrigger == null ? 0 : ((RPInterfaceItem)pTrigger).m_COMInterface, m_COMInterface );
-		return iC;
+		return addStaticReactionNative( pTrigger == null ? 0 : ((RPInterfaceItem)pTrigger).m_COMInterface, m_COMInterface );
 	}
 	protected native IRPTransition addStaticReactionNative( int pTriggerInterface, int comInterface );
 
 	public IRPState addTerminationState(  ) 
 	{
-		IRPState iC = addTerminationStateNative( m_COMInterface );
-		return iC;
+		return addTerminationStateNative( m_COMInterface );
 	}
 	protected native IRPState addTerminationStateNative( int comInterface );
 
@@ -67,15 +61,13 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 		// pTarget is cast to RPState, so an IRPState implemented by another class throws
 		// ClassCastException. Null is sent as 0.
-		IRPTransition iC = createDefaultTransitionNative( pTarget == null ? 0 : ((RPState)pTarget).m_COMInterface, m_COMInterface );
-		return iC;
+		return createDefaultTransitionNative( pTarget == null ? 0 : ((RPState)pTarget).m_COMInterface, m_COMInterface );
 	}
 	protected native IRPTransition createDefaultTransitionNative( int pTargetInterface, int comInterface );
 
 	public IRPStatechart createNestedStatechart(  ) 
 	{
-		IRPStatechart iC = createNestedStatechartNative( m_COMInterface );
-		return iC;
+		return createNestedStatechartNative( m_COMInterface );
 	}
 	protected native IRPStatechart createNestedStatechartNative( int comInterface );
 
@@ -101,8 +93,7 @@ public class RPState extends RPStateVertex implements IRPState
 
 	public IRPTransition getDefaultTransition(  ) 
 	{
-		IRPTransition iC = getDefaultTransitionNative( m_COMInterface );
-		return iC;
+		return getDefaultTransitionNative( m_COMInterface );
 	}
 	protected native IRPTransition getDefaultTransitionNative( int comInterface );
 
@@ -110,8 +101,7 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 	   // This returns the entry action as text, while getTheEntryAction returns it as an IRPAction
 	   // element.
-	   String str = getEntryActionNative(  m_COMInterface );
-	   return str;
+	   return getEntryActionNative(  m_COMInterface );
 	}
     	protected native String getEntryActionNative( int comInterface );
 
@@ -119,29 +109,25 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 	   // This returns the exit action as text, while getTheExitAction returns it as an IRPAction
 	   // element.
-	   String str = getExitActionNative(  m_COMInterface );
-	   return str;
+	   return getExitActionNative(  m_COMInterface );
 	}
     	protected native String getExitActionNative( int comInterface );
 
 	public String getFullNameInStatechart(  ) 
 	{
-	   String str = getFullNameInStatechartNative(  m_COMInterface );
-	   return str;
+	   return getFullNameInStatechartNative(  m_COMInterface );
 	}
     	protected native String getFullNameInStatechartNative( int comInterface );
 
 	public IRPState getInheritsFrom(  ) 
 	{
-		IRPState iC = getInheritsFromNative( m_COMInterface );
-		return iC;
+		return getInheritsFromNative( m_COMInterface );
 	}
 	protected native IRPState getInheritsFromNative( int comInterface );
 
 	public IRPCollection getInternalTransitions(  ) 
 	{
-		IRPCollection iC = getInternalTransitionsNative( m_COMInterface );
-		return iC;
+		return getInternalTransitionsNative( m_COMInterface );
 	}
 	protected native IRPCollection getInternalTransitionsNative( int comInterface );
 
@@ -149,99 +135,85 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 	    // Override state is asked from native code on every call. overrideInheritance and
 	    // unoverrideInheritance keep no Java-side copy.
-	    int ret = getIsOverriddenNative( m_COMInterface );
-	    return ret;
+	    return getIsOverriddenNative( m_COMInterface );
 	}
     protected native int getIsOverriddenNative( int comInterface );
 
 	public int getIsReferenceActivity(  ) 
 	{
-	    int ret = getIsReferenceActivityNative( m_COMInterface );
-	    return ret;
+	    return getIsReferenceActivityNative( m_COMInterface );
 	}
     protected native int getIsReferenceActivityNative( int comInterface );
 
 	public IRPStatechart getItsStatechart(  ) 
 	{
-		IRPStatechart iC = getItsStatechartNative( m_COMInterface );
-		return iC;
+		return getItsStatechartNative( m_COMInterface );
 	}
 	protected native IRPStatechart getItsStatechartNative( int comInterface );
 
 	public IRPSwimlane getItsSwimlane(  ) 
 	{
-		IRPSwimlane iC = getItsSwimlaneNative( m_COMInterface );
-		return iC;
+		return getItsSwimlaneNative( m_COMInterface );
 	}
 	protected native IRPSwimlane getItsSwimlaneNative( int comInterface );
 
 	public IRPCollection getLogicalStates(  ) 
 	{
-		IRPCollection iC = getLogicalStatesNative( m_COMInterface );
-		return iC;
+		return getLogicalStatesNative( m_COMInterface );
 	}
 	protected native IRPCollection getLogicalStatesNative( int comInterface );
 
 	public IRPStatechart getNestedStatechart(  ) 
 	{
-		IRPStatechart iC = getNestedStatechartNative( m_COMInterface );
-		return iC;
+		return getNestedStatechartNative( m_COMInterface );
 	}
 	protected native IRPStatechart getNestedStatechartNative( int comInterface );
 
 	public IRPModelElement getReferenceToActivity(  ) 
 	{
-		IRPModelElement iC = getReferenceToActivityNative( m_COMInterface );
-		return iC;
+		return getReferenceToActivityNative( m_COMInterface );
 	}
 	protected native IRPModelElement getReferenceToActivityNative( int comInterface );
 
 	public IRPSendAction getSendAction(  ) 
 	{
-		IRPSendAction iC = getSendActionNative( m_COMInterface );
-		return iC;
+		return getSendActionNative( m_COMInterface );
 	}
 	protected native IRPSendAction getSendActionNative( int comInterface );
 
 	public String getStateType(  ) 
 	{
-	   String str = getStateTypeNative(  m_COMInterface );
-	   return str;
+	   return getStateTypeNative(  m_COMInterface );
 	}
     	protected native String getStateTypeNative( int comInterface );
 
 	public IRPCollection getStaticReactions(  ) 
 	{
-		IRPCollection iC = getStaticReactionsNative( m_COMInterface );
-		return iC;
+		return getStaticReactionsNative( m_COMInterface );
 	}
 	protected native IRPCollection getStaticReactionsNative( int comInterface );
 
 	public IRPCollection getSubStateVertices(  ) 
 	{
-		IRPCollection iC = getSubStateVerticesNative( m_COMInterface );
-		return iC;
+		return getSubStateVerticesNative( m_COMInterface );
 	}
 	protected native IRPCollection getSubStateVerticesNative( int comInterface );
 
 	public IRPCollection getSubStates(  ) 
 	{
-		IRPCollection iC = getSubStatesNative( m_COMInterface );
-		return iC;
+		return getSubStatesNative( m_COMInterface );
 	}
 	protected native IRPCollection getSubStatesNative( int comInterface );
 
 	public IRPAction getTheEntryAction(  ) 
 	{
-		IRPAction iC = getTheEntryActionNative( m_COMInterface );
-		return iC;
+		return getTheEntryActionNative( m_COMInterface );
 	}
 	protected native IRPAction getTheEntryActionNative( int comInterface );
 
 	public IRPAction getTheExitAction(  ) 
 	{
-		IRPAction iC = getTheExitActionNative( m_COMInterface );
-		return iC;
+		return getTheExitActionNative( m_COMInterface );
 	}
 	protected native IRPAction getTheExitActionNative( int comInterface );
 
@@ -249,36 +221,31 @@ public class RPState extends RPStateVertex implements IRPState
 	{
 	    // isAnd, isCompound, isLeaf, isRoot and isSendActionState all return int flags from native
 	    // code, not booleans.
-	    int ret = isAndNative( m_COMInterface );
-	    return ret;
+	    return isAndNative( m_COMInterface );
 	}
     protected native int isAndNative( int comInterface );
 
 	public int isCompound(  ) 
 	{
-	    int ret = isCompoundNative( m_COMInterface );
-	    return ret;
+	    return isCompoundNative( m_COMInterface );
 	}
     protected native int isCompoundNative( int comInterface );
 
 	public int isLeaf(  ) 
 	{
-	    int ret = isLeafNative( m_COMInterface );
-	    return ret;
+	    return isLeafNative( m_COMInterface );
 	}
     protected native int isLeafNative( int comInterface );
 
 	public int isRoot(  ) 
 	{
-	    int ret = isRootNative( m_COMInterface );
-	    return ret;
+	    return isRootNative( m_COMInterface );
 	}
     protected native int isRootNative( int comInterface );
 
 	public int isSendActionState(  ) 
 	{
-	    int ret = isSendActionStateNative( m_COMInterface );
-	    return ret;
+	    return isSendActionStateNative( m_COMInterface );
 	}
     protected native int isSendActionStateNative( int comInterface );
 
@@ -290,15 +257,13 @@ public class RPState extends RPStateVertex implements IRPState
 
 	public IRPState resetEntryActionInheritance(  ) 
 	{
-		IRPState iC = resetEntryActionInheritanceNative( m_COMInterface );
-		return iC;
+		return resetEntryActionInheritanceNative( m_COMInterface );
 	}
 	protected native IRPState resetEntryActionInheritanceNative( int comInterface );
 
 	public IRPState resetExitActionInheritance(  ) 
 	{
-		IRPState iC = resetExitActionInheritanceNative( m_COMInterface );
-		return iC;
+		return resetExitActionInheritanceNative( m_COMInterface );
 	}
 	protected native IRPState resetExitActionInheritanceNative( int comInterface );
 

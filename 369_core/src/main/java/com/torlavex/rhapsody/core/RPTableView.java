@@ -17,22 +17,19 @@ public class RPTableView extends RPUnit implements IRPTableView
 	{
 		// These natives start with a capital letter, unlike the Java methods. JNI binds by exact
 		// name, so the library must export symbols spelled this way.
-		IRPCollection iC = GetImageCollectionNative( itemName, itemType, stereotype, m_COMInterface );
-		return iC;
+		return GetImageCollectionNative( itemName, itemType, stereotype, m_COMInterface );
 	}
 	protected native IRPCollection GetImageCollectionNative( String itemName, String itemType, String stereotype, int comInterface );
 
 	public IRPTableLayout getItsTableLayout(  ) 
 	{
-		IRPTableLayout iC = GetItsTableLayoutNative( m_COMInterface );
-		return iC;
+		return GetItsTableLayoutNative( m_COMInterface );
 	}
 	protected native IRPTableLayout GetItsTableLayoutNative( int comInterface );
 
 	public IRPCollection getScope(  ) 
 	{
-		IRPCollection iC = GetScopeNative( m_COMInterface );
-		return iC;
+		return GetScopeNative( m_COMInterface );
 	}
 	protected native IRPCollection GetScopeNative( int comInterface );
 
@@ -53,8 +50,7 @@ public class RPTableView extends RPUnit implements IRPTableView
 
 	public int getIncludeDescendants(  ) 
 	{
-	    int ret = getIncludeDescendantsNative( m_COMInterface );
-	    return ret;
+	    return getIncludeDescendantsNative( m_COMInterface );
 	}
     protected native int getIncludeDescendantsNative( int comInterface );
 
