@@ -158,8 +158,7 @@ public class SRVContract extends SRVBasicElement
      */
     public ListIterator<SRVOperation> getItsSRVOperations()
     {
-        ListIterator<SRVOperation> iter = itsSRVOperations.listIterator();
-        return iter;
+        return itsSRVOperations.listIterator();
     }
     
     public void deleteItsSRVOperations(SRVOperation p_SRVOperation)

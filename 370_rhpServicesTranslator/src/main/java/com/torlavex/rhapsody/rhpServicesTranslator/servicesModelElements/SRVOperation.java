@@ -278,8 +278,7 @@ public class SRVOperation extends SRVBasicElement
      */
     public ListIterator<SRVTypedElement> getItsInputArguments()
     {
-        ListIterator<SRVTypedElement> iter = itsInputArguments.listIterator();
-        return iter;
+        return itsInputArguments.listIterator();
     }
     
     public void deleteItsInputArguments(SRVTypedElement p_SRVTypedElement)
@@ -290,8 +289,7 @@ public class SRVOperation extends SRVBasicElement
     
     public ListIterator<SRVTypedElement> getItsOutputArguments()
     {
-        ListIterator<SRVTypedElement> iter = itsOutputArguments.listIterator();
-        return iter;
+        return itsOutputArguments.listIterator();
     }
     
     public void deleteItsOutputArguments(SRVTypedElement p_SRVTypedElement)

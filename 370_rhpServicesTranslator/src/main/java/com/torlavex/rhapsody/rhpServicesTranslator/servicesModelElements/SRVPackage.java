@@ -390,8 +390,7 @@ public class SRVPackage extends SRVBasicElement {
 	 * contracts.
 	 */
 	public ListIterator<SRVContract> getItsSRVContracts() {
-		ListIterator<SRVContract> iter = itsSRVContracts.listIterator();
-		return iter;
+		return itsSRVContracts.listIterator();
 	}
 
 	public void deleteItsSRVContracts(SRVContract p_SRVContract) {
@@ -400,8 +399,7 @@ public class SRVPackage extends SRVBasicElement {
 	}
 
 	public ListIterator<SRVProvider> getItsSRVProviders() {
-		ListIterator<SRVProvider> iter = itsSRVProviders.listIterator();
-		return iter;
+		return itsSRVProviders.listIterator();
 	}
 
 	public void deleteItsSRVProviders(SRVProvider p_SRVProvider) {

@@ -130,8 +130,7 @@ public class SRVProvider extends SRVBasicElement {
 	}
 
 	public ListIterator<SRVPort> getItsSRVPorts() {
-		ListIterator<SRVPort> iter = itsSRVPorts.listIterator();
-		return iter;
+		return itsSRVPorts.listIterator();
 	}
 
 	public void deleteItsSRVPorts(SRVPort p_SRVPort) {

@@ -104,9 +104,8 @@ public class SRVStructType
      * The iterator is live, so a remove through it changes this struct's attributes.
      */
     public ListIterator<SRVTypedElement> getItsAttributes() {
-        ListIterator<SRVTypedElement> iter =
+        return 
             itsAttributes.listIterator();
-        return iter;
     }
 
     public void deleteItsAttributes(SRVTypedElement p_SRVTypedElement) {

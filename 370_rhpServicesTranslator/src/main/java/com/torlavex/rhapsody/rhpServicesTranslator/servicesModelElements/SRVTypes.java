@@ -119,9 +119,8 @@ public class SRVTypes
     }
     
     public ListIterator<SRVType> getItsSRVTypes() {
-        ListIterator<SRVType> iter =
+        return 
             itsSRVTypes.listIterator();
-        return iter;
     }
 
     /**
