@@ -147,8 +147,7 @@ public abstract class AbstractTransformationalModelElement<E> implements Transfo
 	public ListIterator<E> getOtherElements()
 	{
 		// The iterator runs over the live list, so its add or remove changes this element.
-		ListIterator<E> iter = otherElements.listIterator();
-		return iter;
+		return otherElements.listIterator();
 	}
 
 	public void removeOtherElements(E p_E)
@@ -167,8 +166,7 @@ public abstract class AbstractTransformationalModelElement<E> implements Transfo
 	 */
 	public ListIterator<IRPModelElement> getRhpElements()
 	{
-		ListIterator<IRPModelElement> iter = rhpElements.listIterator();
-		return iter;
+		return rhpElements.listIterator();
 	}
 
 	public void removeRhpElements(IRPModelElement p_IRPModelElement)
