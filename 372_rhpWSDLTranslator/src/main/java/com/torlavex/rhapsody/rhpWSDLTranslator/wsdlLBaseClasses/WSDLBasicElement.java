@@ -84,8 +84,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 		if ("".equals(localPart)) 
 			localPart = rhpElement.getName();
 		
-		QName res = new QName(namespaceURI, localPart, prefix);
-		return res;			
+		return new QName(namespaceURI, localPart, prefix);
 	}
 	
 	

@@ -376,8 +376,7 @@ public abstract class WSDLBinding  extends WSDLBasicElement
 	 */
 	public ListIterator<WSDLBindingOperation> getItsWSDLBindingOperations() {
 		
-		ListIterator<WSDLBindingOperation> iter = itsWSDLBindingOperations.listIterator();
-		return iter;
+		return itsWSDLBindingOperations.listIterator();
 	}
 	
 	public void deleteItsWSDLBindingOperations(WSDLBindingOperation wsdlBindingOperation){

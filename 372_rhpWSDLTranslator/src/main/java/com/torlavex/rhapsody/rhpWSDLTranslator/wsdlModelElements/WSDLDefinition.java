@@ -671,8 +671,7 @@ public class WSDLDefinition extends WSDLBasicElement {
 	public ListIterator<WSDLMessage> getItsWSDLMessages() {
 		// The iterator is backed by the list itself. Changing the list other than through it
 		// during iteration causes ConcurrentModificationException.
-		ListIterator<WSDLMessage> iter = itsWSDLMessages.listIterator();
-		return iter;
+		return itsWSDLMessages.listIterator();
 
 	}
 
@@ -684,8 +683,7 @@ public class WSDLDefinition extends WSDLBasicElement {
 
 	// Get all PortType elements
 	public ListIterator<WSDLPortType> getItsWSDLPortTypes() {
-		ListIterator<WSDLPortType> iter = itsWSDLPortTypes.listIterator();
-		return iter;
+		return itsWSDLPortTypes.listIterator();
 
 	}
 
@@ -697,9 +695,8 @@ public class WSDLDefinition extends WSDLBasicElement {
 
 	// Get all SOAP bindings
 	public ListIterator<WSDLSOAPBinding> getItsWSDLSOAPBindings() {
-		ListIterator<WSDLSOAPBinding> iter = itsWSDLSOAPBindings
+		return itsWSDLSOAPBindings
 				.listIterator();
-		return iter;
 
 	}
 
@@ -720,8 +717,7 @@ public class WSDLDefinition extends WSDLBasicElement {
 
 	// Get all service elements
 	public ListIterator<WSDLService> getItsWSDLServices() {
-		ListIterator<WSDLService> iter = itsWSDLServices.listIterator();
-		return iter;
+		return itsWSDLServices.listIterator();
 	}
 
 	// Delete service element

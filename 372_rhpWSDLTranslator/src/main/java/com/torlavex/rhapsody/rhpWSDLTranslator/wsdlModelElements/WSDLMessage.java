@@ -216,8 +216,7 @@ public class WSDLMessage extends WSDLBasicElement
    // "itsWSDLParts" property accessor method
    public ListIterator<WSDLPart> getItsWSDLParts()
    {
-      ListIterator<WSDLPart> iter = itsWSDLParts.listIterator();
-      return iter;
+      return itsWSDLParts.listIterator();
    }
 
    // "itsWSDLParts" property addition method

@@ -462,8 +462,7 @@ public class WSDLOperation extends WSDLBasicElement
    // "itsWSDLArguments" property accessor method
    public ListIterator<WSDLPart> getItsWSDLArguments()
    {
-      ListIterator<WSDLPart> iter = itsWSDLArguments.listIterator();
-      return iter;
+      return itsWSDLArguments.listIterator();
    }
 
    // "itsWSDLArguments" property addition method

@@ -169,8 +169,7 @@ public class WSDLPortType extends WSDLBasicElement {
      * list.
      */
     public ListIterator<WSDLOperation> getItsWSDLOperations() {
-        ListIterator<WSDLOperation> iter = itsWSDLOperations.listIterator();
-        return iter;
+        return itsWSDLOperations.listIterator();
     }
     
     public void addItsWSDLOperations(WSDLOperation p_WSDLOperation) {

@@ -231,8 +231,7 @@ public class WSDLService extends WSDLBasicElement
 	{
 		// This is a live iterator over the internal list, so add or remove calls through it change
 		// the service's ports.
-		ListIterator<WSDLPort> iter = itsWSDLPorts.listIterator();
-		return iter;
+		return itsWSDLPorts.listIterator();
 	}
 	
 	public void addItsWSDLPorts(WSDLPort p_WSDLPort)
