@@ -588,8 +588,7 @@ public abstract class XSDBasicElement extends AbstractExchangeable<Node>
     public  ListIterator <XSDBlob> getItsXSDBlobs()
     {
         // The iterator is live, so removals through it change the blob list.
-        ListIterator <XSDBlob> iter = itsXSDBlobs.listIterator();
-        return iter;
+        return itsXSDBlobs.listIterator();
     }
 
     public void deleteItsXSDBlobs(XSDBlob p_XSDBlob)

@@ -336,8 +336,7 @@ public class XSDRestriction extends XSDBasicElement {
 	 */
 	public ListIterator<XSDConstraint> getConstraints()
 	{
-		ListIterator<XSDConstraint> iter = constraints.listIterator();
-		return iter;
+		return constraints.listIterator();
 	}
 	public void addConstraints(XSDConstraint constraint)
 	{

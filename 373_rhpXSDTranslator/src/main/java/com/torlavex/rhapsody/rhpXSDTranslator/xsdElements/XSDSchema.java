@@ -263,8 +263,7 @@ public class XSDSchema extends XSDBasicElement {
 	 *            an element name to look for
 	 */
 	public XSDElement findElement(String elementName) {
-		XSDElement res = getItsXSDElements(elementName);
-		return res;
+		return getItsXSDElements(elementName);
 	}
 
 	/**
@@ -994,8 +993,7 @@ public class XSDSchema extends XSDBasicElement {
 	 */
 	public Iterator getItsXSDComplexTypes() {
 		// The iterator runs over the live key set, so its remove() deletes from the map.
-		Iterator iter = itsXSDComplexTypes.keySet().iterator();
-		return iter;
+		return itsXSDComplexTypes.keySet().iterator();
 	}
 
 	/**
@@ -1053,8 +1051,7 @@ public class XSDSchema extends XSDBasicElement {
 	 * @return the key iterator
 	 */
 	public Iterator getItsXSDElements() {
-		Iterator iter = itsXSDElements.keySet().iterator();
-		return iter;
+		return itsXSDElements.keySet().iterator();
 	}
 
 	/**
@@ -1109,8 +1106,7 @@ public class XSDSchema extends XSDBasicElement {
 	 * @return the key iterator
 	 */
 	public Iterator getItsXSDSimpleTypes() {
-		Iterator iter = itsXSDSimpleTypes.keySet().iterator();
-		return iter;
+		return itsXSDSimpleTypes.keySet().iterator();
 	}
 
 	/**

@@ -237,8 +237,7 @@ public class XSDSequence extends XSDBasicElement {
 	}
 	public ListIterator<XSDElement> getItsXSDElements()
 	{
-		ListIterator<XSDElement> iter = itsXSDElements.listIterator();
-		return iter;
+		return itsXSDElements.listIterator();
 	}
 	public void addItsXSDElements(XSDElement element)
 	{

@@ -558,8 +558,7 @@ public class XSDSimpleType extends XSDBasicType
 	 */
 	public ListIterator<XSDFacet> getFacets()
 	{
-		ListIterator<XSDFacet> iter = facets.listIterator();
-		return iter;
+		return facets.listIterator();
 	}
 
 	public void addFacets(XSDFacet p_XSDFacet)
@@ -599,8 +598,7 @@ public class XSDSimpleType extends XSDBasicType
 
 	public ListIterator<XSDProperty> getProperties()
 	{
-		ListIterator<XSDProperty> iter = properties.listIterator();
-		return iter;
+		return properties.listIterator();
 	}
 
 	public void addProperties(XSDProperty p_XSDProperty)
@@ -620,8 +618,7 @@ public class XSDSimpleType extends XSDBasicType
 
 	public ListIterator<XSDRestriction> getRestrictions()
 	{
-		ListIterator<XSDRestriction> iter = restrictions.listIterator();
-		return iter;
+		return restrictions.listIterator();
 	}
 
 	public void addRestrictions(XSDRestriction p_XSDRestriction)

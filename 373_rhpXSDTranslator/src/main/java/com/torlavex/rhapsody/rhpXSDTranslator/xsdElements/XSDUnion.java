@@ -342,8 +342,7 @@ public class XSDUnion extends XSDBasicElement
 
 	public ListIterator<XSDSimpleType> getUnionTypes()
 	{
-		ListIterator<XSDSimpleType> iter = unionTypes.listIterator();
-		return iter;
+		return unionTypes.listIterator();
 	}
 
 	public void addUnionTypes(XSDSimpleType p_XSDSimpleType)
