@@ -1,10 +1,10 @@
 package com.ibm.rational.ui.common;
 
-class Utilities$1 extends org.eclipse.swt.accessibility.AccessibleAdapter {
+class AccessibleNameAdapter extends org.eclipse.swt.accessibility.AccessibleAdapter {
 
 	private final String accessableName;
 
-	Utilities$1(String accessableName) {
+	AccessibleNameAdapter(String accessableName) {
 		this.accessableName = accessableName;
 	}
 
