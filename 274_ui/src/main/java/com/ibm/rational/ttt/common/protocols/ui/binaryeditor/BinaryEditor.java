@@ -3485,7 +3485,7 @@ AccessibleListener
             edit_integer_dialog = new EditIntegerDialog(this);
             edit_integer_dialog.open();
             edit_integer_dialog.getShell().addDisposeListener(new DisposeListener() {
-                public void widgetDisposed(DisposeEvent arg0) {
+                public void widgetDisposed(DisposeEvent e) {
                     edit_integer_dialog = null;
                 }
             });
@@ -4394,11 +4394,11 @@ AccessibleListener
         controlResized(null);
     }
 
-    public void focusGained(FocusEvent arg0) {
+    public void focusGained(FocusEvent e) {
         redraw();
     }
 
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent e) {
         redraw();
     }
 
