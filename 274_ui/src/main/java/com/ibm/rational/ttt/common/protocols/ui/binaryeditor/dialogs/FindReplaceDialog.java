@@ -761,7 +761,7 @@ public class FindReplaceDialog
             throw new Error("Unhandled source: " + src);
     }
 
-    public void widgetDisposed(DisposeEvent arg0) {
+    public void widgetDisposed(DisposeEvent e) {
         binary_editor.removeSelectionListener(this);
         saveSettings();
     }
