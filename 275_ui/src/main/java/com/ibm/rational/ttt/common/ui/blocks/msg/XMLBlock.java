@@ -349,7 +349,7 @@ public abstract class XMLBlock extends AbstractDataContentBlock
 
 		ctrl.addDisposeListener( new DisposeListener() 
 		{
-			public void widgetDisposed( DisposeEvent arg0 )
+			public void widgetDisposed( DisposeEvent e )
 			{
 				XMLBlock.this.dispose();
 			}
