@@ -287,12 +287,12 @@ public class ODATARecapComposite implements SelectionListener, ITableLabelProvid
 	// ----------------------- Table event management -------------------------------------
 	
 	@Override
-	public void widgetDefaultSelected(SelectionEvent arg0) 
+	public void widgetDefaultSelected(SelectionEvent e) 
 	{
 	}
 
 	@Override
-	public void widgetSelected(SelectionEvent arg0) 
+	public void widgetSelected(SelectionEvent e) 
 	{
 	}
 	
