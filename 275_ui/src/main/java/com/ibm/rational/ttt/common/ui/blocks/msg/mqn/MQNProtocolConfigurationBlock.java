@@ -354,27 +354,27 @@ public class MQNProtocolConfigurationBlock extends AbstractProtocolConfiguration
         textField.addMouseListener(new MouseListener() {
 
             @Override
-            public void mouseDoubleClick(final MouseEvent arg0) {
+            public void mouseDoubleClick(final MouseEvent e) {
                 callFieldWithSelector(textField, filter);
             }
 
             @Override
-            public void mouseDown(final MouseEvent arg0) {
+            public void mouseDown(final MouseEvent e) {
             }
 
             @Override
-            public void mouseUp(final MouseEvent arg0) {
+            public void mouseUp(final MouseEvent e) {
             }
 
         });
         button.addSelectionListener(new SelectionListener() {
 
             @Override
-            public void widgetDefaultSelected(final SelectionEvent arg0) {
+            public void widgetDefaultSelected(final SelectionEvent e) {
             }
 
             @Override
-            public void widgetSelected(final SelectionEvent arg0) {
+            public void widgetSelected(final SelectionEvent e) {
                 callFieldWithSelector(textField, filter);
             }
 
