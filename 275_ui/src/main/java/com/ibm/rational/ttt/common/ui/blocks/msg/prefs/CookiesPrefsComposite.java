@@ -64,8 +64,8 @@ public class CookiesPrefsComposite {
 			gd.minimumWidth = 150;
 			cmb_specification_cookies.setLayoutData(gd);
 			cmb_specification_cookies.addSelectionListener(new SelectionListener() {
-				public void widgetDefaultSelected(SelectionEvent arg0) {}
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetDefaultSelected(SelectionEvent e) {}
+				public void widgetSelected(SelectionEvent e) {
 					// This applies the chosen specification to the cookie store at once, before
 					// performOk stores it; the programmatic select() in performDefaults fires no
 					// selection event, so it does not reach this listener.
@@ -77,8 +77,8 @@ public class CookiesPrefsComposite {
 		btn_release_cookies = new Button(grp, SWT.PUSH);
 		btn_release_cookies.setText(PRFMSG.COOK_RELEASE_COOKIES_LABEL);
 		btn_release_cookies.addSelectionListener(new SelectionListener() {
-			public void widgetDefaultSelected(SelectionEvent arg0) {}
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {}
+			public void widgetSelected(SelectionEvent e) {
 				// This clears the cookie store immediately, and no preference records it.
 				CookieStoreUtil.resetCookiesInTheStore();
 			}
