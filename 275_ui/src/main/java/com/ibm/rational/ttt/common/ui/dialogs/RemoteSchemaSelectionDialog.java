@@ -160,7 +160,7 @@ public class RemoteSchemaSelectionDialog extends TitleAreaDialog
 		customUrl.addModifyListener(new ModifyListener()
 		{
 			@Override
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent event)
 			{
 				// OK is enabled only while java.net.URL accepts the text; the parser's message
 				// becomes the title-area error. The listener is added after the field is
@@ -270,7 +270,7 @@ public class RemoteSchemaSelectionDialog extends TitleAreaDialog
 		viewer.addDoubleClickListener(new IDoubleClickListener()
 		{
 			
-			public void doubleClick(DoubleClickEvent arg0)
+			public void doubleClick(DoubleClickEvent event)
 			{
 				okPressed();
 			}
