@@ -235,7 +235,7 @@ public class SoapHeaderConfigurationDialog extends TitleAreaDialog
 			return ret;
 		}
 
-		public void inputChanged(Viewer arg0, Object arg1, Object arg2)
+		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
 		{
 		}
 
