@@ -101,14 +101,14 @@ public class InsertableDialog extends TitleAreaDialog {
 		treeViewer.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		treeViewer.setInput(input);
         treeViewer.getTree().addSelectionListener(new SelectionListener() {
-            public void widgetDefaultSelected(SelectionEvent arg0) {
+            public void widgetDefaultSelected(SelectionEvent e) {
                 // Double-click or Enter accepts the selection only when OK is enabled, that is,
                 // when a concrete insertable is selected.
                 if (getButton(IDialogConstants.OK_ID).isEnabled())
                     okPressed();
             }
             
-            public void widgetSelected(SelectionEvent arg0) {
+            public void widgetSelected(SelectionEvent e) {
                 getButton(IDialogConstants.OK_ID).setEnabled(computeSelectedItem()!=null);
             }
         });
