@@ -124,7 +124,7 @@ public class InsertableProvider extends LabelProvider implements ITreeContentPro
 		return getChildren(root);
 	}
 
-	public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 	}
 
 	@Override
