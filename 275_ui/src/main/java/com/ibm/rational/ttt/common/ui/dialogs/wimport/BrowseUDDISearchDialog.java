@@ -69,7 +69,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			// Listeners write straight into the fields, so the getters report the last edits even
 			// when the dialog was cancelled.
 			filterTxt.addModifyListener(new ModifyListener(){
-				public void modifyText(ModifyEvent arg0) {
+				public void modifyText(ModifyEvent e) {
 					searchString = filterTxt.getText();
 				}
 			});
@@ -79,7 +79,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			caseBtn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			caseBtn.setSelection(caseSensitiveMatch);
 			caseBtn.addSelectionListener(new SelectionAdapter(){
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 					caseSensitiveMatch=caseBtn.getSelection();
 				}
 			});
@@ -89,7 +89,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			exactBtn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			exactBtn.setSelection(exactNameMatch);
 			exactBtn.addSelectionListener(new SelectionAdapter(){
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 					exactNameMatch=exactBtn.getSelection();
 				}
 			});
@@ -106,7 +106,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			sBusinessBtn.setText(WIMPORTMSG.W_IMPORT_UDDI_BROWSE_PAGE_SEARCH_GROUP_B);
 			sBusinessBtn.setSelection(searchBusiness);
 			sBusinessBtn.addSelectionListener(new SelectionAdapter(){
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 					searchBusiness=sBusinessBtn.getSelection();
 				}
 			});
@@ -115,7 +115,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			sServiceBtn.setText(WIMPORTMSG.W_IMPORT_UDDI_BROWSE_PAGE_SEARCH_GROUP_S);
 			sServiceBtn.setSelection(searchService);
 			sServiceBtn.addSelectionListener(new SelectionAdapter(){
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 					searchService=sServiceBtn.getSelection();
 				}
 			});
@@ -124,7 +124,7 @@ public class BrowseUDDISearchDialog extends Dialog {
 			sAccessPointBtn.setText(WIMPORTMSG.W_IMPORT_UDDI_BROWSE_PAGE_SEARCH_GROUP_A);
 			sAccessPointBtn.setSelection(searchAccessPoint);
 			sAccessPointBtn.addSelectionListener(new SelectionAdapter(){
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 					searchAccessPoint=sAccessPointBtn.getSelection();
 				}
 			});
