@@ -252,7 +252,7 @@ public class WSSESecurityPortStoreBlock extends WSFormBlock {
 		contextMenu = new Menu(parent);
 		viewer.getTable().setMenu(contextMenu);
 		contextMenu.addMenuListener(new MenuListener() {
-			public void menuHidden(MenuEvent arg0) {}
+			public void menuHidden(MenuEvent e) {}
 
 			// The items are rebuilt each time the menu opens, so their enabled states match the
 			// selection at that moment.
