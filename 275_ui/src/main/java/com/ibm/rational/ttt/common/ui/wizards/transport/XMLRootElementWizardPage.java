@@ -420,7 +420,7 @@ public class XMLRootElementWizardPage extends WizardPage implements SelectionLis
     /**
      * Not used
      */
-    public void widgetDefaultSelected(SelectionEvent arg0) {
+    public void widgetDefaultSelected(SelectionEvent e) {
         //empty
     }
 
