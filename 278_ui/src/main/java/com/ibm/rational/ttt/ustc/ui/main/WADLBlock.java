@@ -126,13 +126,13 @@ public class WADLBlock extends AbstractBlock implements MouseListener, KeyListen
         
         SelectionListener a_selection_Listener = new SelectionListener() {
 			
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 			
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
-				if(arg0.getSource() instanceof Link){
-					Link o = (Link)arg0.getSource();
+			public void widgetSelected(SelectionEvent e) {
+				if(e.getSource() instanceof Link){
+					Link o = (Link)e.getSource();
 					Object o2 = o.getData("href"); //$NON-NLS-1$
 					// Only links whose "href" data is "link" open the XSD default values
 					// preference page. Other links do nothing.
