@@ -261,7 +261,7 @@ public class FMUPlugin extends RPUserPlugin
 	}
 	
 	@Override
-	public void OnTrigger(String arg0) {}
+	public void OnTrigger(String trigger) {}
 
 	/**
 	 * This function performs a close down completion action to the plugin.
