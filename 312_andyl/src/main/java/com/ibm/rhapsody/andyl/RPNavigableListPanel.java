@@ -80,8 +80,8 @@ implements ListSelectionListener {
 	}
 
 	@Override
-	public void valueChanged(ListSelectionEvent arg0) {
-		JList list = (JList) arg0.getSource();
+	public void valueChanged(ListSelectionEvent e) {
+		JList list = (JList) e.getSource();
 		// The index is -1 when the selection is cleared, and that case is ignored.
 		int iselected = list.getSelectedIndex();
 		if (iselected >= 0) {
