@@ -85,12 +85,12 @@ public class ActivityViewConsistencyCheck_Launcher extends RPUserPlugin {
 
 	
 
-	public void InvokeSpellCheckerSetDictionariesDir(String arg0) {
+	public void InvokeSpellCheckerSetDictionariesDir(String dictionariesDir) {
 		
 	}
 
 	
-	public void InvokeSpellCheckerSetLanguage(String arg0) {
+	public void InvokeSpellCheckerSetLanguage(String language) {
 		
 	}
 
