@@ -155,7 +155,7 @@ public class FrmFilterableListOfActions extends JPanel implements ListSelectionL
 		optionsPanel.add(b);
 		b.setToolTipText("Apply a Regular Expression Filter");
 		b.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 
 				applyFilter();
 
