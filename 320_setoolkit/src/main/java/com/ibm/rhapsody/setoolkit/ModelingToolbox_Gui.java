@@ -650,20 +650,20 @@ public class ModelingToolbox_Gui {
 
 		
 		butSrc.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setSelectedAsSource();
 			}
 		});
 		
 		butTgt.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setSelectedAsTarget();
 			}
 		});
 		
 		this.butCollapse = new JButton("Collapse");
 		this.butCollapse.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				collapsePanel();
 			}
 		});
@@ -671,7 +671,7 @@ public class ModelingToolbox_Gui {
 		this.butExpand = new JButton("Expand");
 		this.butExpand.setEnabled(false);
 		this.butExpand.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				expandPanel();
 			}
 		});
