@@ -121,7 +121,7 @@ public class PanelDependencies extends javax.swing.JPanel implements RPObserver{
 	private void buildPopupMenu(){
 		JMenuItem mnu = new JMenuItem("Locate Dependency in Browser");
 		mnu.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = listOfDependencies.getSelectedIndex();
 				navigateToDependency(index);
 			}			
@@ -129,7 +129,7 @@ public class PanelDependencies extends javax.swing.JPanel implements RPObserver{
 		popup.add(mnu);
 		JMenuItem mnuRemove = new JMenuItem("Locate Dependent Element in Browser");
 		mnuRemove.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = listOfDependencies.getSelectedIndex();
 				navigateToDependsOn(index);
 			}
@@ -206,7 +206,7 @@ public class PanelDependencies extends javax.swing.JPanel implements RPObserver{
 		// After creating, the buttons are re-evaluated and the list is rebuilt so that new
 		// dependencies show up at once.
 		butCreateDep.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				PanelDependencies.this.addDependency("");
 				PanelDependencies.this.checkAllowedOperations();
 				populateInfoPanel();
