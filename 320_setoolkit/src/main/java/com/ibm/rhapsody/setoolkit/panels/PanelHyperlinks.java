@@ -43,7 +43,7 @@ public class PanelHyperlinks extends JPanel implements RPObserver{
 	private void buildPopupMenu(){
 		JMenuItem mnu = new JMenuItem("Locate Hyperlink in Model");
 		mnu.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = lstHyperlinks.getSelectedIndex();
 				navigateToHyperlink(index);
 			}			
@@ -51,7 +51,7 @@ public class PanelHyperlinks extends JPanel implements RPObserver{
 		popup.add(mnu);
 		JMenuItem mnuRemove = new JMenuItem("Locate Hyperlink Target in Model");
 		mnuRemove.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = lstHyperlinks.getSelectedIndex();
 				navigateToHyperlinkTarget(index);
 			}
@@ -152,7 +152,7 @@ public class PanelHyperlinks extends JPanel implements RPObserver{
 		butCreateHyperlink.setEnabled(false);
 		
 		butCreateHyperlink.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// The list is rebuilt after adding so that the new hyperlinks are shown.
 				addHyperlinks();
 				updateInfoPanel();
