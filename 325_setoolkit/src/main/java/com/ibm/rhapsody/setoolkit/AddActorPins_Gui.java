@@ -475,7 +475,7 @@ public class AddActorPins_Gui{
 		JLabel lbl = new JLabel("Actor:");
 		JButton butCreatePin = new JButton("Add / Modify Pin");
 		butCreatePin.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 			CreateActorPin();
 			}
 		});
