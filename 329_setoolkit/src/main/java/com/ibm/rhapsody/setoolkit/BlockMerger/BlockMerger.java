@@ -159,7 +159,7 @@ public class BlockMerger implements ItemListener {
 		butPerformMerge = new JButton("Perform Merge");
 		butPerformMerge.addActionListener(new ActionListener(){
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				startMerge();
 			}
 		});
@@ -260,7 +260,7 @@ public class BlockMerger implements ItemListener {
 		JButton but = new JButton("Refresh Target");
 		but.addActionListener(new ActionListener(){
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				refreshTargetFromSelection();	
 			} });
 
@@ -280,7 +280,7 @@ public class BlockMerger implements ItemListener {
 		final JButton butRefresh = new JButton("Refresh Source");
 		butRefresh.addActionListener(new ActionListener(){
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				refreshSourceSelection();
 			}});
 
