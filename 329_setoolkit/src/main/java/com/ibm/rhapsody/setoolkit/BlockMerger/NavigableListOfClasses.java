@@ -92,7 +92,7 @@ public class NavigableListOfClasses {
 		JMenuItem mnuNavToSrc = new JMenuItem("Locate in Browser");
 		mnuNavToSrc.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Returns -1 when nothing is selected; navigateToSource ignores it.
 				int index = lst.getSelectedIndex();
 				navigateToSource(index);
