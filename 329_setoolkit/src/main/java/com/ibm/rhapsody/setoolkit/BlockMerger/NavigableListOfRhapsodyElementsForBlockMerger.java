@@ -98,7 +98,7 @@ public class NavigableListOfRhapsodyElementsForBlockMerger {
 
 		JMenuItem mnuNavToSrc = new JMenuItem("Locate Source in Browser");
 		mnuNavToSrc.addActionListener(new ActionListener() {			
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// The popup actions use the selected row, not the row under the mouse. With no
 				// selection this is -1, which isValidIndex rejects.
 				int index = lst.getSelectedIndex();
@@ -109,7 +109,7 @@ public class NavigableListOfRhapsodyElementsForBlockMerger {
 
 		JMenuItem mnuNavToTgt = new JMenuItem("Locate Target in Browser");
 		mnuNavToTgt.addActionListener(new ActionListener() {			
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = lst.getSelectedIndex();
 				navigateToTarget(index);
 			}
@@ -118,7 +118,7 @@ public class NavigableListOfRhapsodyElementsForBlockMerger {
 		
 		JMenuItem mnuAddTrace = new JMenuItem("Add Trace");
 		mnuAddTrace.addActionListener(new ActionListener() {			
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int index = lst.getSelectedIndex();
 				addTrace(index);
 			}
