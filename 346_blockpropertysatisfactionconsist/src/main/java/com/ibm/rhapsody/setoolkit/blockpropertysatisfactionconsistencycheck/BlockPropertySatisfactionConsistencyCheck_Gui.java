@@ -358,7 +358,7 @@ public class BlockPropertySatisfactionConsistencyCheck_Gui {
 		mnuGenerateReport = new JMenuItem("Generate Report");
 		mnuGenerateReport.addActionListener(new ActionListener(){
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				createReport();
 			}
 		});
