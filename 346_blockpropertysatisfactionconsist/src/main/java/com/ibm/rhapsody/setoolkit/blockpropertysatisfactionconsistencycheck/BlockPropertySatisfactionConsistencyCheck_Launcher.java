@@ -92,13 +92,13 @@ public class BlockPropertySatisfactionConsistencyCheck_Launcher extends RPUserPl
 	}
 
 	@Override
-	public void InvokeSpellCheckerSetDictionariesDir(String arg0) {
+	public void InvokeSpellCheckerSetDictionariesDir(String dictionariesDir) {
 
 		
 	}
 
 	@Override
-	public void InvokeSpellCheckerSetLanguage(String arg0) {
+	public void InvokeSpellCheckerSetLanguage(String language) {
 	
 		
 	}
@@ -114,7 +114,7 @@ public class BlockPropertySatisfactionConsistencyCheck_Launcher extends RPUserPl
 	}
 
 	@Override
-	public void RhpPluginPostSimplifyFinish(String arg0) {
+	public void RhpPluginPostSimplifyFinish(String stage) {
 		
 	}
 
