@@ -124,7 +124,7 @@ public class ExportToRhapsodyModel_Gui {
         JMenuItem mnu = new JMenuItem("Remove from List");
         mnu.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 removeSelectedFromList();
             }
         });
@@ -255,7 +255,7 @@ public class ExportToRhapsodyModel_Gui {
         butCreate = new JButton("Export Units to New Model");
         butCreate.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 createNewModel();
             }
         });
@@ -263,7 +263,7 @@ public class ExportToRhapsodyModel_Gui {
         butAddToList = new JButton("Add Elements Currently Selected in Rhapsody to List");
         butAddToList.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 gatherSelectedUnits();
             }
         });
