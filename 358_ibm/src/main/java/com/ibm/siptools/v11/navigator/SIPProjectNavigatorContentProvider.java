@@ -349,7 +349,7 @@ public class SIPProjectNavigatorContentProvider implements
 		return retVal;
 	}
 
-	public Object[] getElements(Object arg0)
+	public Object[] getElements(Object inputElement)
 	{
 		return null;
 	}
@@ -365,7 +365,7 @@ public class SIPProjectNavigatorContentProvider implements
 		currentViewer	=	(AbstractTreeViewer)viewer;
 	}
 
-	public void elementChanged(ElementChangedEvent arg0)
+	public void elementChanged(ElementChangedEvent event)
 	{}
 
 	
