@@ -385,8 +385,8 @@ public class AutosarChecksManager extends RPUserPlugin
 
 	public void RhpPluginInvokeItem() {}
 
-	public void OnMenuItemSelect( String arg0 ) { }
-	public void OnTrigger( String arg0 ) { }
+	public void OnMenuItemSelect( String menuItem ) { }
+	public void OnTrigger( String trigger ) { }
 
 	public void RhpPluginFinalCleanup() { }
 }
