@@ -369,34 +369,34 @@ public class USTCDefaultValueUpdater {
             List<XSDElementDeclaration> listElt = all[index].getElementDeclarations();
             MultiSchemaTypeTool tool = new MultiSchemaTypeTool(new XSDSchema[] { all[index] }, all[index]
                     .getTargetNamespace());
-            XSDTypeDefinition str;
+            XSDTypeDefinition typeDef;
 
             Iterator<XSDTypeDefinition> iterator = list.iterator();
             while (iterator.hasNext()) {
                 XSDTypeDefinition tpdf = iterator.next();
 
-                str = getXSDTypeDefinitionForElement(tpdf, tool, elt, false);
-                if (str != null) {
-                    return str;
+                typeDef = getXSDTypeDefinitionForElement(tpdf, tool, elt, false);
+                if (typeDef != null) {
+                    return typeDef;
                 }
 
             }
             for (XSDElementDeclaration decl : listElt) {
-                XSDTypeDefinition str2;
+                XSDTypeDefinition declTypeDef;
                 if (decl.getName() != null && decl.getName().equals(elt.getName())) {
-                    str2 = getXSDTypeDefinitionForElement(decl.getTypeDefinition(), tool, elt, true);
-                    if (str2 != null)
-                        return str2;
-                    str2 = getXSDTypeDefinitionForElement(decl.getType(), tool, elt, true);
-                    if (str2 != null)
-                        return str2;
+                    declTypeDef = getXSDTypeDefinitionForElement(decl.getTypeDefinition(), tool, elt, true);
+                    if (declTypeDef != null)
+                        return declTypeDef;
+                    declTypeDef = getXSDTypeDefinitionForElement(decl.getType(), tool, elt, true);
+                    if (declTypeDef != null)
+                        return declTypeDef;
                 } else {
-                    str2 = getXSDTypeDefinitionForElement(decl.getTypeDefinition(), tool, elt, false);
-                    if (str2 != null)
-                        return str2;
-                    str2 = getXSDTypeDefinitionForElement(decl.getType(), tool, elt, false);
-                    if (str2 != null)
-                        return str2;
+                    declTypeDef = getXSDTypeDefinitionForElement(decl.getTypeDefinition(), tool, elt, false);
+                    if (declTypeDef != null)
+                        return declTypeDef;
+                    declTypeDef = getXSDTypeDefinitionForElement(decl.getType(), tool, elt, false);
+                    if (declTypeDef != null)
+                        return declTypeDef;
                 }
             }
         }
