@@ -304,7 +304,7 @@ public class URLMappingService implements IURLMappingService {
 	    try {
 		response = httpClient.execute(request);
 		statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode == 503) {
+		if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 		    try {
 			Thread.sleep(3000);
 			retry = true;
@@ -316,7 +316,7 @@ public class URLMappingService implements IURLMappingService {
 			retry = true;
 			continue;
 		    }
-		} else if (statusCode == 412) {
+		} else if (statusCode == HttpStatus.SC_PRECONDITION_FAILED) {
 		    // A 412 means the If-Match precondition failed; it ends the loop without retrying.
 		    throw new URLMappingException(true);
 		} else if (statusCode == HttpStatus.SC_OK) {
@@ -368,7 +368,7 @@ public class URLMappingService implements IURLMappingService {
 	// Any status other than 200, 412 or 503 leaves feed null and stops the loop, ending here. Only
 	// exhausting the attempts on 503 is reported as temporary.
 	if (feed == null && statusCode != 0) {
-		if (statusCode == 503) {
+		if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 			throw new URLMappingException(new TemporaryMappingException(
 					NLS.bind(Messages.getServerString(FEED_NOT_REACHABLE),
 							absoluteUrlMappingServiceUrl, Integer.valueOf(statusCode))));
@@ -413,7 +413,7 @@ public class URLMappingService implements IURLMappingService {
     	    try {
 	    		response = httpClient.execute(request);
     		    int statusCode = response.getStatusLine().getStatusCode();
-    			if (statusCode == 503) {
+    			if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 	    		    try {
 	    				Thread.sleep(3000);
 	    				retry = true;
@@ -422,7 +422,7 @@ public class URLMappingService implements IURLMappingService {
 	   				    retry = true;
 	   				    continue;
 	   				}
-    			} else if (statusCode == 412) {
+    			} else if (statusCode == HttpStatus.SC_PRECONDITION_FAILED) {
    				    throw new URLMappingException(true);
     			} else if (statusCode != HttpStatus.SC_OK) {
     				throw new URLMappingException(response.getStatusLine().getReasonPhrase());
