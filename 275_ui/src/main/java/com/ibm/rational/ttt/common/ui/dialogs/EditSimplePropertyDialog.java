@@ -311,7 +311,7 @@ public class EditSimplePropertyDialog {
 			public void keyReleased(KeyEvent e) {
 				// Enter (key code 13) moves focus from name to value to OK instead of confirming
 				// straight away.
-				if (e.keyCode == 13) {
+				if (e.keyCode == SWT.CR) {
 					if (e.getSource() == tname)
 						tvalue.setFocus();
 					else if (e.getSource() == tvalue)
