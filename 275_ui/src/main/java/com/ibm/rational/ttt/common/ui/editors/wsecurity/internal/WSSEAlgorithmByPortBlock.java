@@ -732,7 +732,7 @@ public class WSSEAlgorithmByPortBlock extends WSFormBlock implements KeyListener
 		IStructuredSelection sel = (IStructuredSelection) viewer.getSelection();
 		// Key code 13 is the Enter key. It opens the algorithm editor on port information rows
 		// only.
-		if (e.keyCode == 13) {
+		if (e.keyCode == SWT.CR) {
 			if (sel != null && sel.getFirstElement() != null) {
 				Object elm = sel.getFirstElement();
 				if (elm instanceof WsdlPortInformation)
