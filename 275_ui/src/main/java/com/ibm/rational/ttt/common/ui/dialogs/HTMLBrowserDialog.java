@@ -32,7 +32,7 @@ public class HTMLBrowserDialog
 		
 		try
 		{
-			browser = new Browser(shell, 0);
+			browser = new Browser(shell, SWT.NONE);
 		}
 		catch (SWTError e)
 		{
