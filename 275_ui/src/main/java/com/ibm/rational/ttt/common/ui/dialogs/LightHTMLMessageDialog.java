@@ -46,7 +46,7 @@ public class LightHTMLMessageDialog
 		
 		if (swt_icon > 0)
 		{
-			Label icon = new Label(shell, 0);	
+			Label icon = new Label(shell, SWT.NONE);	
 			icon.setImage(shell.getDisplay().getSystemImage(swt_icon));
 			
 			GridData data = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
