@@ -75,7 +75,7 @@ public class ResizeableMessageDialog
 		}
 		
 		
-		Label icon = new Label(shell, 0);	
+		Label icon = new Label(shell, SWT.NONE);	
 		icon.setImage(shell.getDisplay().getSystemImage(swt_icon));
 		{
 			GridData data = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
