@@ -198,7 +198,7 @@ public class PromptingDialog extends TitleAreaDialog
 		// so that the Column headers are not just under the title
 		//
 
-		Label padding = new Label(group, 0);
+		Label padding = new Label(group, SWT.NONE);
 		padding.setText(""); //$NON-NLS-1$
 		GridData gdata = new GridData();
 		// The padding label spans both columns, so the table and buttons start on the row below
