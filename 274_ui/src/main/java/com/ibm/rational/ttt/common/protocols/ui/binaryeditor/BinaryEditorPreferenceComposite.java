@@ -193,7 +193,7 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
         Label lbl = new Label(parent, SWT.NONE);
         GridData gd = new GridData(SWT.END,SWT.CENTER,false,false);
         lbl.setText("[U+8888]");
-        Point p = lbl.computeSize(-1,-1);
+        Point p = lbl.computeSize(SWT.DEFAULT,SWT.DEFAULT);
         gd.widthHint = p.x;
         lbl.setLayoutData(gd);
         
@@ -241,7 +241,7 @@ public class BinaryEditorPreferenceComposite extends Composite implements Select
         text.setTextLimit(1);
         GridData gd = new GridData(SWT.END,SWT.FILL,false,false);
         text.setText("ABCD");
-        Point p = text.computeSize(-1, -1);
+        Point p = text.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         gd.widthHint = p.x;
         text.setLayoutData(gd);
         // Added after the sample text so that modify event never reaches modifyText, which would
