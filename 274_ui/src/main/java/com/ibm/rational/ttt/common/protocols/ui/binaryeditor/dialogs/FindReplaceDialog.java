@@ -129,9 +129,9 @@ public class FindReplaceDialog
     private void fixFindButtonWidth() {
         // Only in find-only mode, where the Find button sits alone in a one-column grid. Button 1
         // is the Close button created with CANCEL_ID.
-        int w1 = btn_find.computeSize(-1, -1).x;
-        int w2 = getButton(1).computeSize(-1, -1).x;
-        Object ld = getButton(1).getLayoutData();
+        int w1 = btn_find.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+        int w2 = getButton(IDialogConstants.CANCEL_ID).computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+        Object ld = getButton(IDialogConstants.CANCEL_ID).getLayoutData();
         if ((ld instanceof GridData) && (((GridData) ld).widthHint > w2))
             w2 = ((GridData) ld).widthHint;
         if (w2 > w1)
