@@ -267,7 +267,7 @@ public abstract class TextSourceBlock extends AbstractEditorBlock implements Mod
             // The width is measured with a five-digit line and column and then the text is
             // cleared, so the label keeps a fixed width as the location changes.
             lbl_caret_location.setText("88888:88888");
-            Point size = lbl_caret_location.computeSize(-1, -1);
+            Point size = lbl_caret_location.computeSize(SWT.DEFAULT, SWT.DEFAULT);
             GridData gd = new GridData(SWT.END, SWT.CENTER, false, false);
             gd.widthHint = size.x;
             lbl_caret_location.setLayoutData(gd);
