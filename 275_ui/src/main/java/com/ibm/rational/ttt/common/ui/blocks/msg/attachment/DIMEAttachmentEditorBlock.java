@@ -234,7 +234,7 @@ public class DIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
         error_text.setStyleRange(sr);
         
 	    // Compute the size instead of using GridLayout with static dimensions.
-	    msg.setSize(msg.computeSize(-1, -1));
+	    msg.setSize(msg.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 
 	    return msg;
 	}
