@@ -267,7 +267,7 @@ public class MIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 		StyleRange sr = new StyleRange(0,len,parent.getForeground(),parent.getBackground(),SWT.BOLD);
 		error_text.setStyleRange(sr);
 		
-		msg.setSize( msg.computeSize(-1,-1) );
+		msg.setSize( msg.computeSize(SWT.DEFAULT,SWT.DEFAULT) );
 		return msg;
 	}
 
@@ -376,7 +376,7 @@ public class MIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 		propLabel.setEnabled(false);
 		propEditor.setEnabled(false);
 		
-		sash.setSize( sash.computeSize(-1,-1) );
+		sash.setSize( sash.computeSize(SWT.DEFAULT,SWT.DEFAULT) );
 		
 		if (getViewerInput() != null)
 		{
