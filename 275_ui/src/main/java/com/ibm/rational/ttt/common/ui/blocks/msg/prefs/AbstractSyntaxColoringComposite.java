@@ -237,7 +237,7 @@ public abstract class AbstractSyntaxColoringComposite implements SelectionListen
 
 		// Resize the list of style to have the same size than the panel that contains it.
 		
-		size = colorPanel.computeSize(-1, -1);			
+		size = colorPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT);			
 		// The list takes the preferred height of the color panel as its height hint. That height
 		// is measured after all the panel's children exist.
 		gd = new GridData(GridData.FILL_BOTH);
