@@ -262,8 +262,8 @@ public class EditSimplePropertyDialog {
 			});
 			
 			// Both buttons get the wider of their natural widths so they line up equally.
-			Point s1 = ok.computeSize(-1, -1);
-			Point s2 = cl.computeSize(-1, -1);
+			Point s1 = ok.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+			Point s2 = cl.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			int w = Math.max(s1.x, s2.x);
 			data= new GridData(GridData.FILL_HORIZONTAL);
 			data.minimumWidth = w;
