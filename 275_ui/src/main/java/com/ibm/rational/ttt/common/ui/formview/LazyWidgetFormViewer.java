@@ -125,7 +125,7 @@ IFormViewer,
     	// Requires board to be created. The label is disposed right after measuring.
     	Label l = new Label(this.board, SWT.NONE);
         l.setText(DUMMY_STRING);
-    	Point lSize = l.computeSize(-1,-1);
+    	Point lSize = l.computeSize(SWT.DEFAULT,SWT.DEFAULT);
     	labelHeight = lSize.y;
     	this.labelWidth = lSize.x;
     	l.dispose();
@@ -139,7 +139,7 @@ IFormViewer,
 	public int initTextMetrics() {
     	Text t = new Text(this.board, SWT.SINGLE | SWT.BORDER | SWT.READ_ONLY);
     	t.setText(DUMMY_STRING);
-    	Point tSize = t.computeSize(-1,-1);
+    	Point tSize = t.computeSize(SWT.DEFAULT,SWT.DEFAULT);
     	textHeight = tSize.y;
     	textWidth = tSize.x;
     	t.dispose();
@@ -157,7 +157,7 @@ IFormViewer,
 
 		ToolItem ti = new ToolItem(tb, SWT.PUSH);
 		ti.setImage(CIMG.Get(POOL.ELCL16, "add.gif"));
-    	Point tbSize = tb.computeSize(-1,-1);
+    	Point tbSize = tb.computeSize(SWT.DEFAULT,SWT.DEFAULT);
 
     	toolBarWidth = tbSize.x;
     	toolBarHeight = tbSize.y;
@@ -165,7 +165,7 @@ IFormViewer,
 		ti.setImage(CIMG.Get(POOL.ELCL16, "add.gif"));
     	// Per-item width is the growth from one item to two. For example, 24 then 46 gives 22, so
     	// getToolBarWidth(3) returns 24 + 2*22 = 68.
-    	toolItemWidth = tb.computeSize(-1,-1).x - tbSize.x;
+    	toolItemWidth = tb.computeSize(SWT.DEFAULT,SWT.DEFAULT).x - tbSize.x;
 		tb.dispose();
 
 		return toolBarHeight;
@@ -178,7 +178,7 @@ IFormViewer,
     public int initComboMetrics() {
     	Combo c = new Combo(this.board, SWT.BORDER|SWT.READ_ONLY);
     	c.add(DUMMY_STRING);
-    	Point cSize = c.computeSize(-1,-1);
+    	Point cSize = c.computeSize(SWT.DEFAULT,SWT.DEFAULT);
     	comboHeight = cSize.y;
     	comboWidth = cSize.x;
     	c.dispose();
@@ -191,7 +191,7 @@ IFormViewer,
     
 	public int initCheckMetrics() {
     	Button c = new Button(this.board, SWT.CHECK);
-    	Point cSize = c.computeSize(-1,-1);
+    	Point cSize = c.computeSize(SWT.DEFAULT,SWT.DEFAULT);
     	checkHeight = cSize.y;
     	checkWidth = cSize.x;
     	c.dispose();
@@ -205,7 +205,7 @@ IFormViewer,
 	public int initLinkMetrics() {
     	Link l = new Link(this.board, SWT.NONE);
     	l.setText(DUMMY_STRING+" <A>LINK</A>");
-    	Point cSize = l.computeSize(-1,-1);
+    	Point cSize = l.computeSize(SWT.DEFAULT,SWT.DEFAULT);
     	linkHeight = cSize.y;
     	linkWidth = cSize.x;
     	l.dispose();
