@@ -55,12 +55,12 @@ public class DropGroup extends Composite implements PaintListener, IMessageSever
 			// Closed, the height is the header plus MB above and below. Open, it adds MHB, the
 			// body height and a bottom MB. Example: header 16 and body 50 give 20 closed and
 			// 2+16+4+50+2 = 74 open. Width adds MB on each side.
-			Point sb = header.computeSize(-1, -1);
+			Point sb = header.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			int wbt = sb.x;
 			int h = MB + sb.y;
 			int w;
 			if(open) {
-				Point sc = children.computeSize(wHint, -1);
+				Point sc = children.computeSize(wHint, SWT.DEFAULT);
 				h += MHB + sc.y + MB;
 				w = MB + Math.max(wbt, sc.x) + MB;
 			} else {
@@ -75,7 +75,7 @@ public class DropGroup extends Composite implements PaintListener, IMessageSever
 			if(isDisposed()) return;
 			Rectangle b = getBounds();
 			
-			Point sb = header.computeSize(-1, -1);
+			Point sb = header.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			int hbt =sb.y;
 			// The header starts at x = 1 and is the width less MB + MB - MBI, that is the width
 			// less 2.
