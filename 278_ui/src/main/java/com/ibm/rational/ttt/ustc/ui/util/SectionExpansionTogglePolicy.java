@@ -110,8 +110,8 @@ public class SectionExpansionTogglePolicy
 			}
 			else
 			{
-				Point p1 = this.s1.computeSize( -1, -1 );
-				Point p2 = this.s2.computeSize( -1, -1 );
+				Point p1 = this.s1.computeSize( SWT.DEFAULT, SWT.DEFAULT );
+				Point p2 = this.s2.computeSize( SWT.DEFAULT, SWT.DEFAULT );
 				
 				if( this.save_weight == null )
 				{
