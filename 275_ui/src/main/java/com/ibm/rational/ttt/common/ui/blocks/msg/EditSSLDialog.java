@@ -27,6 +27,7 @@ import java.util.Iterator;
 
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
@@ -456,7 +457,7 @@ public class EditSSLDialog extends AbstractEditKeyOrSSLDialog implements IKeySto
 
     public void keyStorePasswordValidationPerformed(boolean isValidationOk) {
         // Button id 0 is the JFace OK button. It is null until the button bar exists.
-        Button button = getButton(0);
+        Button button = getButton(IDialogConstants.OK_ID);
         if (button != null) {
             button.setEnabled(isValidationOk);
         }
