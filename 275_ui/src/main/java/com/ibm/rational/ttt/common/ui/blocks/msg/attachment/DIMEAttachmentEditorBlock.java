@@ -47,6 +47,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.osgi.util.NLS;
@@ -506,7 +507,7 @@ public class DIMEAttachmentEditorBlock extends AbstractEditorBlock implements Se
 	    {
 	        CreateAttachmentDialog dlg = new CreateAttachmentDialog(bEdit.getShell());
 	        // Any result other than OK (0) leaves the attachment untouched.
-	        if(dlg.open()!=0) 
+	        if(dlg.open()!=Window.OK) 
 	            return;
 	        
 	        IContainer folder = dlg.getDestinationContainer();
