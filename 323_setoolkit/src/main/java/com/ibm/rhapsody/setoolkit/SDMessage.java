@@ -230,8 +230,8 @@ public class SDMessage {
                   null,
                   "Message Between Lifelines Detected. \nDo You Want Operations in Interfaces ?");
           this.genProp.haveAlreadyAskedAboutOperationGeneration = true;
-          this.genProp.generateInterfacesForOperations = (answer == 0);
-          if (answer == 0) {
+          this.genProp.generateInterfacesForOperations = (answer == JOptionPane.YES_OPTION);
+          if (answer == JOptionPane.YES_OPTION) {
             return true;
           } else {
             return false;
