@@ -112,9 +112,9 @@ public final class MonitorUtil {
      * false.
      */
     public static boolean existThisProxyIntoTheBase (IResourceProxy proxy) {
-        List<IMonitoredRessourceListener> set = null;
-        set = getForProxy(proxy);
-        if (set != null) {
+        List<IMonitoredRessourceListener> listeners = null;
+        listeners = getForProxy(proxy);
+        if (listeners != null) {
             return true;
         }
         return false;
@@ -160,9 +160,9 @@ public final class MonitorUtil {
 	 * Moves the list to the new path key so lookups follow a renamed resource.
 	 */
 	public static void updateKeyFromTo(String oldPath, String valuePath) {
-		List<IMonitoredRessourceListener> set =  proxyList.get(oldPath);
+		List<IMonitoredRessourceListener> listeners =  proxyList.get(oldPath);
 		proxyList.remove(oldPath);
-		proxyList.put(valuePath, set);
+		proxyList.put(valuePath, listeners);
 	}
 
 }
