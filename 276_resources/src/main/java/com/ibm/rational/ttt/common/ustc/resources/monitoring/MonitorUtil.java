@@ -39,7 +39,7 @@ public final class MonitorUtil {
     }
 
     /* Data store */
-    private final static Map<String, List<IMonitoredRessourceListener>> proxyList = new HashMap<String, List<IMonitoredRessourceListener>>();
+    private final static Map<String, List<IMonitoredRessourceListener>> listenersByPath = new HashMap<String, List<IMonitoredRessourceListener>>();
 
     /**
      * @param proxy
@@ -54,7 +54,7 @@ public final class MonitorUtil {
         if (proxy == null) {
             return null;
         }
-        return proxyList.get(proxy.getPortablePath());
+        return listenersByPath.get(proxy.getPortablePath());
     }
 
     /**
@@ -69,7 +69,7 @@ public final class MonitorUtil {
         if (proxy == null) {
             return;
         }
-        proxyList.put(proxy.getPortablePath(), list);
+        listenersByPath.put(proxy.getPortablePath(), list);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class MonitorUtil {
         if (proxy == null) {
             return;
         }
-        List<IMonitoredRessourceListener> list = proxyList.get(proxy.getPortablePath());
+        List<IMonitoredRessourceListener> list = listenersByPath.get(proxy.getPortablePath());
         if (list != null) {
             list.add(listener);
         } else {
@@ -98,11 +98,11 @@ public final class MonitorUtil {
         if (proxy == null) {
             return;
         }
-        List<IMonitoredRessourceListener> list = proxyList.get(proxy.getPortablePath());
+        List<IMonitoredRessourceListener> list = listenersByPath.get(proxy.getPortablePath());
         if (list != null) {
             list.remove(listener);
             if (list.isEmpty()) {
-                proxyList.remove(proxy.getPortablePath());
+                listenersByPath.remove(proxy.getPortablePath());
             }
         }
     }
@@ -160,9 +160,9 @@ public final class MonitorUtil {
 	 * Moves the list to the new path key so lookups follow a renamed resource.
 	 */
 	public static void updateKeyFromTo(String oldPath, String valuePath) {
-		List<IMonitoredRessourceListener> listeners =  proxyList.get(oldPath);
-		proxyList.remove(oldPath);
-		proxyList.put(valuePath, listeners);
+		List<IMonitoredRessourceListener> listeners =  listenersByPath.get(oldPath);
+		listenersByPath.remove(oldPath);
+		listenersByPath.put(valuePath, listeners);
 	}
 
 }
