@@ -124,20 +124,20 @@ public class CTBranchBaseline extends CTBaseline {
         }
 
         // Versions without info are missing from the map and are skipped below.
-        Map<String, CCaseVerInfo> versionList = CCaseVerInfo.getVerInfos(cc, findResult, feedback);
+        Map<String, CCaseVerInfo> verInfoByVersion = CCaseVerInfo.getVerInfos(cc, findResult, feedback);
 
         List<SrvcResource.SrvcCompareReport> blReports = new ArrayList<SrvcResource.SrvcCompareReport>(
-                versionList.size());
+                verInfoByVersion.size());
 
-        if (versionList.isEmpty())
+        if (verInfoByVersion.isEmpty())
             return blReports;
 
         // Create the CTVersion objects in the same order as the findResult strings
-        List<CTVersion> versions = new ArrayList<CTVersion>(versionList.size());
+        List<CTVersion> versions = new ArrayList<CTVersion>(verInfoByVersion.size());
 
         // only add the versions that have version info
         for (String versionString : findResult) {
-            CCaseVerInfo verInfo = versionList.get(versionString);
+            CCaseVerInfo verInfo = verInfoByVersion.get(versionString);
             if (verInfo != null) {
                 CTVersion version = CTVersion.valueOf(provider, verInfo, view, versionString, feedback);
                 versions.add(version);
