@@ -57,58 +57,58 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
     }
 
     @Override
-    public boolean getDefaultBoolean(String arg0) {
-        return prefStore.getDefaultBoolean(arg0);
+    public boolean getDefaultBoolean(String name) {
+        return prefStore.getDefaultBoolean(name);
     }
 
     @Override
-    public double getDefaultDouble(String arg0) {
-        return prefStore.getDefaultDouble(arg0);
+    public double getDefaultDouble(String name) {
+        return prefStore.getDefaultDouble(name);
     }
 
     @Override
-    public float getDefaultFloat(String arg0) {
-        return prefStore.getDefaultFloat(arg0);
+    public float getDefaultFloat(String name) {
+        return prefStore.getDefaultFloat(name);
     }
 
     @Override
-    public int getDefaultInt(String arg0) {
-        return prefStore.getDefaultInt(arg0);
+    public int getDefaultInt(String name) {
+        return prefStore.getDefaultInt(name);
     }
 
     @Override
-    public long getDefaultLong(String arg0) {
-        return prefStore.getDefaultLong(arg0);
+    public long getDefaultLong(String name) {
+        return prefStore.getDefaultLong(name);
     }
     
     @Override
-    public String getDefaultString(String arg0) {
-        return prefStore.getDefaultString(arg0);
+    public String getDefaultString(String name) {
+        return prefStore.getDefaultString(name);
     }
 
     @Override
-    public double getDouble(String arg0) {
-        return prefStore.getDouble(arg0);
+    public double getDouble(String name) {
+        return prefStore.getDouble(name);
     }
 
     @Override
-    public float getFloat(String arg0) {
-        return prefStore.getFloat(arg0);
+    public float getFloat(String name) {
+        return prefStore.getFloat(name);
     }
 
     @Override
-    public int getInt(String arg0) {
-        return prefStore.getInt(arg0);
+    public int getInt(String name) {
+        return prefStore.getInt(name);
     }
 
     @Override
-    public long getLong(String arg0) {
-        return prefStore.getLong(arg0);
+    public long getLong(String name) {
+        return prefStore.getLong(name);
     }
 
     @Override
-    public boolean isDefault(String arg0) {
-        return prefStore.isDefault(arg0);
+    public boolean isDefault(String name) {
+        return prefStore.isDefault(name);
     }
 
     @Override
@@ -117,43 +117,43 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
     }
 
     @Override
-    public void putValue(String arg0, String arg1) {
-        prefStore.putValue(arg0, arg1);
+    public void putValue(String name, String value) {
+        prefStore.putValue(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, boolean arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, boolean value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, double arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, double value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, float arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, float value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, int arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, int value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, long arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, long value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setDefault(String arg0, String arg1) {
-        prefStore.setDefault(arg0, arg1);
+    public void setDefault(String name, String value) {
+        prefStore.setDefault(name, value);
     }
 
     @Override
-    public void setToDefault(String arg0) {
-        prefStore.setToDefault(arg0);
+    public void setToDefault(String name) {
+        prefStore.setToDefault(name);
     }
 
     @Override
@@ -177,23 +177,23 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
     }
 
     @Override
-    public void setValue(String arg0, double arg1) {
-        prefStore.setValue(arg0, arg1);
+    public void setValue(String name, double value) {
+        prefStore.setValue(name, value);
     }
 
     @Override
-    public void setValue(String arg0, float arg1) {
-        prefStore.setValue(arg0, arg1);
+    public void setValue(String name, float value) {
+        prefStore.setValue(name, value);
     }
 
     @Override
-    public void setValue(String arg0, int arg1) {
-        prefStore.setValue(arg0, arg1);
+    public void setValue(String name, int value) {
+        prefStore.setValue(name, value);
     }
 
     @Override
-    public void setValue(String arg0, long arg1) {
-        prefStore.setValue(arg0, arg1);
+    public void setValue(String name, long value) {
+        prefStore.setValue(name, value);
     }
     
     @Override
