@@ -23,10 +23,10 @@ public class RQMProgressMonitor implements IProgressMonitor {
 	}
 	
 	@Override
-	public void beginTask(String arg0, int arg1) {
+	public void beginTask(String name, int totalWork) {
 		cancelled = false;
 		progress = 0;
-		max = arg1;
+		max = totalWork;
 		
 		
 	}
@@ -50,7 +50,7 @@ public class RQMProgressMonitor implements IProgressMonitor {
 	}
 
 	@Override
-	public void internalWorked(double arg0) {
+	public void internalWorked(double work) {
 		
 	}
 
@@ -60,22 +60,22 @@ public class RQMProgressMonitor implements IProgressMonitor {
 	}
 
 	@Override
-	public void setCanceled(boolean arg0) {
-		cancelled = arg0;		
+	public void setCanceled(boolean value) {
+		cancelled = value;		
 	}
 
 	@Override
-	public void setTaskName(String arg0) {
+	public void setTaskName(String name) {
 	}
 
 	@Override
-	public void subTask(String arg0) {
+	public void subTask(String name) {
 		
 	}
 
 	@Override
-	public void worked(int arg0) {
-		progress += arg0;
+	public void worked(int work) {
+		progress += work;
 		// Every worked call pushes a status update, not only done.
 		schedule.updateRQMStatus(false);
 	}
