@@ -282,18 +282,18 @@ public class AdapterPlugin extends AbstractUIPlugin implements ILTPlugin, IWorkb
 	
 	/**
 	 * Always allows the workbench to shut down
-	 * @param arg0 - the workbench that is requesting a shutdown
-	 * @param arg1 - whether the shutdown is forced
+	 * @param workbench - the workbench that is requesting a shutdown
+	 * @param forced - whether the shutdown is forced
 	 */
-	public boolean preShutdown(IWorkbench arg0, boolean arg1) {
+	public boolean preShutdown(IWorkbench workbench, boolean forced) {
 		return true;
 	}
 
 	/**
 	 * After a shutdown of the workbench is requested this method should clean up any resources it's holding.
-	 * @param arg0- the workbench that is shutting down
+	 * @param workbench- the workbench that is shutting down
 	 */
-	public void postShutdown(IWorkbench arg0) {
+	public void postShutdown(IWorkbench workbench) {
 		// getAdapter() creates the composite adapter if none exists yet, and then stops it.
 		if (PlatformUI.isWorkbenchRunning()) {
 			this.getAdapter().stop();
