@@ -114,13 +114,13 @@ LTBlockImpl implements SubstituterHost, LTElementModifier {
     }
 
     @Override
-    public String getAttributeValue(String arg0) {
+    public String getAttributeValue(String attrName) {
         // The attribute name is ignored, so every attribute resolves to the payload.
         return getPayload();
     }
 
     @Override
-    public String getCharset(String arg0) {
+    public String getCharset(String attrName) {
         // Always UTF-8, whatever attribute is asked about.
         return "UTF-8"; //$NON-NLS-1$
     }
