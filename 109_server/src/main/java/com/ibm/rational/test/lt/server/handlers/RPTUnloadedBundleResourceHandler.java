@@ -200,12 +200,12 @@ public class RPTUnloadedBundleResourceHandler extends ResourceHandler {
 		}
 		
 		@Override
-		public Resource addPath(String arg0) throws IOException, MalformedURLException {
+		public Resource addPath(String path) throws IOException, MalformedURLException {
 			return null;
 		}
 
 		@Override
-		public boolean isContainedIn(Resource arg0) throws MalformedURLException {
+		public boolean isContainedIn(Resource resource) throws MalformedURLException {
 			return false;
 		}
 
