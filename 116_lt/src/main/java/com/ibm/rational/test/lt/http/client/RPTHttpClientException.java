@@ -11,16 +11,16 @@ public class RPTHttpClientException extends Exception {
     super();
   }
   
-  public RPTHttpClientException(String arg0) {
-    super(arg0);
+  public RPTHttpClientException(String message) {
+    super(message);
   }
   
-  public RPTHttpClientException(Throwable arg0) {
-    super(arg0);
+  public RPTHttpClientException(Throwable cause) {
+    super(cause);
   }
 
-  public RPTHttpClientException(String arg0, Throwable arg1) {
-    super(arg0, arg1);
+  public RPTHttpClientException(String message, Throwable cause) {
+    super(message, cause);
   }
   
 }
