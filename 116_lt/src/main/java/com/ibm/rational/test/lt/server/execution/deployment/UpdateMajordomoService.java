@@ -58,9 +58,9 @@ public class UpdateMajordomoService extends HttpServlet {
 		// newest version first
 		Arrays.sort(ary, new Comparator<String>() {
 			@Override
-			public int compare(String arg0, String arg1) {
-				Matcher m1 = p.matcher(arg0);
-				Matcher m2 = p.matcher(arg1);
+			public int compare(String o1, String o2) {
+				Matcher m1 = p.matcher(o1);
+				Matcher m2 = p.matcher(o2);
 				m1.matches();
 				m2.matches();
 
