@@ -40,7 +40,7 @@ public class NavigateToDc extends AbstractHandler implements ILabelProvider {
    * data source and a harvester to one of its consumers. A built-in data source, or no resulting
    * element, shows nothing.
    */
-  public Object execute(ExecutionEvent arg0) throws ExecutionException {
+  public Object execute(ExecutionEvent event) throws ExecutionException {
 
     if (m_element instanceof Substituter) {
       m_element = ((Substituter)m_element).getDataSource();
