@@ -70,7 +70,7 @@ public class ShowReferencePropertiesAction extends Action implements ISelectionP
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ISelectionProvider#addSelectionChangedListener(org.eclipse.jface.viewers.ISelectionChangedListener)
 	 */
-	public void addSelectionChangedListener(ISelectionChangedListener arg0) {
+	public void addSelectionChangedListener(ISelectionChangedListener listener) {
 	}
 
 	/* (non-Javadoc)
@@ -85,16 +85,16 @@ public class ShowReferencePropertiesAction extends Action implements ISelectionP
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ISelectionProvider#removeSelectionChangedListener(org.eclipse.jface.viewers.ISelectionChangedListener)
 	 */
-	public void removeSelectionChangedListener(ISelectionChangedListener arg0) {
+	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ISelectionProvider#setSelection(org.eclipse.jface.viewers.ISelection)
 	 */
-	public void setSelection(ISelection arg0) {
+	public void setSelection(ISelection selection) {
 		// Expects a structured selection whose first element is a CoreHarvester. An empty
 		// selection leaves the reference null.
-		m_reference=(CoreHarvester) ((IStructuredSelection) arg0).getFirstElement();
+		m_reference=(CoreHarvester) ((IStructuredSelection) selection).getFirstElement();
 	}
 	
 	/*
