@@ -688,7 +688,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 		 * "Disable" otherwise. Failures are logged so the enabled state is still applied.
 		 */
 		@Override
-		public void setEnabled(boolean arg0) {
+		public void setEnabled(boolean enabled) {
 			try {
 				DataBoundStyleRange currentDataRange = getCurrentDataRange();
 				if(currentDataRange!=null){
@@ -699,7 +699,7 @@ public abstract class AbstractDataCorrelatingTextAttrField
 			} catch (Exception ex) {
 				LoadTestEditorPlugin.getInstance().logError(ex);
 			}
-			super.setEnabled(arg0);
+			super.setEnabled(enabled);
 		}
 		@Override
 		public void run() {
