@@ -817,7 +817,7 @@ public class ContentVpUI {
 		 Menu m = mm.createContextMenu(viewer.getTree());
 		 viewer.getTree().setMenu(m);
 		 viewer.getTree().addDisposeListener(new DisposeListener(){
-			public void widgetDisposed(DisposeEvent arg0) {
+			public void widgetDisposed(DisposeEvent e) {
 				mm.dispose();
 		 	}});
 	}
