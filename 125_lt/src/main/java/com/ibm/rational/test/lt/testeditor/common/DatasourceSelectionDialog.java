@@ -110,16 +110,16 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 
 		public DatasourceLabelProvider() {
 		}
-		public Font getFont(Object arg0) {
+		public Font getFont(Object element) {
 			return null;
 		}
-		public Color getBackground(Object arg0) {
+		public Color getBackground(Object element) {
 			return null;
 		}
-		public Color getForeground(Object arg0) {
+		public Color getForeground(Object element) {
 			// String locators are drawn in dark gray to set them apart from the other elements in
 			// the tree.
-			if (arg0 instanceof DCStringLocator) {
+			if (element instanceof DCStringLocator) {
 				return Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
 			}
 			return null;
@@ -228,17 +228,17 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 			}
 			if (shouldProcess) {
 				Collections.sort(children, new Comparator<Object>() {
-					public int compare(Object arg0, Object arg1) {
-						if ((arg0 instanceof CoreHarvester || arg0 instanceof IDCStringLocator)
-								|| (arg1 instanceof CoreHarvester || arg1 instanceof IDCStringLocator)) {
-							if (arg0 instanceof CoreHarvester || arg0 instanceof IDCStringLocator) {
-								if (arg1 instanceof CoreHarvester || arg1 instanceof IDCStringLocator) {
-									String s1 = arg0 instanceof CoreHarvester ? ((CoreHarvester) arg0).getHarvestedAttribute() : ((DCStringLocator) arg0).getPropertyType();
-									String s2 = arg1 instanceof CoreHarvester ? ((CoreHarvester) arg1).getHarvestedAttribute() : ((DCStringLocator) arg1).getPropertyType();
+					public int compare(Object o1, Object o2) {
+						if ((o1 instanceof CoreHarvester || o1 instanceof IDCStringLocator)
+								|| (o2 instanceof CoreHarvester || o2 instanceof IDCStringLocator)) {
+							if (o1 instanceof CoreHarvester || o1 instanceof IDCStringLocator) {
+								if (o2 instanceof CoreHarvester || o2 instanceof IDCStringLocator) {
+									String s1 = o1 instanceof CoreHarvester ? ((CoreHarvester) o1).getHarvestedAttribute() : ((DCStringLocator) o1).getPropertyType();
+									String s2 = o2 instanceof CoreHarvester ? ((CoreHarvester) o2).getHarvestedAttribute() : ((DCStringLocator) o2).getPropertyType();
 									int c = s1.compareTo(s2);
 									if (c == 0) {
-										int i1 = arg0 instanceof CoreHarvester ? ((CoreHarvester) arg0).getOffset() : ((DCStringLocator) arg0).getBeginOffset();
-										int i2 = arg1 instanceof CoreHarvester ? ((CoreHarvester) arg1).getOffset() : ((DCStringLocator) arg1).getBeginOffset();
+										int i1 = o1 instanceof CoreHarvester ? ((CoreHarvester) o1).getOffset() : ((DCStringLocator) o1).getBeginOffset();
+										int i2 = o2 instanceof CoreHarvester ? ((CoreHarvester) o2).getOffset() : ((DCStringLocator) o2).getBeginOffset();
 										return i1 - i2;
 									}
 									return c;
@@ -247,7 +247,7 @@ public class DatasourceSelectionDialog extends SelectionStatusDialog implements 
 							}
 							return -1;
 						} else {
-							return arg0.hashCode() - arg1.hashCode();
+							return o1.hashCode() - o2.hashCode();
 						}
 					}
 				});
