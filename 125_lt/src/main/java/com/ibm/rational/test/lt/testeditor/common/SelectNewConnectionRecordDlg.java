@@ -263,17 +263,17 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 	/* (non-Javadoc)
 	 * @see org.eclipse.swt.events.SelectionListener#widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
-	public void widgetSelected(SelectionEvent arg0) {
+	public void widgetSelected(SelectionEvent e) {
 		// SWT sends this to both radio buttons when the choice changes, so each one enables or
 		// disables its own details.
-		updateEnablement((Button)arg0.widget, ((Button)arg0.widget).getSelection());
+		updateEnablement((Button)e.widget, ((Button)e.widget).getSelection());
 	}
 
 	private void updateEnablement(Button button, boolean selection) {
@@ -396,8 +396,8 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 		// Post-selection events are delayed during keyboard navigation, so arrowing through the
 		// tree does not re-evaluate the buttons on every step.
 		m_trvConnections.addPostSelectionChangedListener(new ISelectionChangedListener() {
-			public void selectionChanged(SelectionChangedEvent arg0) {
-				onTreeSelectionChanged((IStructuredSelection) arg0.getSelection());
+			public void selectionChanged(SelectionChangedEvent event) {
+				onTreeSelectionChanged((IStructuredSelection) event.getSelection());
 			}
 		});
 		m_trvConnections.addFilter(new InvalidConfigsFilter());
@@ -533,7 +533,7 @@ public class SelectNewConnectionRecordDlg extends TitleAreaDialog implements Sel
 	/* (non-Javadoc)
 	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
-	public void modifyText(ModifyEvent arg0) {
+	public void modifyText(ModifyEvent e) {
 		// Every text field in the dialog shares this listener.
 		updateOkButton();
 	}
