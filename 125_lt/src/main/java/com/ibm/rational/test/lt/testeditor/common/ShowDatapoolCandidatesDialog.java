@@ -971,8 +971,8 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 		// A post-selection listener fires after keyboard navigation settles rather than on every
 		// intermediate arrow step.
 		m_viewer.addPostSelectionChangedListener(new ISelectionChangedListener() {
-			public void selectionChanged(SelectionChangedEvent arg0) {
-				onTreeSelectionChanged((IStructuredSelection)arg0
+			public void selectionChanged(SelectionChangedEvent event) {
+				onTreeSelectionChanged((IStructuredSelection)event
 						.getSelection());
 			}
 		});
