@@ -979,7 +979,7 @@ public class ShowReferencesDialog
 		}
 
 		parent.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent arg0) {
+			public void widgetDisposed(DisposeEvent e) {
 				dispose();
 			}			
 		});
