@@ -184,7 +184,7 @@ public class CurrentDateOptions
 		m_txtName.addModifyListener (new ModifyListener()
 		{
 			// @see org.eclipse.swt.events.ModifyListener#modifyText(ModifyEvent)
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				boolean b = m_txtName.getText().trim().length() > 0;
 				if ( b )
@@ -340,7 +340,7 @@ public class CurrentDateOptions
 		m_txtCustomPattern .setLayoutData( GridDataUtil.createHorizontalFill() );
 		m_txtCustomPattern .addModifyListener (new ModifyListener ()
 		{
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				if(focus_timer != null)
 					focus_timer.cancel();
