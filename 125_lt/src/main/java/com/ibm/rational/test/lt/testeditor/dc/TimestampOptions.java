@@ -121,7 +121,7 @@ public class TimestampOptions
 		// The indent reserves room for the error decoration image left of the name field.
 		gdata.horizontalIndent += m_cdecAuditTestExistingName.getImage().getImageData().width;
 		m_txtName.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				if( m_txtName.getText().trim().length() > 0 ) {
 					m_cdecAuditTestExistingName.hide();
 				} else {
