@@ -319,10 +319,10 @@ public abstract class SmartCardControl {
 
 		protected void onChangePasswordClicked() {
 			InputDialogEx dlg = new InputDialogEx(getControl().getShell(), getEditor().getEditorName(), Messages.SMARTCARD_PIN, "", new IInputValidator() { //$NON-NLS-1$
-						public String isValid(String arg0) {
+						public String isValid(String newText) {
 							// An empty, non-null message marks blank or whitespace-only input
 							// invalid, so OK stays disabled without showing error text.
-							return arg0.trim().length() > 0 ? null : ""; //$NON-NLS-1$
+							return newText.trim().length() > 0 ? null : ""; //$NON-NLS-1$
 						}
 					});
 			dlg.setPassword(true);
