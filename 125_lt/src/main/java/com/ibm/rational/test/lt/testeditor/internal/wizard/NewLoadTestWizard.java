@@ -153,8 +153,8 @@ public class NewLoadTestWizard extends RptTestSuiteNewWizard {
 	 * feature with its own page sets itself up in the test; any other is only recorded in the
 	 * feature manager.
 	 */
-	protected void adjustTestSuite(ITestSuite arg0) {
-		m_ltTest = LttestFactory.eINSTANCE.createLTTest(arg0);
+	protected void adjustTestSuite(ITestSuite testSuite) {
+		m_ltTest = LttestFactory.eINSTANCE.createLTTest(testSuite);
 
 		SelectFeaturePage sfp = (SelectFeaturePage) this.getPage("com.ibm.rational.test.lt.testeditor.wizard.SelectFeaturePage"); //$NON-NLS-1$
 
@@ -173,7 +173,7 @@ public class NewLoadTestWizard extends RptTestSuiteNewWizard {
 			}
 		}
 
-		super.adjustTestSuite(arg0);
+		super.adjustTestSuite(testSuite);
 
 		String strName = m_ltTest.getName();
 		m_ltTest.setName(strName);
