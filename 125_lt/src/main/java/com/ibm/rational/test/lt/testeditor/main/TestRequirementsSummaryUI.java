@@ -61,9 +61,9 @@ public abstract class TestRequirementsSummaryUI extends RequirementsUI {
 		// expanding.
 		tv.setAutoExpandLevel(3);
 		tv.addDoubleClickListener(new IDoubleClickListener() {
-			public void doubleClick(DoubleClickEvent arg0) {
+			public void doubleClick(DoubleClickEvent event) {
 				// A TreeViewer always reports an IStructuredSelection, so this cast holds.
-				onDoubleClick((IStructuredSelection)arg0.getSelection());
+				onDoubleClick((IStructuredSelection)event.getSelection());
 			}
 		});
 		
@@ -235,13 +235,13 @@ public abstract class TestRequirementsSummaryUI extends RequirementsUI {
 			return super.getColumnImage(o, index);
 		}
 
-		public Color getBackground(Object o, int arg1) {
+		public Color getBackground(Object o, int columnIndex) {
 			if (o instanceof CBRequirement) {
 				CBRequirement r = (CBRequirement)o;
 				if (!r.isEnabled() || !r.getParent().isEnabled()) {
 					return TestEditorPlugin.getColor("disabled.bg.color"); //$NON-NLS-1$		
 				} else {
-					return super.getBackground(o, arg1);
+					return super.getBackground(o, columnIndex);
 				}
 			}
 			// Non-requirement rows use the default background.
@@ -266,13 +266,13 @@ public abstract class TestRequirementsSummaryUI extends RequirementsUI {
 			return null;		
 		}
 		
-		public Color getForeground(Object o, int arg1) {
+		public Color getForeground(Object o, int columnIndex) {
 			if (o instanceof CBRequirement) {
 				CBRequirement r = (CBRequirement)o;
 				if (!r.isEnabled() || !r.getParent().isEnabled()) {
 					return TestEditorPlugin.getColor("disabled.fg.color"); //$NON-NLS-1$
 				} else {
-					return super.getForeground(o, arg1);
+					return super.getForeground(o, columnIndex);
 				}
 			}
 			return null;
