@@ -629,7 +629,7 @@ public class LtTestOptions extends LtOptionsHandler {
         tree.setMenu(m_menu.createContextMenu(tree));
         // The menu manager is disposed together with the tree that owns the menu.
         tree.addDisposeListener(new DisposeListener() {
-            public void widgetDisposed(DisposeEvent arg0) {
+            public void widgetDisposed(DisposeEvent e) {
             	m_menu.dispose();
              }
         });
