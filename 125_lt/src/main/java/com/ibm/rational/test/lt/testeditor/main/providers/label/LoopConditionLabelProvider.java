@@ -12,16 +12,16 @@ import org.eclipse.swt.graphics.Image;
 */
 public class LoopConditionLabelProvider extends DefaultLabelProvider  {
 	
-	public String getText(Object arg0) {
-		if (arg0 instanceof CBLoopConditionIterative)
+	public String getText(Object element) {
+		if (element instanceof CBLoopConditionIterative)
 			return TestEditorPlugin.getString("ILoop.Cond.Name");
-		if (arg0 instanceof CBLoopConditionTimed)
+		if (element instanceof CBLoopConditionTimed)
 			return TestEditorPlugin.getString("TLoop.Cond.Name");
 		return TestEditorPlugin.getString("FLoop.Cond.Name");
 	}
 	
-	public Image getImage(Object arg0) {
-		return super.getImage(arg0);
+	public Image getImage(Object element) {
+		return super.getImage(element);
 	}
 	
 }
