@@ -16,9 +16,9 @@ import org.eclipse.jface.viewers.StyledString;
 This class overrides the base label provider to highlight the substitutions in timed and iterative loops
 */
 public class LoopLabelProvider extends com.ibm.rational.common.test.editor.framework.providers.LoopLabelProvider {
-	public StyledString getStyledText(Object arg0) {
-		StyledString sst = super.getStyledText(arg0);
-		CBLoop loop = (CBLoop)arg0;
+	public StyledString getStyledText(Object element) {
+		StyledString sst = super.getStyledText(element);
+		CBLoop loop = (CBLoop)element;
 		CBLoopCondition lcon = loop.getLoopCondition();
 		List subs = null;
 		int value;
