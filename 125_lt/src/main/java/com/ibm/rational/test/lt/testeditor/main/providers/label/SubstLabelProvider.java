@@ -126,9 +126,9 @@ public class SubstLabelProvider extends AbstractDcLabelProvider implements Deleg
 		return menuText;
 	}
 	
-	public StyledString getStyledText(Object arg0) {
-		StyledString stext = new StyledString(getText(arg0));
-		Substituter su = (Substituter)arg0;
+	public StyledString getStyledText(Object element) {
+		StyledString stext = new StyledString(getText(element));
+		Substituter su = (Substituter)element;
 		StyledString.Styler st = null;
 		st = DataCorrelationLabelProvider.getSubstitutionStyler(su);
 		if (st != null){
