@@ -43,11 +43,11 @@ public class TransactionLabelProvider extends DefaultLabelProvider implements De
     /**
      * Styles the label and highlights the substituted parts of the transaction name.
      */
-    public StyledString getStyledText(Object arg0) {
+    public StyledString getStyledText(Object element) {
         // getText must run before the length is read: it replaces a null name with "", so length()
         // below cannot fail on null.
-        String label = getText(arg0);
-        CBTransaction tran = (CBTransaction) arg0;
+        String label = getText(element);
+        CBTransaction tran = (CBTransaction) element;
         int nameLen = tran.getName().length();
         
         StyledString sst = new StyledString(label);
