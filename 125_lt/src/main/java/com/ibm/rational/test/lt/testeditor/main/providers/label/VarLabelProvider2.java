@@ -151,8 +151,8 @@ public class VarLabelProvider2 extends DefaultLabelProvider implements Delegatin
 		return "";
 	}
 
-    public StyledString getStyledText(Object arg0) {
-        CBVar var = (CBVar) arg0;
+    public StyledString getStyledText(Object element) {
+        CBVar var = (CBVar) element;
         CBValue value = getValue(var);
         return getStyledString(var, value);
     }
