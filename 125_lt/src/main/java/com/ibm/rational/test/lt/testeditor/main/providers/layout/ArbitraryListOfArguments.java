@@ -101,9 +101,9 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
         /**
          * Any input that is not a List gives an empty table.
          */
-        public Object[] getElements(Object arg0) {
-            if(arg0 instanceof List)
-                return ((List)arg0).toArray();
+        public Object[] getElements(Object inputElement) {
+            if(inputElement instanceof List)
+                return ((List)inputElement).toArray();
             else return new Object[0];
         }
 
@@ -113,7 +113,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
                 m_labelProvider = null;
             }
         }
-        public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+        public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
         }
         public Image getColumnImage(Object element, int columnIndex) {
             Image image = null;
@@ -143,13 +143,13 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
             }
             return s;
         }
-        public void addListener(ILabelProviderListener arg0) {
+        public void addListener(ILabelProviderListener listener) {
         }
 
-        public void removeListener(ILabelProviderListener arg0) {
+        public void removeListener(ILabelProviderListener listener) {
         }
 
-        public boolean isLabelProperty(Object arg0, String arg1) {
+        public boolean isLabelProperty(Object element, String property) {
             return false;
         }
     }
@@ -178,7 +178,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
      */
     class SubstitutersOut extends ViewerFilter{
         
-        public boolean select(Viewer arg0, Object arg1, Object arg2) {
+        public boolean select(Viewer viewer, Object parentElement, Object element) {
             return false;
         }
     }
@@ -299,8 +299,8 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
         m_handler.setControlName(table, "_FIELD_LT_CUSTOM_CODE_ARGS"); //$NON-NLS-1$
         m_TableViewer = new TableViewer(table);
         m_TableViewer.addPostSelectionChangedListener(new ISelectionChangedListener(){
-            public void selectionChanged(SelectionChangedEvent arg0) {
-                onSelectionChanged(arg0.getSelection());
+            public void selectionChanged(SelectionChangedEvent event) {
+                onSelectionChanged(event.getSelection());
             }
         });
         
@@ -488,7 +488,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
         m_btnAdd.setLayoutData(gridData);
 
         m_btnAdd.addSelectionListener (new SelectionAdapter () {
-            public void widgetSelected (SelectionEvent arg0)
+            public void widgetSelected (SelectionEvent e)
             {
                 doAdd();
             }
@@ -505,7 +505,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
         m_btnText.setLayoutData(gridData);
 
         m_btnText.addSelectionListener (new SelectionAdapter () {
-            public void widgetSelected (SelectionEvent arg0)
+            public void widgetSelected (SelectionEvent e)
             {
                 doAddText(true,ms_lastTextArgument);
             }
@@ -520,7 +520,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
 
         m_btnRemove.setToolTipText(LoadTestEditorPlugin.getResourceString("Button.Remove.Argument.Tooltip")); //$NON-NLS-1$
         m_btnRemove.addSelectionListener (new SelectionAdapter () {
-            public void widgetSelected (SelectionEvent arg0)
+            public void widgetSelected (SelectionEvent e)
             {
                 doRemove();
             }
@@ -537,7 +537,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
         
         m_btnUp.setToolTipText(LoadTestEditorPlugin.getResourceString("Button.Up.Argument.Tooltip")); //$NON-NLS-1$
         m_btnUp.addSelectionListener (new SelectionAdapter () {
-            public void widgetSelected (SelectionEvent arg0)
+            public void widgetSelected (SelectionEvent e)
             {
                 doMoveUp();
             }
@@ -552,7 +552,7 @@ public class ArbitraryListOfArguments implements IDoubleClickListener, ISearchFi
 
         m_btnDown.setToolTipText(LoadTestEditorPlugin.getResourceString("Button.Down.Argument.Tooltip")); //$NON-NLS-1$
         m_btnDown.addSelectionListener (new SelectionAdapter () {
-            public void widgetSelected (SelectionEvent arg0)
+            public void widgetSelected (SelectionEvent e)
             {
                 doMoveDown();
             }
