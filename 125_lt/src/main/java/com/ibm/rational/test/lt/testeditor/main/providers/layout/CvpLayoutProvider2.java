@@ -545,7 +545,7 @@ public class CvpLayoutProvider2 extends LtLayoutProvider {
     Menu m = mm.createContextMenu(m_tableViewer.getControl());
     m_tableViewer.getTable().setMenu(m);
     m_tableViewer.getTable().addDisposeListener(new DisposeListener() {
-      public void widgetDisposed(DisposeEvent arg0) {
+      public void widgetDisposed(DisposeEvent e) {
         mm.dispose();
 
       }
