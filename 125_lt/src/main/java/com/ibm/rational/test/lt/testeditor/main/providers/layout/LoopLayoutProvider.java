@@ -301,7 +301,7 @@ public class LoopLayoutProvider extends LtTestLayoutProvider {
 			}
 			return new Integer(newIndex);
 		}
-		public void widgetDefaultSelected(SelectionEvent arg0) {
+		public void widgetDefaultSelected(SelectionEvent e) {
 			System.err.println();
 			
 		}
