@@ -178,7 +178,7 @@ public class VarLayoutProvider2
 			return null;
 		}
 
-		public void widgetDefaultSelected(SelectionEvent arg0) {
+		public void widgetDefaultSelected(SelectionEvent e) {
 		}
 
 		public Object getDefaultValue() {
@@ -215,7 +215,7 @@ public class VarLayoutProvider2
 			return null;
 		}
 
-		public void widgetDefaultSelected(SelectionEvent arg0) {
+		public void widgetDefaultSelected(SelectionEvent e) {
 		}
 
 		public Object getDefaultValue() {
@@ -747,20 +747,20 @@ public class VarLayoutProvider2
 		return m_fldError;
 	}
 
-	public void linkActivated(HyperlinkEvent arg0) {
+	public void linkActivated(HyperlinkEvent e) {
 		// The cast relies on the link being shown only while the value is a CBValueDataSource, as
 		// applyLinkValue arranges.
-		if (arg0.widget.equals(m_lnkDs)) {
+		if (e.widget.equals(m_lnkDs)) {
 			getTestEditor().displayObject(TargetDescriptorFactory.create(
 					((CBValueDataSource)getValue()).getDataSource(),
 					(LoadTestEditor)getTestEditor()));
 		}
 	}
 
-	public void linkEntered(HyperlinkEvent arg0) {
+	public void linkEntered(HyperlinkEvent e) {
 	}
 
-	public void linkExited(HyperlinkEvent arg0) {
+	public void linkExited(HyperlinkEvent e) {
 	}
 
 }
