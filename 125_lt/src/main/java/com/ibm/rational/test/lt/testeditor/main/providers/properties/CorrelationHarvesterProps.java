@@ -217,7 +217,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 		m_btnCheckUnique .setText(LoadTestEditorPlugin.getResourceString("Btn.Check.Label"));
 		m_btnCheckUnique.addSelectionListener(new SelectionAdapter() {
 			@Override
-			public void widgetSelected(SelectionEvent arg0)
+			public void widgetSelected(SelectionEvent e)
 			{
 				onCheckButton(true);
 			}
@@ -573,7 +573,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 		try
 		{
 		PlatformUI.getWorkbench().getProgressService().busyCursorWhile(new IRunnableWithProgress() {
-			public void run(IProgressMonitor arg0)
+			public void run(IProgressMonitor monitor)
 						throws InvocationTargetException, InterruptedException {
 					boolean same = false;
 					// The list of harvesters in the test is built on the first check and reused
@@ -1071,7 +1071,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 
 		private ModifyListener fromModifyListener = new ModifyListener()
 		{
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				occurrenceRangeChanged(RangeControl.this);
 			}
@@ -1100,7 +1100,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 
 		private ModifyListener toModifyListener = new ModifyListener()
 		{
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				occurrenceRangeChanged(RangeControl.this);
 			}
