@@ -98,7 +98,7 @@ public class GeneralPreferencesTab extends TestPreferenceContributor
 		m_clearUserDefinedStrings = new Button(group, SWT.PUSH);
 		m_clearUserDefinedStrings.setText(LoadTestEditorPlugin.getResourceString("Prefs.ClearSaved"));
 		m_clearUserDefinedStrings.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				onClearCVPs();
 			}
 		});
