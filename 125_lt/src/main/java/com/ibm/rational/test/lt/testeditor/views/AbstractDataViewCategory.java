@@ -629,7 +629,7 @@ public abstract class AbstractDataViewCategory implements IDataSourceCategory, I
         // The menu manager is disposed together with the control.
         ctrl.addDisposeListener(new DisposeListener()
         {
-            public void widgetDisposed(DisposeEvent arg0)
+            public void widgetDisposed(DisposeEvent e)
             {
                 m_menu.dispose();
             }
@@ -681,7 +681,7 @@ public abstract class AbstractDataViewCategory implements IDataSourceCategory, I
         m_viewer.addSelectionChangedListener(m_removeDsAction);
     }
 
-    public void doubleClick(DoubleClickEvent arg0)
+    public void doubleClick(DoubleClickEvent event)
     {
         // Every double click runs the page's go-to action, whatever was clicked.
         getPage().getGotoDsAction().run();
