@@ -46,11 +46,11 @@ public class RPTWebService extends HttpServlet {
 				if (controller != null) {
 					controller.doGet(pathList, req, resp);
 				} else {
-					resp.sendError(404);
+					resp.sendError(HttpServletResponse.SC_NOT_FOUND);
 				}
 			}
 		} else {
-			resp.sendError(403);
+			resp.sendError(HttpServletResponse.SC_FORBIDDEN);
 		}
 	}
 
