@@ -38,9 +38,9 @@ public class StatisticsService extends HttpServlet {
 	}
 	public void errorResponse(HttpServletRequest req, HttpServletResponse response, Exception e) {
 
-		response.setStatus(404);
+		response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		try {
-			response.sendError(404);
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
