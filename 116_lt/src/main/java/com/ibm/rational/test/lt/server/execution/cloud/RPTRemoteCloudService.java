@@ -159,7 +159,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			} else if(url.contains("/rptcloudexec/v1/supcuz")) {
 				getCloudWorkRequest(request, response);
 			} else {
-				response.setStatus(400);
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 				response.getWriter().println("ERROR:  Request not understood");
 			}
 		} catch(IOException e) {
@@ -204,7 +204,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			} else if(url.contains("/rptcloudexec/v5/charging")) {
 				strResponse = chargingV5(request, response);
 			}
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			response.getWriter().println(strResponse);
 		} catch(IOException e) {
 			debug(e);
@@ -253,7 +253,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 		NextgenLiaison liaison = NextgenLiaison.INSTANCE;
 		liaison.addCloudWorkRequestResult(workResult);
 		
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 	
 	private void postLicenseWorkResult(HttpServletRequest request, HttpServletResponse response) throws AgentRequestException, IOException, InterruptedException {
@@ -265,7 +265,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 		NextgenLiaison liaison = NextgenLiaison.INSTANCE;
 		liaison.addLicenseWorkResult(licenseResult);
 		
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 
 	private static Locale getLocaleFromRequest(HttpServletRequest request) {
@@ -310,7 +310,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			responseStr = cloudManager.reportResultV2(ibmId, secretKey, runId, "rpt_cloud_v2.usage", cloudUsage.toString(), logger, getLocaleFromRequest(request));
 		} catch (RPTCloudManagerException e) {
 			logger.log(e);
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		}
 		return responseStr;
 	}
@@ -355,7 +355,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			responseStr = cloudManager.reportResultV3(ibmId, secretKey, runId, "rpt_cloud_v3.usage", cloudUsage.toString(), logger, getLocaleFromRequest(request));
 		} catch (RPTCloudManagerException e) {
 			logger.log(e);
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		}
 		return responseStr;
 	}
@@ -400,7 +400,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			responseStr = cloudManager.reportResultV4(ibmId, secretKey, runId, "rpt_cloud_v4.usage", cloudUsage.toString(), logger, getLocaleFromRequest(request));
 		} catch (RPTCloudManagerException e) {
 			logger.log(e);
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		}
 		return responseStr;
 	}
@@ -458,7 +458,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 			responseStr = cloudManager.reportResultV5(ibmId, secretKey, runId, "rpt_cloud_v5.usage", cloudUsage.toString(), logger, getLocaleFromRequest(request));
 		} catch (RPTCloudManagerException e) {
 			logger.log(e);
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		}
 		return responseStr;
 	}
@@ -501,7 +501,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 		out.start();
 		int rc = process.waitFor();
 		debug("setDate() process return code " + rc);
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 	private void addHost(String hostName, String ipAddress) throws IOException, InterruptedException {
 		List<String> command = new ArrayList<String>();
@@ -749,7 +749,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 		cloudExecMgr.add(workRequest);
 		debug("launchSchedule() work request added");
 		
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 
 	private void scheduleStatus (HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
@@ -767,10 +767,10 @@ public class RPTRemoteCloudService extends HttpServlet {
 			if(scheduleName.equalsIgnoreCase(scheduleRunning)) {
 				ScheduleStatus scheduleStatus = new ScheduleStatus(scheduleName, conductor.getStatus(), conductor.getErrorMessage(), 
 						liaison.getStatisticsMonitorName(), liaison.getStatisticsVersion());
-				response.setStatus(200);
+				response.setStatus(HttpServletResponse.SC_OK);
 				response.getWriter().println(scheduleStatus.toString());
 			} else {
-				response.setStatus(400);
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 				response.getWriter().println("Schedule name requested '" + scheduleName + "' does not match schedule running '" + scheduleRunning + "'");
 			}
 		} else {
@@ -780,10 +780,10 @@ public class RPTRemoteCloudService extends HttpServlet {
 			if(status != null) {
 				ScheduleStatus scheduleStatus = new ScheduleStatus(scheduleName, liaison.getLastScheduleStatus(), liaison.getLastScheduleErrorMessage(),
 					liaison.getStatisticsMonitorName(), liaison.getStatisticsVersion());
-				response.setStatus(200);
+				response.setStatus(HttpServletResponse.SC_OK);
 				response.getWriter().println(scheduleStatus.toString());
 			} else {
-				response.setStatus(400);
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 				response.getWriter().println("No schedule is currently executing");
 			}
 		}
@@ -827,12 +827,12 @@ public class RPTRemoteCloudService extends HttpServlet {
 						liaison.getStatisticsMonitorName(), liaison.getStatisticsVersion());
 				response.getWriter().println(scheduleStatus.toString());
 				if(desiredStatus.equalsIgnoreCase(status)) {
-					response.setStatus(200);
+					response.setStatus(HttpServletResponse.SC_OK);
 				} else {
-					response.setStatus(417);
+					response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
 				}
 			} else {
-				response.setStatus(400);
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 				response.getWriter().println("Schedule name requested '" + scheduleName + "' does not match schedule running '" + scheduleRunning + "'");
 			}
 		} else {
@@ -842,10 +842,10 @@ public class RPTRemoteCloudService extends HttpServlet {
 			if(status != null) {
 				ScheduleStatus scheduleStatus = new ScheduleStatus(scheduleName, liaison.getLastScheduleStatus(), liaison.getLastScheduleErrorMessage(),
 					liaison.getStatisticsMonitorName(), liaison.getStatisticsVersion());
-				response.setStatus(200);
+				response.setStatus(HttpServletResponse.SC_OK);
 				response.getWriter().println(scheduleStatus.toString());
 			} else {
-				response.setStatus(400);
+				response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 				response.getWriter().println("No schedule is currently executing");
 			}
 		}
@@ -905,11 +905,11 @@ public class RPTRemoteCloudService extends HttpServlet {
 			}
 		}
 		if(resultFileMap.size() > 0) {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			ResultFiles resultFiles = new ResultFiles(scheduleName, resultFileMap);
 			response.getWriter().println(resultFiles.toString());
 		} else {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			response.getWriter().println("No results files found");
 		}
 	}
@@ -961,7 +961,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 				cloudWorkRequest = liaison.removeCloudWorkRequest();
 				
 				// Return the cloud work request
-				response.setStatus(200);
+				response.setStatus(HttpServletResponse.SC_OK);
 				response.getWriter().println(cloudWorkRequest.toString());
 			} else {
 				try { Thread.sleep(1000); } catch(InterruptedException e) { Thread.currentThread().interrupt(); }
@@ -971,7 +971,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 
 		if(cloudWorkRequest == null) {
 			// A cloud work request is not available
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		}
 	}
 	
@@ -1012,7 +1012,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 	private void getFile (HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		String fileName = NextgenEncodeUtil.urlUtf8_To_utf16(request.getParameter("fileName"));
 		if(fileName.contains("..") || !isWithinDirectory(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString(), fileName)) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			response.getWriter().println("ERROR:  Request not understood");
 			return;
 		}
@@ -1027,7 +1027,7 @@ public class RPTRemoteCloudService extends HttpServlet {
 		}
 		
 		if(!supportedFileExtension) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			response.getWriter().println("ERROR:  Request not understood");
 			return;
 		}
@@ -1059,9 +1059,9 @@ public class RPTRemoteCloudService extends HttpServlet {
 				inputStream.close();
 			}
 			outputStream.close();
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 		} else {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			response.getWriter().println("Could not find file " + NextgenEncodeUtil.utf16_To_urlUtf8(fileName));
 		}
 	}
