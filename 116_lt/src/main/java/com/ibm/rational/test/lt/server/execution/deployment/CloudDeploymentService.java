@@ -60,10 +60,10 @@ public class CloudDeploymentService extends HttpServlet {
 				deploymentZipUri = new URI(jsonRequest.getDeploymentZipUri());
 				testsuiteUri = new URI(jsonRequest.getTestsuiteUri());
 			} catch (IOException parseError) {
-				resp.sendError(400, "Unable to validate JSON request: " + parseError.toString());
+				resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to validate JSON request: " + parseError.toString());
 				return;
 			} catch (URISyntaxException badInput) {
-				resp.sendError(400, "Unable to validate JSON request: " + badInput.toString());
+				resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to validate JSON request: " + badInput.toString());
 				return;
 			}
 			DeploymentService deploymentService = new DeploymentService();
@@ -72,7 +72,7 @@ public class CloudDeploymentService extends HttpServlet {
 			try {
 				zipIn = deploymentService.openUrlStream(deploymentZipUri);
 				if (zipIn == null) {
-					resp.sendError(400, "Unable to locate '" + deploymentZipUri + "'");
+					resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to locate '" + deploymentZipUri + "'");
 					return;
 				}
 				UnzipDirectory unzipper = new UnzipDirectory(zipIn);
@@ -92,7 +92,7 @@ public class CloudDeploymentService extends HttpServlet {
 			try {
 				testSuiteIn = deploymentService.openUrlStream(testsuiteUri);
 				if (testSuiteIn == null) {
-					resp.sendError(400, "Unable to locate '" + testsuiteUri + "'");
+					resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to locate '" + testsuiteUri + "'");
 					return;
 				}
 				fOut = new FileOutputStream(testsuiteLocal);
@@ -108,7 +108,7 @@ public class CloudDeploymentService extends HttpServlet {
 				}
 			}
 		} else {
-			resp.sendError(501);
+			resp.sendError(HttpServletResponse.SC_NOT_IMPLEMENTED);
 		}
 	}
 
