@@ -20,7 +20,7 @@ public class StatisticsService extends HttpServlet
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException 
 	{	response.setContentType("text/html");
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 		response.getWriter().println("Hello from StatisticsService");
 	}
 	
