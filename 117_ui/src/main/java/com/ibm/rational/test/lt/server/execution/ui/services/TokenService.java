@@ -32,13 +32,13 @@ public class TokenService extends HttpServlet {
 			// an error body instead of a token.
 			if (access_token != null) {
 				reply.put("access_token", access_token);
-				resp.setStatus(200);
+				resp.setStatus(HttpServletResponse.SC_OK);
 			} else {
 				reply.put("type", "invalidtoken");
 				reply.put("detail", "Supplied authentication token unknown");
 				// The body repeats the 403 status as a string.
 				reply.put("status", String.valueOf(HttpServletResponse.SC_FORBIDDEN));
-				resp.setStatus(403);
+				resp.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			}
 			// Both the 200 and the 403 reply are written as JSON.
 			resp.setContentType("application/json");
