@@ -29,6 +29,8 @@ import java.net.URL;
 import java.util.Hashtable;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -367,7 +369,7 @@ public class BuildChainService extends MoebBaseService implements IBuildChainSer
     }
 
     // 412: precondition failed
-    sendError(412, MSG.bind(MSG.CLI_CLOSE_WORKBENCH_ERROR,
+    sendError(HttpServletResponse.SC_PRECONDITION_FAILED, MSG.bind(MSG.CLI_CLOSE_WORKBENCH_ERROR,
         "com.ibm.rational.test.lt.services.server.moeb.CLI",
         "com.ibm.rational.test.lt.services.server.moeb.CLI"));
   }
