@@ -24,6 +24,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.osgi.util.NLS;
 
@@ -39,7 +41,7 @@ public class DeviceService extends MoebBaseService implements IDeviceService
 			String m=NLS.bind(MSG.GET_DEVICE_LIST_ERROR,"query",args.query);
 			getLog().error(m);
 			m=NLS.bind(MSG.GET_DEVICE_LIST_ERROR,"query","...");
-			sendError(400,m);
+			sendError(HttpServletResponse.SC_BAD_REQUEST,m);
 			return null;
 		}
 		
@@ -297,7 +299,7 @@ public class DeviceService extends MoebBaseService implements IDeviceService
 				final int app_index = searchForDeviceIndex(filtered,args.uid);
 				if(app_index < 0) {
 					final String m=NLS.bind(MSG.REMOVE_DEVICE_ERROR,args.uid);
-					sendError(400, m);
+					sendError(HttpServletResponse.SC_BAD_REQUEST, m);
 					return null;
 				}
 				// start of the page that contains the device
