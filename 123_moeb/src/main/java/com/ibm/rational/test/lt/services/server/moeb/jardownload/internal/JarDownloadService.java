@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 
@@ -47,7 +49,7 @@ public class JarDownloadService extends MoebBaseService implements IJarDownloadS
                     fileToSend.mimeType = "application/java-archive";
                     return fileToSend;
                 } else {
-                    sendError(404, targetBundleId + " is not a known plugin");
+                    sendError(HttpServletResponse.SC_NOT_FOUND, targetBundleId + " is not a known plugin");
                     return null;
                 }
             }
@@ -55,7 +57,7 @@ public class JarDownloadService extends MoebBaseService implements IJarDownloadS
 
         // Reached when no IMoebJarBuilder is registered or when the name has no jar download
         // extender. Both cases give the same 404.
-        sendError(404, "Provided jar file name is not a known downloadable jar file");
+        sendError(HttpServletResponse.SC_NOT_FOUND, "Provided jar file name is not a known downloadable jar file");
         return null;
     }
 }
