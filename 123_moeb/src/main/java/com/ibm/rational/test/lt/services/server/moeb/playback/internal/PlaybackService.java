@@ -50,6 +50,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
@@ -134,7 +136,7 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 			return launch;
 		}
 		
-		this.sendError(404, "deviceUid");
+		this.sendError(HttpServletResponse.SC_NOT_FOUND, "deviceUid");
 		return null;
 	}
 
@@ -188,7 +190,7 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 						final MoebReport report = ReportsManager.createXReport( ExecutionManager.getInstance().getMainTestUid(playbackUid), deviceUid, playbackUid);
 						
 						if(report==null) {
-							sendError(400, "Cannot create report for this playbackUid");
+							sendError(HttpServletResponse.SC_BAD_REQUEST, "Cannot create report for this playbackUid");
 							return null;
 						}
 						
@@ -251,7 +253,7 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 					return deviceTestScript;
 					
 				} else {
-					sendError(400, "Not a Mobile/Web test");
+					sendError(HttpServletResponse.SC_BAD_REQUEST, "Not a Mobile/Web test");
 					return null;
 				}
 				
@@ -259,7 +261,7 @@ public class PlaybackService extends MoebBaseService implements IPlaybackService
 			}
 		}
 		
-		sendError(404, "testUid");
+		sendError(HttpServletResponse.SC_NOT_FOUND, "testUid");
 		return null;
 	}
 	
