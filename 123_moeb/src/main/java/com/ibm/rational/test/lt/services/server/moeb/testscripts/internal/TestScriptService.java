@@ -70,7 +70,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 	public StatusMessage deleteTestScript(String uid) throws IOException {
 		StatusMessage r = null;
 		if (uid == null || uid.isEmpty()) {
-			sendError(400, "missing 'uid' in 'delete' action");
+			sendError(HttpServletResponse.SC_BAD_REQUEST, "missing 'uid' in 'delete' action");
 			return null;
 		}
 		ArrayList<TestScript> model = TestScriptServer.readModel();
@@ -94,13 +94,13 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 	public String[] getGrammarIds(String uid) throws IOException {
 		String[] gid = null;
 		if (uid == null || uid.isEmpty()) {
-			sendError(500, "missing 'uid' in 'grammarId' action");
+			sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "missing 'uid' in 'grammarId' action");
 			return null;
 		}
 		Application app = null;
         if (app == null) {
 			String m = "TestScriptService: cannot get grammar for missed application (uid:" + uid + ")";
-			sendError(500, m);
+			sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, m);
             return null;
         }
         if (gid == null) {
@@ -112,7 +112,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 	@Override
 	public TestScript getTestScriptDetails(String uid) throws IOException {
 		if (uid == null || uid.isEmpty()) {
-			sendError(500, "missing 'uid' in 'details' action");
+			sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "missing 'uid' in 'details' action");
 			return null;
 		}
 		ArrayList<TestScript> model = TestScriptServer.readModel();
@@ -135,14 +135,14 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
             }
         }
 		String m = "TestScriptService: Requested test script doesn't exists, may be deleted ?";
-		sendError(500, m);
+		sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, m);
         return null;
 	}
 	
 	@Override
 	public TestScriptAbstract getTestScriptAbstract(String uid) throws IOException {
 		if (uid == null || uid.isEmpty()) {
-			sendError(500, "missing 'uid' in 'abstract' action");
+			sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "missing 'uid' in 'abstract' action");
 			return null;
 		}
         ArrayList<TestScript> model = TestScriptServer.readModel();
@@ -173,7 +173,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 	@Override
 	public AbstractPageResponse<TestScriptAbstract> getTestScriptList(GetTestScriptListArgs args) throws IOException {
 		if (args.query == null || args.query.isEmpty()) {
-			sendError(400, "missing query parameter in 'list' action");
+			sendError(HttpServletResponse.SC_BAD_REQUEST, "missing query parameter in 'list' action");
 			return null;
 		}
 		
@@ -182,7 +182,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 		if (!pageQuery) {
 			String m = "Unknown query parameter: " + args.query;
 			getLog().error("TestScriptService:GET: " + m);
-			sendError(500, m);
+			sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, m);
 			return null;
 		}
 		
@@ -288,7 +288,7 @@ public class TestScriptService extends MoebBaseService implements ITestScriptSer
 				int app_index = searchForTestScriptIndex(filtered, puid);
 				if (app_index < 0) {
 					String m = "Request test script doesn't exists (deleted ?) uid=\"" + puid + "\"";
-					sendError(400, m);
+					sendError(HttpServletResponse.SC_BAD_REQUEST, m);
 					return null;
 				}
 				// Rounds down to the start of the page: index 23 with page size 10 gives first
