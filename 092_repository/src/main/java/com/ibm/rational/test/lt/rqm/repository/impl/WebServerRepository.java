@@ -43,7 +43,7 @@ public class WebServerRepository implements IRepository {
 			conn.connect();
 			// Any status other than 200, including redirects, throws. The stream is returned open,
 			// and the caller must close it.
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
 				int code = conn.getResponseCode();
 				URL url = conn.getURL();
