@@ -12,6 +12,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -91,7 +92,7 @@ public class ExportReportClient {
 		long startTime = System.currentTimeMillis();
 		long endTime = System.currentTimeMillis();
 		
-		while (retry && status != 200) {
+		while (retry && status != HttpStatus.SC_OK) {
 			try {
 				response = serviceConnection.execute(request);
 				HttpEntity responseEntity = response.getEntity();
@@ -119,7 +120,7 @@ public class ExportReportClient {
 			}
 			endTime = System.currentTimeMillis();
 			/** Keep polling while the export is in progress (202), until the timeout **/
-			if ( (status != 200 && status != 202) || endTime - startTime > Constants.TWO_MIN) {
+			if ( (status != HttpStatus.SC_OK && status != HttpStatus.SC_ACCEPTED) || endTime - startTime > Constants.TWO_MIN) {
 				retry = false;
 			}
 		}
