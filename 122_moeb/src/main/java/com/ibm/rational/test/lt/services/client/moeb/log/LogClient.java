@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -60,7 +61,7 @@ public class LogClient extends MoebAbstractClient {
 		// Unlike sendLog, this uses the three-argument doRequest and then checks the status code
 		// itself.
 		HttpResponse response = moebConnection.doRequest(requestGet, true, true);
-		if( response.getStatusLine().getStatusCode() ==  200 )
+		if( response.getStatusLine().getStatusCode() ==  HttpStatus.SC_OK )
 		{
 			HttpEntity entity = response.getEntity();
 			if ( entity == null ) {
