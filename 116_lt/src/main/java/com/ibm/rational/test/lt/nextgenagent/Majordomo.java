@@ -39,6 +39,7 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
@@ -480,7 +481,7 @@ public class Majordomo implements Runnable, NextGenConst {
                     serverInfo.setLastContactStatus(statusCode + ": " + msg);
                     serverInfo.setLastSuccessfulContact(System.currentTimeMillis());
                     
-                    if((statusCode == 200) && msg.startsWith("task=exec,")) {
+                    if((statusCode == HttpStatus.SC_OK) && msg.startsWith("task=exec,")) {
                         
                         // Process the execution request
                         String str = msg.substring("task=exec,".length());
