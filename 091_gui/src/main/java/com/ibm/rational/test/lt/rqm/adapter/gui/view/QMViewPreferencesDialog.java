@@ -98,7 +98,7 @@ public class QMViewPreferencesDialog extends TrayDialog implements RPTAdapterCon
 	// Rejects non-numeric input; backspace and delete are always allowed.
 	private final class IntegerVerifier implements VerifyListener {
 		public void verifyText(VerifyEvent e) {
-			if (e.character == '\b' || e.keyCode == 127)
+			if (e.character == '\b' || e.keyCode == SWT.DEL)
 				return;
 
 			try {
