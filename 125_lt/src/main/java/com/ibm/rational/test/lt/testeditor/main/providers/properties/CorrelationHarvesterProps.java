@@ -292,7 +292,7 @@ public class CorrelationHarvesterProps extends DefaultTestElementPropertyExtensi
 				public void keyPressed(KeyEvent e)
 				{
 					// Enter, keypad Enter or arrow down opens the regex assistant
-					if (e.keyCode == 13 || e.keyCode == 0x1000050 || e.keyCode == 0x1000002)
+					if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR || e.keyCode == SWT.ARROW_DOWN)
 					{
 						onShowRegexAssist();
 					}
