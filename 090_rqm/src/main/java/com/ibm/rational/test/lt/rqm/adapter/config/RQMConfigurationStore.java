@@ -646,8 +646,8 @@ public class RQMConfigurationStore implements RPTAdapterConstants, IPreferenceSt
             // Only this constructor throws IOException here. PrintStream does not throw on
             // println.
             PrintStream out = new PrintStream(new FileOutputStream(configFile));
-            TreeSet sortedMap = new TreeSet(configProperties.keySet());
-            Iterator iter = sortedMap.iterator();
+            TreeSet sortedKeys = new TreeSet(configProperties.keySet());
+            Iterator iter = sortedKeys.iterator();
             while (iter.hasNext()) {
                 String key = (String) iter.next();
                 if (!isQMCommonConfigProperty(key)) {
