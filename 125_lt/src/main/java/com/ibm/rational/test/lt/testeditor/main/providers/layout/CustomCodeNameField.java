@@ -162,7 +162,7 @@ public class CustomCodeNameField extends TextAttributeField {
 			List<Arbitrary> elements = BehaviorUtil2.getElementsOfClassType(
 					getEditor().getTest(), Arbitrary.class, null);
 			
-			HashMap<String, IFile> namesSet = new HashMap<String, IFile>();
+			HashMap<String, IFile> filesByName = new HashMap<String, IFile>();
 			for (Arbitrary arbitrary : elements) {
 				// Skips the element being edited so its own class name is not proposed to itself.
 				if (arbitrary.equals(getCustomCode())) {
@@ -171,20 +171,20 @@ public class CustomCodeNameField extends TextAttributeField {
 
 				// The file comes from a temporary attribute and may be null. getLabel then falls
 				// back to the bare class name.
-				namesSet.put(arbitrary.getClassName(), (IFile) arbitrary.getTempAttribute("JAVA_FILE_NAME"));
+				filesByName.put(arbitrary.getClassName(), (IFile) arbitrary.getTempAttribute("JAVA_FILE_NAME"));
 			}
 
 			// Scan for any java files
 			IProject project = getEditor().getEditorInput().getFile()
 					.getProject();
 			IFolder folder = project.getFolder("src/customcode");
-			collectCustomCodeFromFiles(namesSet, folder, "customcode");
+			collectCustomCodeFromFiles(filesByName, folder, "customcode");
 			
-			return namesSet;
+			return filesByName;
 		}
 		
 	
-		private void collectCustomCodeFromFiles(HashMap<String, IFile> _namesSet, IFolder _folder, String prefix) {
+		private void collectCustomCodeFromFiles(HashMap<String, IFile> _filesByName, IFolder _folder, String prefix) {
 			// Exists?
 			if(!_folder.exists() || !_folder.isAccessible()) {
 				return;
@@ -206,14 +206,14 @@ public class CustomCodeNameField extends TextAttributeField {
 								className = prefix + "." + className;
 								// Names from test elements were added first and keep their entry.
 								// A Java file only adds a class no element already names.
-								if(!_namesSet.keySet().contains(className)) {
-									_namesSet.put(className, fs);
+								if(!_filesByName.keySet().contains(className)) {
+									_filesByName.put(className, fs);
 								}
 							}
 						} else if(res instanceof IFolder) {
 							// Recurses with the folder name appended to the package prefix, so
 							// nested folders map to dotted package names.
-							collectCustomCodeFromFiles(_namesSet, (IFolder)res, prefix +  "." + res.getName());
+							collectCustomCodeFromFiles(_filesByName, (IFolder)res, prefix +  "." + res.getName());
 						}
 					}
 				}				
