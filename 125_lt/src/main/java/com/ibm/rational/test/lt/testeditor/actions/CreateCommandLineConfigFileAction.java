@@ -196,11 +196,11 @@ public class CreateCommandLineConfigFileAction extends Action implements IObject
 				suiteString.append(fileString.substring(fileString.indexOf(projName) + projName.length() + 1) + ":"); //$NON-NLS-1$
 		}
 		String suite = suiteString.toString();
-		params[0] = eclipseHome;
-		params[1] = plugins;
-		params[2] = workspace;
-		params[3] = projName;
-		params[4] = suite;
+		params[ECLIPSE_HOME] = eclipseHome;
+		params[PLUGINS] = plugins;
+		params[WORKSPACE] = workspace;
+		params[PROJECT] = projName;
+		params[SUITE] = suite;
 		return params;
 	}
 
