@@ -47,11 +47,11 @@ public class VerdictEventTester implements IExecutionEventTester {
 			VerdictEvent verdictEvent = (VerdictEvent) (Object) event;
 			// 1 = pass, 2 = fail, 3 = error, anything else is inconclusive
 			switch (verdictEvent.getVerdict()) {
-			case 1:
+			case VerdictEvent.PASS:
 				return includePass;
-			case 2:
+			case VerdictEvent.FAIL:
 				return includeFail;
-			case 3:
+			case VerdictEvent.ERROR:
 				return includeError;
 			default:
 				return includeInconclusive;
