@@ -446,7 +446,7 @@ public class DualModeDataCorrelationPreviewer extends DataCorrelationPreviewer {
 		super.previewOff();
 
 		List list = (List) m_treeViewer.getInput();
-		// An empty tree is greyed out with the parent background and system colour 24. Any
+		// An empty tree is greyed out with the parent background and SWT.COLOR_LIST_FOREGROUND. Any
 		// non-empty input gets the default colours back.
 		if (list == null || list.isEmpty()) {
 			m_treeViewer.getTree().setBackground(
@@ -455,7 +455,7 @@ public class DualModeDataCorrelationPreviewer extends DataCorrelationPreviewer {
 					.getTree()
 					.setForeground(
 							m_treeViewer.getTree().getDisplay()
-									.getSystemColor(24));
+									.getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 		} else {
 			m_treeViewer.getTree().setBackground(null);
 			m_treeViewer.getTree().setForeground(null);
