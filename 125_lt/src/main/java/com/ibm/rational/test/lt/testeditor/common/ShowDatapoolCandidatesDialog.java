@@ -1096,7 +1096,7 @@ public class ShowDatapoolCandidatesDialog extends TitleAreaDialog {
 					if (form.getChildren()[i] instanceof Sash) {
 						((Sash)form.getChildren()[i]).addMouseTrackListener(new MouseTrackAdapter() {
 							public void mouseEnter(MouseEvent e) {
-								((Sash)e.widget).setBackground(Display.getCurrent().getSystemColor(32));
+								((Sash)e.widget).setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
 							}
 							public void mouseExit(MouseEvent e) {
 								((Sash)e.widget).setBackground(null);
