@@ -158,7 +158,7 @@ public abstract class AbstractVerificationPointSettingDialog extends TitleAreaDi
 		m_pbar.setMaximum(m_elements.size());
 		
 		m_lblCounter = new Label(parent, SWT.CENTER);
-		m_lblCounter.setLayoutData(new GridData(128));
+		m_lblCounter.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		return parent;
 	}
 
