@@ -53,7 +53,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	protected int m_count;
 	protected int m_skipped;
 	ExtLayoutProvider m_provider;
-	protected ContentVpUI m_$ui;
+	protected ContentVpUI m_ui;
 
 	// this counts how many objects we looked at. Some objects in the array
 	// should not be taken into account
@@ -87,7 +87,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
             boolean enable = false;
             // Any viewer button except Edit turns off OK, all and skip. Edit turns them on only
             // when it carries "cat" data.
-            if (b == m_$ui.getBtnEdit()) {
+            if (b == m_ui.getBtnEdit()) {
             	if (b.getData("cat") != null)
             		enable = true;
             }
@@ -105,7 +105,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		@Override
 		public void widgetSelected(SelectionEvent event) {
 			// OK and the all button follow whether strings are checked. Skip is always turned on.
-			boolean hasSelectedStrings = m_$ui.getSelectedStrings().length > 0;
+			boolean hasSelectedStrings = m_ui.getSelectedStrings().length > 0;
 			enableButtons(hasSelectedStrings, hasSelectedStrings, true);
 			super.widgetSelected(event);
 		}
@@ -275,7 +275,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		// createDialogArea runs.
 		displaySelected(true);
 		// FIXME probably should not figure this (because it is redundant with some code from incIndex)
-		boolean hasSelectedStrings = m_$ui.getSelectedStrings().length > 0;
+		boolean hasSelectedStrings = m_ui.getSelectedStrings().length > 0;
 		enableButtons(hasSelectedStrings, hasSelectedStrings, true);
 		return ctrl;
 	}
@@ -296,23 +296,23 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	}
 
 	protected void createStringsContents(Composite composite) {
-		m_$ui = ContentVpUI.create(composite, m_provider, false);
-		GridData gdata = (GridData) m_$ui.getTree().getLayoutData();
+		m_ui = ContentVpUI.create(composite, m_provider, false);
+		GridData gdata = (GridData) m_ui.getTree().getLayoutData();
 		// Tall enough for about 15 rows of text.
 		gdata.heightHint = convertHeightInCharsToPixels(15);
 
 		// recompute the dialog message when one of the buttons in the content
 		// viewer is pressed
-		m_$ui.getBtnEdit().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
-		m_$ui.getBtnNew().addSelectionListener(new NewEditDuplUpdater("New.VPS.Msg"));
-		m_$ui.getBtnDupl().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
-		m_$ui.getBtnOk().addSelectionListener(new OkCancelEditUpdater("Edit.VSP.Done"));
+		m_ui.getBtnEdit().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
+		m_ui.getBtnNew().addSelectionListener(new NewEditDuplUpdater("New.VPS.Msg"));
+		m_ui.getBtnDupl().addSelectionListener(new NewEditDuplUpdater("Edit.VPS.Msg"));
+		m_ui.getBtnOk().addSelectionListener(new OkCancelEditUpdater("Edit.VSP.Done"));
 		// == cancel : nothing to recompute
 		
-		m_$ui.setContentVp(null);
+		m_ui.setContentVp(null);
 		
 		// to be able to disable the Ok button when no strings are selected, track strings checks
-		m_$ui.getTree().addSelectionListener(new SelectionAdapter() {
+		m_ui.getTree().addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				// Only check-box toggles count. A plain row selection is ignored.
 				if ((event.detail & SWT.CHECK) == SWT.CHECK)
@@ -340,7 +340,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	 */
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
-		boolean hasStrings = m_$ui.getSelectedStrings().length > 0;
+		boolean hasStrings = m_ui.getSelectedStrings().length > 0;
 		
 		Button b = createButton(parent, IDialogConstants.SKIP_ID, IDialogConstants.SKIP_LABEL, false);
 		b.setEnabled(m_extender == null ? false : true);
@@ -420,9 +420,9 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 			vp.getStrings().remove(string);
 		}
 		
-		VPString[] strings = m_$ui.getSelectedStrings();
+		VPString[] strings = m_ui.getSelectedStrings();
 		for (int i = 0; i < strings.length; i ++) {
-			vp.getStrings().add(m_$ui.toModel(strings[i]));
+			vp.getStrings().add(m_ui.toModel(strings[i]));
 		}
 		// Option 0 of the first combo means the strings are expected to be present.
 		vp.setExpectedResult(m_cmbPassOrFail.getSelectionIndex() == 0);
@@ -472,7 +472,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		}
 		
 		boolean more = hasMore();
-		boolean hasStrings = m_$ui.getSelectedStrings ().length > 0;
+		boolean hasStrings = m_ui.getSelectedStrings ().length > 0;
 		
 		// OK and the all button need both a remaining object and checked strings. Skip needs only
 		// a remaining object.
@@ -509,8 +509,8 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 
 				m_provider.getTestEditor().getForm().getMainSection().getTreeView().setSelection(ssel);
 				
-				m_$ui.setContentVp(vpc);
-				m_$ui.getTree().setEnabled(true);
+				m_ui.setContentVp(vpc);
+				m_ui.getTree().setEnabled(true);
 			}
 			
 			if (m_objects.length > 1) {
@@ -520,7 +520,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 		
 		// When the viewer shows nothing checked but earlier objects had strings, those strings are
 		// checked again. This carries the choice over to the next object.
-		if (m_$ui.getSelectedStrings().length == 0) {
+		if (m_ui.getSelectedStrings().length == 0) {
 			if (m_selectedStrings.size() != 0) { // we know there were selected strings
 				// FIXME use m_extender ...
 				List<VPString> stringsList = new ArrayList<VPString>();
@@ -540,7 +540,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 						m_selectedStrings.add(string);
 				}
 					
-				m_$ui.setCheckedElements (stringsList.toArray());
+				m_ui.setCheckedElements (stringsList.toArray());
 			} else
 				enableButtons (false, false, true);
 		}
@@ -582,7 +582,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 	@Override
 	protected void cancelPressed() {
 		// Cancel and shell close both go through doCancel before the dialog closes.
-		m_$ui.doCancel(null);
+		m_ui.doCancel(null);
 		// close the dialog
 		super.cancelPressed();
 	}
@@ -594,7 +594,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 
 	@Override
 	protected void handleShellCloseEvent() {
-		m_$ui.doCancel(null);
+		m_ui.doCancel(null);
 		super.handleShellCloseEvent();
 	}
 	
@@ -626,7 +626,7 @@ public class SelectContentStringsDialog extends TitleAreaDialog {
 			process(ti, (VPString) ti.getData());
 		}
 		
-		boolean hasSelectedStrings = m_$ui.getSelectedStrings ().length > 0;
+		boolean hasSelectedStrings = m_ui.getSelectedStrings ().length > 0;
 		
 		// FIXME probably should not figure this (because it is redundant with some code from incIndex)
 		// this is needed in case no strings were selected at startup time but some get selected
