@@ -5,6 +5,7 @@ import com.ibm.rqm.adapter.library.data.NewRequester;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,7 @@ public class BrowseRestServiceEntry {
         
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		Integer rc = requster.downloadResource(url, outStream);
-		if ( rc== 200)
+		if ( rc== HttpURLConnection.HTTP_OK)
 		{
 			InputStream in = new ByteArrayInputStream(outStream.toByteArray());
 			entries = parseResourceBrowserService(xpath, namespaces, in);
