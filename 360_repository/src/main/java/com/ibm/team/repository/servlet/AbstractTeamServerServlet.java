@@ -106,7 +106,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
-import org.miberel.schemas.soap.envelope.EnvelopePackage;
+import org.xmlsoap.schemas.soap.envelope.EnvelopePackage;
 
 /**
  * The main Jazz compatible server servlet. It is subclassed to provide the actual service

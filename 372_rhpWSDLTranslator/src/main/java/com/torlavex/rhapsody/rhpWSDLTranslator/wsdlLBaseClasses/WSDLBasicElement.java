@@ -210,7 +210,7 @@ public abstract class WSDLBasicElement  extends AbstractExchangeable<WSDLElement
 					{
 						documentationTag = wsdlPrefix + XSDSchema.NAMESPACE_SEPARATOR + this.DOCUMENTATION_TAG;
 					}				
-					Element documentationElement = document.createElementNS("http://schemas.miberel.org/wsdl/", documentationTag );
+					Element documentationElement = document.createElementNS("http://schemas.xmlsoap.org/wsdl/", documentationTag );
 					if (documentationElement != null)
 					{
 						Text textElement = document.createTextNode(descriptionStr );

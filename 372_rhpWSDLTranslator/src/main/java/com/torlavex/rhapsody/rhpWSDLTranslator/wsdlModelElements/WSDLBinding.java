@@ -53,7 +53,7 @@ public abstract class WSDLBinding  extends WSDLBasicElement
 
 		if (extensionRegistry != null)
 		{
-			QName bindingQName = new QName("http://schemas.miberel.org/wsdl/soap/", "binding");
+			QName bindingQName = new QName("http://schemas.xmlsoap.org/wsdl/soap/", "binding");
 			SOAPBinding soapBinding;
 			try
 			{

@@ -71,7 +71,7 @@ public abstract class WSDLBindingOperation
       LinkedList<String> tagsToFind = null;
       if (extensionRegistry != null) 
       {
-          QName qName = new QName("http://schemas.miberel.org/wsdl/soap/", "operation");
+          QName qName = new QName("http://schemas.xmlsoap.org/wsdl/soap/", "operation");
           try 
           {
               SOAPOperation soapOp = (SOAPOperation)extensionRegistry.createExtension(BindingOperation.class, qName);                            

@@ -40,7 +40,7 @@ import javax.xml.namespace.QName;
  */
 public class WSDLDefinition extends WSDLBasicElement {
 
-	static public final String WSDL_NAMESPACE = "http://schemas.miberel.org/wsdl/";
+	static public final String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl/";
 	protected static Definition definition = null;
 	protected static ExtensionRegistry extensionRegistry = null;
 

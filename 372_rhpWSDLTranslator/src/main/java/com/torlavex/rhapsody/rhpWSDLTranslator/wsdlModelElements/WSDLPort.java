@@ -54,7 +54,7 @@ public class WSDLPort extends WSDLBasicElement {
             ExtensionRegistry extensionRegistry = WSDLDefinition.getExtensionRegistry();
             if (extensionRegistry != null) {
                 // The SOAP 1.1 binding namespace and its address element.
-                QName bindingQName = new QName("http://schemas.miberel.org/wsdl/soap/", "address");
+                QName bindingQName = new QName("http://schemas.xmlsoap.org/wsdl/soap/", "address");
                 try {
                     SOAPAddress soapAddress = (SOAPAddress)extensionRegistry.createExtension(Port.class, bindingQName);
                     soapAddress.setLocationURI(location);

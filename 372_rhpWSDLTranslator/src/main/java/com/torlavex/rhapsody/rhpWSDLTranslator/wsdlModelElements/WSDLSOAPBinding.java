@@ -55,7 +55,7 @@ public class WSDLSOAPBinding extends WSDLBinding
         {
             // The WSDL 1.1 SOAP binding namespace; the QName must match what the registry
             // registered for soap:binding.
-            QName bindingQName    = new QName("http://schemas.miberel.org/wsdl/soap/", "binding");
+            QName bindingQName    = new QName("http://schemas.xmlsoap.org/wsdl/soap/", "binding");
             
             try
             {

@@ -179,7 +179,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 			// This is the WSDL SOAP 1.1 binding namespace. The result is null when no registry
 			// exists or creation fails, and failures are logged to the "Log" output window.
 			// Callers add nothing on null.
-			QName bindingQName = new QName("http://schemas.miberel.org/wsdl/soap/", extensionName);
+			QName bindingQName = new QName("http://schemas.xmlsoap.org/wsdl/soap/", extensionName);
 			try {
 				res = extensionRegistry.createExtension(classInstance, bindingQName);
 				
@@ -550,7 +550,7 @@ public class WSDLSOAPBindingOperation extends WSDLBindingOperation  {
 		ExtensionRegistry extensionRegistry = WSDLDefinition.getExtensionRegistry();
 		LinkedList tagsToFind = null;
 		if (extensionRegistry != null) {
-			QName qName = new QName("http://schemas.miberel.org/wsdl/soap/", "operation");
+			QName qName = new QName("http://schemas.xmlsoap.org/wsdl/soap/", "operation");
 			try {
 				SOAPOperation soapOp = (SOAPOperation) extensionRegistry.createExtension(BindingOperation.class, qName);
 				

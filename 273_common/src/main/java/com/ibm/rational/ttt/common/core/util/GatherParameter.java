@@ -110,7 +110,7 @@ public class GatherParameter
 	    	 XmlElement elt=(XmlElement)obj;
 				// SOAP 1.1 and 1.2 Header elements are skipped whatever skipHeader says.
 				if ("Header".equals(elt.getName())
-						&& ("http://schemas.miberel.org/soap/envelope/".equals(elt.extractNameSpaceValue())
+						&& ("http://schemas.xmlsoap.org/soap/envelope/".equals(elt.extractNameSpaceValue())
                         || "http://www.w3.org/2003/05/soap-envelope".equals(elt.extractNameSpaceValue()))) {
 					continue;
 				}

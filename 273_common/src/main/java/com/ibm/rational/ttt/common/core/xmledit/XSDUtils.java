@@ -321,7 +321,7 @@ public class XSDUtils {
 	 * @return the qname of the array type attribute
 	 */
 	public static String getArrayTypeAttributeQName(XmlElement element) {
-		String qname = element.getPrefixFromURI("http://schemas.miberel.org/soap/encoding/"); //$NON-NLS-1$
+		String qname = element.getPrefixFromURI("http://schemas.xmlsoap.org/soap/encoding/"); //$NON-NLS-1$
 		// An empty prefix (the encoding namespace bound as the default namespace) also gives the
 		// plain "arrayType".
 		if ((qname == null) || "".equals(qname))
@@ -421,7 +421,7 @@ public class XSDUtils {
 	public static boolean isPrimitiveSchema(String targetNamespace) {
 		if (SOAPConstant.isAnXsdUri(targetNamespace))
 			return true;
-		if ("http://schemas.miberel.org/soap/encoding/".equals(targetNamespace)) //$NON-NLS-1$
+		if ("http://schemas.xmlsoap.org/soap/encoding/".equals(targetNamespace)) //$NON-NLS-1$
 			return true;
 		return false;
 	}

@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 class RARsRepositoryTest {
 	private static final String LAST_MODIFIED = "Tue, 15 Dec 2026 10:00:00 GMT";
-	private static final String LISTING = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.miberel.org/soap/envelope/\"><soapenv:Body>"
+	private static final String LISTING = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
 			+ "<response><returnValue>"
 			+ "<values><resourceName>login.testsuite</resourceName><resourceType>file</resourceType></values>"
 			+ "<values><resourceName>data</resourceName><resourceType>folder</resourceType></values>"

@@ -29,7 +29,7 @@ public class BrowseRestServiceEntry {
 	public static String SHARED_PREFIX = "sharePrefix";
 	
 	private static final String SOAPENV_PREFIX = "soapenv";
-	private static final String SOAPENV_NAMESPACE = "http://schemas.miberel.org/soap/envelope/";
+	private static final String SOAPENV_NAMESPACE = "http://schemas.xmlsoap.org/soap/envelope/";
 	
 	Map<String, String> values = new HashMap<String, String>();
 	

@@ -17,6 +17,6 @@ public class WSAddressing2004Contributor extends WSAddressingContributor
 
 	protected String getUri()
 	{
-		return "http://schemas.miberel.org/ws/2004/08/addressing";
+		return "http://schemas.xmlsoap.org/ws/2004/08/addressing";
 	}
 }

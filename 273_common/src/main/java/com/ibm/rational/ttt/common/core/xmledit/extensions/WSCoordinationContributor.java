@@ -42,7 +42,7 @@ public class WSCoordinationContributor extends
 	}
 
 	protected String getUri() {
-		return "http://schemas.miberel.org/ws/2004/10/wscoor";
+		return "http://schemas.xmlsoap.org/ws/2004/10/wscoor";
 	}
 	
 	public List<String> getRequiredContributors() {

@@ -70,7 +70,7 @@ public class WSReliableMessagingContributor
 
 	@Override
 	protected String getUri() {
-		return "http://schemas.miberel.org/ws/2005/02/rm";
+		return "http://schemas.xmlsoap.org/ws/2005/02/rm";
 	}
 	
 	@Override

@@ -642,11 +642,11 @@ public class WImportUtil {
 		private final URI baseUri;
 		private final Properties wsdlProperties;
 		
-		private static final String NAMESPACE_WSDL11  = "http://schemas.miberel.org/wsdl/";
+		private static final String NAMESPACE_WSDL11  = "http://schemas.xmlsoap.org/wsdl/";
 		private static final String NAMESPACE_WSDL20  = "http://www.w3.org/ns/wsdl";
 		private static final String NAMESPACE_WADL_2009 = "http://wadl.dev.java.net/2009/02";	
 		private static final String NAMESPACE_SCHEMA  = "http://www.w3.org/2001/XMLSchema";
-		private static final String NAMESPACE_BPEL	 = "http://schemas.miberel.org/ws/2004/03/business-process/";
+		private static final String NAMESPACE_BPEL	 = "http://schemas.xmlsoap.org/ws/2004/03/business-process/";
 		private static final String LOCATION          = "location";
 		private static final String INCLUDE           = "include";		
 		private static final String RESOURCE          = "resource";

@@ -468,7 +468,7 @@ public class HTTPConfigurationComposite extends Composite
 		if(prop!=null){
 			String prefix = trust_1_3 ?
 				"http://docs.oasis-open.org/ws-sx/ws-trust/200512" :
-					"http://schemas.miberel.org/ws/2005/02/trust";
+					"http://schemas.xmlsoap.org/ws/2005/02/trust";
 			prop.setValue(prefix+"/RST/SCT/Cancel");
 			// Resetting the input refreshes the table to show the changed value.
 			headers.setViewerInput(headers.getProperties());

@@ -77,7 +77,7 @@ public class LocalWSDLDependenciesVisitor {
 			// Imports are followed for WSDL, XML Schema and BPEL namespaces; includes are followed
 			// only for XML Schema.
 			if (localName.equals("import")) {
-				if (uri.equals("http://schemas.miberel.org/wsdl/")) {
+				if (uri.equals("http://schemas.xmlsoap.org/wsdl/")) {
 					location = attributes.getValue("location");
 					if (location != null) {
 						parseUri(location);
@@ -89,7 +89,7 @@ public class LocalWSDLDependenciesVisitor {
 						parseUri(location);
 					}
 				}
-				else if (uri.equals("http://schemas.miberel.org/ws/2004/03/business-process/")) {
+				else if (uri.equals("http://schemas.xmlsoap.org/ws/2004/03/business-process/")) {
 					location = attributes.getValue("location");
 					if (location != null) {
 						parseUri(location);

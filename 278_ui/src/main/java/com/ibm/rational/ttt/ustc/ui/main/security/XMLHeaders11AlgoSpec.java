@@ -55,7 +55,7 @@ public class XMLHeaders11AlgoSpec extends XMLHeadersAlgoSpec {
         // namespace. A model without that declaration gives null and is rejected.
         if (super.isAlgorithmModel(sa)) {
             String uri = getNamespaceURI(sa);
-            return (uri != null && uri.equals("http://schemas.miberel.org/soap/envelope/")); //$NON-NLS-1$
+            return (uri != null && uri.equals("http://schemas.xmlsoap.org/soap/envelope/")); //$NON-NLS-1$
         }
         return false;
     }

@@ -46,7 +46,7 @@ public class XMLHeadersAlgoSpec extends AlgorithmSpec {
      * The empty header templates differ only in the namespace bound to soapenv. That namespace is
      * what the SOAP 1.1 and 1.2 subclasses test in isAlgorithmModel.
      */
-    protected static final String HEADERSOAP11 = "<soapenv:Header xmlns:soapenv=\"http://schemas.miberel.org/soap/envelope/\"/>"; //$NON-NLS-1$
+    protected static final String HEADERSOAP11 = "<soapenv:Header xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"/>"; //$NON-NLS-1$
 
     protected static final String HEADERSOAP12 = "<soapenv:Header xmlns:soapenv=\"http://www.w3.org/2003/05/soap-envelope\"/>"; //$NON-NLS-1$
 

@@ -182,7 +182,7 @@ public final class WsdlSecurityAlgorithmUtil
   {
     // Only the SOAP 1.1 envelope namespace is matched. The first direct Header child wins, or null
     // is returned.
-    List<Node> result = locateChildsElementWithName(rootElt, "http://schemas.miberel.org/soap/envelope/", "Header", true);
+    List<Node> result = locateChildsElementWithName(rootElt, "http://schemas.xmlsoap.org/soap/envelope/", "Header", true);
     
     return (Element) ((result.size() == 0) ? null : result.get(0));
   }

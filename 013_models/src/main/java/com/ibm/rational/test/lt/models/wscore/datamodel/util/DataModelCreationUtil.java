@@ -344,7 +344,7 @@ public final class DataModelCreationUtil
             .getWsdlOperation().getWsdlBinding().getSimpleProperty(),
             "WSDLBINDINGPROPERTY_TRANSPORT_TYPE");
 
-      if ("http://schemas.miberel.org/soap/jms".equals(transportProperties))
+      if ("http://schemas.xmlsoap.org/soap/jms".equals(transportProperties))
       {
          String connectionFactory =
                UtilsSimpleProperty.getSimpleProperty(target.getSimpleProperty(),
@@ -424,7 +424,7 @@ public final class DataModelCreationUtil
             .getWsdlOperation().getWsdlBinding().getSimpleProperty(),
             "WSDLBINDINGPROPERTY_TRANSPORT_TYPE");
 
-      if ("http://schemas.miberel.org/soap/jms".equals(transportProperties))
+      if ("http://schemas.xmlsoap.org/soap/jms".equals(transportProperties))
       {
          // JMS
          call.setSelectedProtocol("JMS");

@@ -26,15 +26,15 @@ public class SOAPConstant
 	 * These are the SOAP 1.1 and SOAP 1.2 envelope namespaces. isSoapEnvelopeUri accepts either
 	 * one.
 	 */
-	public static final String SOAP_ENV_URI 	= "http://schemas.miberel.org/soap/envelope/" ;
+	public static final String SOAP_ENV_URI 	= "http://schemas.xmlsoap.org/soap/envelope/" ;
 	public static final String SOAP12_ENV_URI 	= "http://www.w3.org/2003/05/soap-envelope" ;
 	
 	public static final String SOAP12_ENCODING_URI 	= "http://www.w3.org/2003/05/soap-encoding" ;
-	public static final String SOAP_ENCODING_URI= "http://schemas.miberel.org/soap/encoding/";
+	public static final String SOAP_ENCODING_URI= "http://schemas.xmlsoap.org/soap/encoding/";
 	/**
 	 * This holds the same value as WSDL_URI below.
 	 */
-	public static final String SOAP_WSDL_URI= "http://schemas.miberel.org/wsdl/";
+	public static final String SOAP_WSDL_URI= "http://schemas.xmlsoap.org/wsdl/";
 	public static final String		XSD	= "xsd";
   	public static final String		XSI	= "xsi";
   	public static final String		XMLNS	= "xmlns";
@@ -50,7 +50,7 @@ public class SOAPConstant
 	public static final String		S_2001_SCHEMA_XSI_URI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String		S_2001_SCHEMA_XSD_URI = "http://www.w3.org/2001/XMLSchema";
 	
-	public static final String		WSDL_URI = "http://schemas.miberel.org/wsdl/";
+	public static final String		WSDL_URI = "http://schemas.xmlsoap.org/wsdl/";
 	
 	/**
 	 * Used together, these write xsi:nil="true".

@@ -20,9 +20,9 @@ public interface WsdlBinding extends EObject
 	/**
 	 * Transport ids are URI strings and are compared as written, so they must match exactly.
 	 */
-	public static final String WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID       =	"http://schemas.miberel.org/soap/http";
+	public static final String WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID       =	"http://schemas.xmlsoap.org/soap/http";
 	
-	public static final String WSDL_BINDING_TRANSPORT_STYLE_JMS_ID        =	"http://schemas.miberel.org/soap/jms";
+	public static final String WSDL_BINDING_TRANSPORT_STYLE_JMS_ID        =	"http://schemas.xmlsoap.org/soap/jms";
 	
 	/**
 	 * Unlike the keys above, this value does not follow the WSDLBINDINGPROPERTY_ naming pattern.

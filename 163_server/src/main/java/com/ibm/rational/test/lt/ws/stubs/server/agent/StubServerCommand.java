@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class StubServerCommand implements IStubServerCommand {
-    private static final String CMD_PREFIX = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.miberel.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns1=\"http://com.ibm.rational.test.lt.ws/rtsqStubs/\"><soapenv:Body>"; //$NON-NLS-1$
+    private static final String CMD_PREFIX = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns1=\"http://com.ibm.rational.test.lt.ws/rtsqStubs/\"><soapenv:Body>"; //$NON-NLS-1$
     private static final String CMD_SUFFIX = "</soapenv:Body></soapenv:Envelope>"; //$NON-NLS-1$
 
     static public String listStubs(final Collection<Stub> stubs) {

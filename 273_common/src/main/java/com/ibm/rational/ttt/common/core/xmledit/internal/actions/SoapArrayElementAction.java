@@ -135,7 +135,7 @@ public class SoapArrayElementAction implements IXmlAction
     private static String getPositionAttributeQName(XmlElement element)
     {
         String qname;
-        qname = element.getPrefixFromURI("http://schemas.miberel.org/soap/encoding/");
+        qname = element.getPrefixFromURI("http://schemas.xmlsoap.org/soap/encoding/");
         if((qname != null) && !"".equals(qname))
             qname += ":" + "position";
         else
@@ -150,7 +150,7 @@ public class SoapArrayElementAction implements IXmlAction
     private String getArrayTypeAttributeQName(XmlElement element)
     {
         String qname;
-        qname = element.getPrefixFromURI("http://schemas.miberel.org/soap/encoding/");
+        qname = element.getPrefixFromURI("http://schemas.xmlsoap.org/soap/encoding/");
         if((qname != null) && !"".equals(qname))
             qname += ":" + "arrayType";
         else

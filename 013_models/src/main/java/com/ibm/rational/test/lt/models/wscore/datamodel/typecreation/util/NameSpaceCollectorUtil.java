@@ -69,7 +69,7 @@ public final class NameSpaceCollectorUtil {
     }
     
     // Always present, so an empty schema array still yields a one-entry list.
-    controledAdd(allTheURIs, "http://schemas.miberel.org/soap/envelope/");
+    controledAdd(allTheURIs, "http://schemas.xmlsoap.org/soap/envelope/");
     
     return allTheURIs;
   }

@@ -78,7 +78,7 @@ public class WSNotificationCreationUtil {
 	 */
 	public static XmlElement createEnvelopeForWSNSubscribe(String to, String msgID, String consumerRef, String topic, String topicNS, long duration, boolean isSoap12){
 		XmlElement envelope = DataModelCreationUtil.createEnvelope(isSoap12);
-		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.miberel.org/soap/encoding/");
+		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.xmlsoap.org/soap/encoding/");
 		// The wsa prefix declared on the envelope is the one the addressing header and the
 		// wsa:Address children use.
 		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("wsa"), "http://www.w3.org/2005/08/addressing");
@@ -139,7 +139,7 @@ public class WSNotificationCreationUtil {
 	 */
 	public static XmlElement createEnvelopeForWSNSubscribeResponse(String relatesTo, String refAddr, String refIDName, String refIDNS, String refIDValue, boolean isSoap12){
 		XmlElement envelope = DataModelCreationUtil.createEnvelope(isSoap12);
-		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.miberel.org/soap/encoding/");
+		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.xmlsoap.org/soap/encoding/");
 		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("wsa"), "http://www.w3.org/2005/08/addressing");
 		
 		// Replies always go to the anonymous address with a fixed message ID. relatesTo is the
@@ -238,7 +238,7 @@ public class WSNotificationCreationUtil {
 	public static XmlElement createEnvelopeForWSNNotification(String to, String refAddr, String refIDName, String refIDNS, String refIDValue, String topic, String topicNS, boolean isSoap12){
 
 		XmlElement envelope = DataModelCreationUtil.createEnvelope(isSoap12);
-		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.miberel.org/soap/encoding/");
+		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.xmlsoap.org/soap/encoding/");
 		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("wsa"), "http://www.w3.org/2005/08/addressing");
 		
 		// The message ID is fixed, so every envelope built here carries the same one.
@@ -294,7 +294,7 @@ public class WSNotificationCreationUtil {
 	 */
 	public static XmlElement createEnvelopeForWSNNotify(String to, String msgID, String consumerRef, String topic, String topicNS, String msgContent, boolean isSoap12){
 		XmlElement envelope = DataModelCreationUtil.createEnvelope(isSoap12);
-		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.miberel.org/soap/encoding/");
+		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("soapenc"), "http://schemas.xmlsoap.org/soap/encoding/");
 		DataModelXmlUtil.appendXmlNameSpace(envelope, DataModelXmlUtil.getXmlsDeclarationStringFor("wsa"), "http://www.w3.org/2005/08/addressing");
 		
 		EnvelopeCreationUtil.createHeaderForAddressing(envelope, to, WSN_NOTIFY_ACTION, msgID, null, null, null);

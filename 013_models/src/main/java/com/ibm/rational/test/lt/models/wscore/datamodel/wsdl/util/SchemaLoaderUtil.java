@@ -47,7 +47,7 @@ public final class SchemaLoaderUtil {
 		// Any failure, including having no network access, is logged and leaves the list
 		// unchanged. Callers then get one schema fewer rather than an exception.
 		try {
-			URL url = new URL("http://schemas.miberel.org/soap/encoding/"); //$NON-NLS-1$
+			URL url = new URL("http://schemas.xmlsoap.org/soap/encoding/"); //$NON-NLS-1$
 			InputStream is = url.openConnection().getInputStream();
 			if (is != null) {
 				try {

@@ -556,7 +556,7 @@ public final class WsdlLoaderUtil {
                             .getSimpleProperty(), "WSDLBINDINGPROPERTY_TRANSPORT_TYPE");
                     // Exact match on the SOAP HTTP transport URI; every other transport is treated
                     // as JMS.
-                    if ("http://schemas.miberel.org/soap/http".equals(transportType))
+                    if ("http://schemas.xmlsoap.org/soap/http".equals(transportType))
                            {
                         if (!"Unknown".equals(url)) {
                             // When no address is found, the port keeps no call URL.

@@ -27,7 +27,7 @@ public final class DataModelXmlUtil {
 	private static final String ERROR_START = "<exception>";
 	private static final String ERROR_END = "</exception>";
 	private static final String START = "<soapenv:Envelope "
-			+ "xmlns:soapenv=\"http://schemas.miberel.org/soap/envelope/\" "
+			+ "xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" "
 			+ "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" "
 			+ "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
 			+ "<soapenv:Body>";

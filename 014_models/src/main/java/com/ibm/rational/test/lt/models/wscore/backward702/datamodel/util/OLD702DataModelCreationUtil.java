@@ -242,7 +242,7 @@ public final class OLD702DataModelCreationUtil {
 	 */
 	public static void updateProtocolsFromTarget(WSMessageCall call,WsdlPort target,ProtocolConfigurationStoreManager manager){
 		String transportProperties = UtilsSimpleProperty.getSimpleProperty(target.getWsdlOperation().getWsdlBinding().getSimpleProperty(), "WSDLBINDINGPROPERTY_TRANSPORT_TYPE");
-		if ( "http://schemas.miberel.org/soap/jms".equals(transportProperties) ){
+		if ( "http://schemas.xmlsoap.org/soap/jms".equals(transportProperties) ){
 			String connectionFactory = UtilsSimpleProperty.getSimpleProperty(target.getSimpleProperty(), "connectionFactory");
 			if( connectionFactory != null && connectionFactory.contains("connectQueueManager")){
 				call.setSelectedProtocol("MQ");
@@ -291,7 +291,7 @@ public final class OLD702DataModelCreationUtil {
 		// On JMS transport it always stores a fresh configuration under the alias's current name.
 		// Both target and manager must be non-null.
 		String transportProperties = UtilsSimpleProperty.getSimpleProperty(target.getWsdlOperation().getWsdlBinding().getSimpleProperty(), "WSDLBINDINGPROPERTY_TRANSPORT_TYPE");
-		if ( "http://schemas.miberel.org/soap/jms".equals(transportProperties) ){
+		if ( "http://schemas.xmlsoap.org/soap/jms".equals(transportProperties) ){
 			call.setSelectedProtocol("JMS");
 			JMSProtocolAlias alias  = (JMSProtocolAlias)call.getProtocol("JMS").getProtocolConfigurationAlias();
 			JMSProtocolConfiguration confi  = JMSManipulationUtil.createFromPort(target);

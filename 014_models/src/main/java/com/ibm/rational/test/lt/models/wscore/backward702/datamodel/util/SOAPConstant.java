@@ -42,7 +42,7 @@ public class SOAPConstant {
 	/** URIs **/
 	
 	/** Soap Envelope uri */
-	public static final String SOAP_ENV_URI = "http://schemas.miberel.org/soap/envelope/"; //$NON-NLS-1$
+	public static final String SOAP_ENV_URI = "http://schemas.xmlsoap.org/soap/envelope/"; //$NON-NLS-1$
     /**
      * The SOAP 1.2 envelope and encoding namespaces differ from the SOAP 1.1 ones above and below,
      * so the version must be chosen before use.
@@ -51,10 +51,10 @@ public class SOAPConstant {
     public static final String SOAP12_ENCODING_URI = "http://www.w3.org/2003/05/soap-encoding"; //$NON-NLS-1$
 		
 	/** Soap Encoding uri */
-	public static final String SOAP_ENCODING_URI = "http://schemas.miberel.org/soap/encoding/"; //$NON-NLS-1$
+	public static final String SOAP_ENCODING_URI = "http://schemas.xmlsoap.org/soap/encoding/"; //$NON-NLS-1$
 	
 	/** Soap WSDL uri */	
-	public static final String SOAP_WSDL_URI = "http://schemas.miberel.org/wsdl/"; //$NON-NLS-1$
+	public static final String SOAP_WSDL_URI = "http://schemas.xmlsoap.org/wsdl/"; //$NON-NLS-1$
 	
 	/** xsd **/
 	public static final String XSD = "xsd"; //$NON-NLS-1$
@@ -90,7 +90,7 @@ public class SOAPConstant {
 	public static final String S_2001_SCHEMA_XSD_URI = "http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$	
 	
 	/** WSDL **/
-	public static final String WSDL_URI = "http://schemas.miberel.org/wsdl/"; //$NON-NLS-1$
+	public static final String WSDL_URI = "http://schemas.xmlsoap.org/wsdl/"; //$NON-NLS-1$
 	
 	/**
 	 * Together these form the xsi:nil="true" attribute that marks an element as explicitly nil.

@@ -223,7 +223,7 @@ public class SoapBinder extends XSDBinder
 				String[] names;
 				switch(soapVersion) {
 				case _1_1:
-					uri = "http://schemas.miberel.org/soap/envelope/";
+					uri = "http://schemas.xmlsoap.org/soap/envelope/";
 					names = SOAPConstant.getSoap11HeaderBlockAttributes();
 					break;
 				case _1_2:

@@ -241,7 +241,7 @@ public final class GenerationUtil {
 			do {
 				String ns = currType.getTargetNamespace();
 				String name = currType.getName();
-				if ("http://schemas.miberel.org/soap/encoding/".equals(ns) && "Array".equals(name)) {
+				if ("http://schemas.xmlsoap.org/soap/encoding/".equals(ns) && "Array".equals(name)) {
 					return true;
 				} else if (isRootTypeDefinition(currType)) {
 					return false;
@@ -324,7 +324,7 @@ public final class GenerationUtil {
 		.hasNext();) {
 			attrContent = (XSDAttributeGroupContent) itXsdAttrContent.next();
 			org.w3c.dom.Element elt = attrContent.getElement();
-			org.w3c.dom.Attr arrayTypeAttr = elt.getAttributeNodeNS("http://schemas.miberel.org/wsdl/", "arrayType");
+			org.w3c.dom.Attr arrayTypeAttr = elt.getAttributeNodeNS("http://schemas.xmlsoap.org/wsdl/", "arrayType");
 			if (arrayTypeAttr != null) {
 				return attrContent;
 			}
@@ -339,7 +339,7 @@ public final class GenerationUtil {
 	public static QName getSoapEncodedQName(XSDAttributeGroupContent attrContent) {
 		org.w3c.dom.Element elt = attrContent.getElement();
 		QName returned = null;
-		String arrayTypeAttrValue = elt.getAttributeNS("http://schemas.miberel.org/wsdl/", "arrayType");
+		String arrayTypeAttrValue = elt.getAttributeNS("http://schemas.xmlsoap.org/wsdl/", "arrayType");
 		if (arrayTypeAttrValue != null) {
 			int colon = arrayTypeAttrValue.indexOf(":");
 			String nsPrefix = colon > 0 ? arrayTypeAttrValue.substring(0, colon) : null;
@@ -372,7 +372,7 @@ public final class GenerationUtil {
 
 		org.w3c.dom.Element elt = attrContent.getElement();
 		String arrayTypeAttrValue = elt.getAttributeNS(
-		                                               "http://schemas.miberel.org/wsdl/", "arrayType");
+		                                               "http://schemas.xmlsoap.org/wsdl/", "arrayType");
 		if (arrayTypeAttrValue != null) {
 			int dimensionIndex = arrayTypeAttrValue.indexOf("[");
 			String dimensionString = arrayTypeAttrValue.substring(dimensionIndex, arrayTypeAttrValue

@@ -48,8 +48,8 @@ final class XmlElementNameSpaceUtil {
 					// The arrayType value is the item type qualified by its namespace prefix plus
 					// the child count in brackets. For example, local part "string" under prefix
 					// "ns1" with 3 children gives "ns1:string[3]".
-					DataModelXmlUtil.appendXmlAttribute(xmlElement, DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, "http://schemas.miberel.org/soap/encoding/"), "arrayType"), DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, name.getNamespaceURI()), name.getLocalPart() + LEFT + xmlElement.getChilds().size() + RIGHT));
-					DataModelXmlUtil.appendXmlAttribute(xmlElement, getAttributeName(nameSpaces, "http://www.w3.org/2001/XMLSchema-instance"), DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, "http://schemas.miberel.org/soap/encoding/"), "Array"));
+					DataModelXmlUtil.appendXmlAttribute(xmlElement, DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, "http://schemas.xmlsoap.org/soap/encoding/"), "arrayType"), DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, name.getNamespaceURI()), name.getLocalPart() + LEFT + xmlElement.getChilds().size() + RIGHT));
+					DataModelXmlUtil.appendXmlAttribute(xmlElement, getAttributeName(nameSpaces, "http://www.w3.org/2001/XMLSchema-instance"), DataModelXmlUtil.getQualifiedName(getNameofNameSpaceFromURI(nameSpaces, "http://schemas.xmlsoap.org/soap/encoding/"), "Array"));
 				}																	
 			} else
 				DataModelXmlUtil.appendXmlAttribute(xmlElement, getAttributeName(nameSpaces, "http://www.w3.org/2001/XMLSchema-instance"), getAttributeValue(nameSpaces, type));
