@@ -254,7 +254,7 @@ public class RITTestSelectionDialog extends TitleAreaDialog {
 		});
 		viewer.addDoubleClickListener(new IDoubleClickListener() {
 			@Override
-			public void doubleClick(DoubleClickEvent arg0) {
+			public void doubleClick(DoubleClickEvent event) {
 				Button okButton = getButton(IDialogConstants.OK_ID);
 				// A double-click confirms only when validation has enabled OK, that is, on a valid
 				// test file.
