@@ -51,12 +51,12 @@ public class CloudRunPage extends WizardPage {
 		cloudOption.addSelectionListener(new SelectionListener() {
 
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 
 			}
 
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 
 				// Checking the box switches to a cloud run. The page stays incomplete until a
 				// template path has been filled in.
