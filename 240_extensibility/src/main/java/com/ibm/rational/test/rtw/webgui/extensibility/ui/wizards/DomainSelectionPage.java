@@ -90,13 +90,13 @@ public class DomainSelectionPage extends WizardPage implements SelectionListener
 
 
 	@Override
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 		// No implementation
 	}
 
 
 	@Override
-	public void widgetSelected(SelectionEvent arg0) {
+	public void widgetSelected(SelectionEvent e) {
 			// Avoids users unchecking the HTML domain.
 			htmlDomain.setChecked(true);
 	}
