@@ -35,7 +35,7 @@ public class PlatformWizard extends Wizard implements INewWizard {
 	}
 
 	@Override
-	public void init(IWorkbench arg0, IStructuredSelection arg1) {
+	public void init(IWorkbench workbench, IStructuredSelection selection) {
 	}
 
 	@Override
