@@ -42,9 +42,9 @@ public class RtwRftVariable extends HashMap<String,String> {
 	 * Reads go straight to the current action's virtual user data area, and the map's own entries
 	 * are never consulted. This returns null before setAction and after clear.
 	 */
-	public synchronized String get(Object arg0) {     
-		if(arg0 instanceof String && kAction!=null){
-			return kAction.getValue((String) arg0,"VirtualUserDataArea");
+	public synchronized String get(Object key) {     
+		if(key instanceof String && kAction!=null){
+			return kAction.getValue((String) key,"VirtualUserDataArea");
 		}
 		return null;
 	}
