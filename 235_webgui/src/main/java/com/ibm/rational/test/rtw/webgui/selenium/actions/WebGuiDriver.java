@@ -986,62 +986,62 @@ public class WebGuiDriver extends EventFiringWebDriver implements WebDriverEvent
 	}
 
 	@Override
-	public void afterNavigateRefresh(WebDriver arg0) {
+	public void afterNavigateRefresh(WebDriver driver) {
 
 	}
 
 	@Override
-	public void beforeNavigateRefresh(WebDriver arg0) {
+	public void beforeNavigateRefresh(WebDriver driver) {
 
 	}
 
 	@Override
-	public void afterAlertAccept(WebDriver arg0) {
+	public void afterAlertAccept(WebDriver driver) {
 
 	}
 
 	@Override
-	public void afterAlertDismiss(WebDriver arg0) {
+	public void afterAlertDismiss(WebDriver driver) {
 
 	}
 
 	@Override
-	public void beforeAlertAccept(WebDriver arg0) {
+	public void beforeAlertAccept(WebDriver driver) {
 
 	}
 
 	@Override
-	public void beforeAlertDismiss(WebDriver arg0) {
+	public void beforeAlertDismiss(WebDriver driver) {
 
 	}
 
 	@Override
-	public void afterSwitchToWindow(String arg0, WebDriver arg1) {
+	public void afterSwitchToWindow(String windowName, WebDriver driver) {
 
 	}
 
 	@Override
-	public void beforeSwitchToWindow(String arg0, WebDriver arg1) {
+	public void beforeSwitchToWindow(String windowName, WebDriver driver) {
 
 	}
 
 	@Override
-	public <X> void afterGetScreenshotAs(OutputType<X> arg0, X arg1) {
+	public <X> void afterGetScreenshotAs(OutputType<X> target, X screenshot) {
 
 	}
 
 	@Override
-	public void afterGetText(WebElement arg0, WebDriver arg1, String arg2) {
+	public void afterGetText(WebElement element, WebDriver driver, String text) {
 
 	}
 
 	@Override
-	public <X> void beforeGetScreenshotAs(OutputType<X> arg0) {
+	public <X> void beforeGetScreenshotAs(OutputType<X> target) {
 
 	}
 
 	@Override
-	public void beforeGetText(WebElement arg0, WebDriver arg1) {
+	public void beforeGetText(WebElement element, WebDriver driver) {
 
 	}
 
