@@ -37,9 +37,9 @@ public class WGJavaScriptRequestBouncer implements IProxyRequestBouncer
 				try {
 					// This reads the first registered recorder's property. A null value throws on
 					// toString, is logged, and leaves highlight on.
-					Object obj2 = monContext.getRecorderProperty(rId[0],"webui.highlight");  //$NON-NLS-1$
+					Object highlightValue = monContext.getRecorderProperty(rId[0],"webui.highlight");  //$NON-NLS-1$
 					// Any value other than a case-insensitive "true" turns highlighting off.
-					highlight = Boolean.parseBoolean(obj2.toString());
+					highlight = Boolean.parseBoolean(highlightValue.toString());
 				} catch (Exception e) {
 					if (PDLog.INSTANCE.wouldLog(RecorderActivator.INSTANCE, 69))
 					{
