@@ -5,6 +5,7 @@ import com.ibm.rational.test.lt.http.client.RPTHttpClientException;
 import com.ibm.rational.test.lt.http.client.RPTHttpClientUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -35,7 +36,7 @@ public class MoebInjectorServiceConnection {
         HttpResponse response = this.httpClient.exec(request, util.createDefaultResponseHandler());
         // Only status 200 counts as success; any other code, including other 2xx codes, throws
         // with the status line.
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return response;
         } else {
             throw new RPTHttpClientException("Unexpected response from server: " + response.getStatusLine());
