@@ -18,6 +18,7 @@ import com.ibm.rational.test.rqm.client.RQMConnectionHelper;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -598,8 +599,8 @@ public class MigrationJob
 				URL url = new URL(location);
 				Map retMap = RQMConnectionHelper.postFileToServer(url, fileName);
 				Integer responseCode = (Integer)retMap.get("rqm_responseCode");
-				if ((responseCode.intValue() == 200) ||
-						(responseCode.intValue() == 201))
+				if ((responseCode.intValue() == HttpURLConnection.HTTP_OK) ||
+						(responseCode.intValue() == HttpURLConnection.HTTP_CREATED))
 				{
 					String responseContent = retMap.get("rqm_responseContent").toString();
 					location = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + url.getPath() + "/" + ExtractAttachmentId(responseContent);
@@ -639,8 +640,8 @@ public class MigrationJob
 				URL url = new URL(location);
 				Map retMap = RQMConnectionHelper.postFileToServer(url, fileName);
 				Integer responseCode = (Integer)retMap.get("rqm_responseCode");
-				if ((responseCode.intValue() == 200) ||
-						(responseCode.intValue() == 201))
+				if ((responseCode.intValue() == HttpURLConnection.HTTP_OK) ||
+						(responseCode.intValue() == HttpURLConnection.HTTP_CREATED))
 				{
 					String responseContent = retMap.get("rqm_responseContent").toString();
 					String attachmentUUID = ExtractAttachmentId(responseContent);
@@ -873,8 +874,8 @@ public class MigrationJob
 			URL url = new URL(location);
 			Map retMap = RQMConnectionHelper.postFileToServer(url, dpFile.getAbsolutePath());
 			Integer responseCode = (Integer)retMap.get("rqm_responseCode");
-			if ((responseCode.intValue() == 200) ||
-					(responseCode.intValue() == 201))
+			if ((responseCode.intValue() == HttpURLConnection.HTTP_OK) ||
+					(responseCode.intValue() == HttpURLConnection.HTTP_CREATED))
 			{
 				String responseContent = retMap.get("rqm_responseContent").toString();
 				attachmentId = ExtractAttachmentId(responseContent);
@@ -1457,8 +1458,8 @@ public class MigrationJob
 				URL url = new URL(location);
 				Map retMap = RQMConnectionHelper.postFileToServer(url, attachment.getAttachmentPath());
 				Integer responseCode = (Integer)retMap.get("rqm_responseCode");
-				if ((responseCode.intValue() == 200) ||
-						(responseCode.intValue() == 201))
+				if ((responseCode.intValue() == HttpURLConnection.HTTP_OK) ||
+						(responseCode.intValue() == HttpURLConnection.HTTP_CREATED))
 				{
 					String responseContent = retMap.get("rqm_responseContent").toString();
 					// Internal attachments get a server-relative link under the repository path
@@ -1590,7 +1591,7 @@ public class MigrationJob
 				url = new URL(artifactUrl);
 				Map retMap = RQMConnectionHelper.getFromServer(url);
 				Integer responseCode = (Integer)retMap.get("rqm_responseCode");
-				if (responseCode.intValue() == 200)
+				if (responseCode.intValue() == HttpURLConnection.HTTP_OK)
 				{
 					exist = true;
 				}
