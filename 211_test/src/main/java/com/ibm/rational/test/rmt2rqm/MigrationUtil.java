@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -364,7 +365,7 @@ public class MigrationUtil
 			
 			// Only 200 and 201 count as success. The code is unboxed here, so a missing code
 			// throws NullPointerException, which the catch below turns into DocumentException.
-			if (responseCode != 200 && responseCode != 201) {
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
 				throw new DocumentException("Error sending keyword on RQM server: "+url);
 			}
 
@@ -583,7 +584,7 @@ public class MigrationUtil
 			Map retMap = RQMConnectionHelper.putToServer(url, xmlData);
 			Integer responseCode = (Integer)retMap.get("rqm_responseCode");
 			
-			if (responseCode != 200 && responseCode != 201) {
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
 				throw new DocumentException("Error sending remote script on RQM server: "+url);
 			}
 		} catch (Exception e) {
@@ -643,7 +644,7 @@ public class MigrationUtil
 			Map retMap = RQMConnectionHelper.putToServer(url, xmlData);
 			Integer responseCode = (Integer)retMap.get("rqm_responseCode");
 			
-			if (responseCode != 200 && responseCode != 201) {
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
 				throw new DocumentException("Error sending test case on RQM server: "+url);
 			}
 		} catch (Exception e) {
@@ -705,7 +706,7 @@ public class MigrationUtil
 			Map retMap = RQMConnectionHelper.putToServer(url, xmlData);
 			Integer responseCode = (Integer)retMap.get("rqm_responseCode");
 			
-			if (responseCode != 200 && responseCode != 201) {
+			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
 				throw new DocumentException("Error sending test case on RQM server: "+url);
 			}
 		} catch (Exception e) {
