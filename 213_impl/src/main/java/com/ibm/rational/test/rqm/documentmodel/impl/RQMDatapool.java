@@ -6,6 +6,7 @@ import com.ibm.rational.test.mt.documentmanager.context.DocumentUtil;
 import com.ibm.rational.test.mt.infrastructure.misc.HtmlUtil;
 import com.ibm.rational.test.rqm.client.RQMConnectionHelper;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,8 +179,8 @@ public class RQMDatapool implements IDatapool {
 			Integer responseCode = (Integer) retMap
 					.get("rqm_responseCode");
 
-			if (responseCode.intValue() != 200
-					&& responseCode.intValue() != 201) {
+			if (responseCode.intValue() != HttpURLConnection.HTTP_OK
+					&& responseCode.intValue() != HttpURLConnection.HTTP_CREATED) {
 				// Error creating document
 				throw new DocumentException("Error sending datapool on RQM server: "
 						+ m_path);
