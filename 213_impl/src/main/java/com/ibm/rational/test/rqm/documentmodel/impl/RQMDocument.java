@@ -9,6 +9,7 @@ import com.ibm.rational.test.mt.infrastructure.debug.Assert;
 import com.ibm.rational.test.mt.infrastructure.misc.HtmlUtil;
 import com.ibm.rational.test.rqm.client.RQMConnectionHelper;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -318,8 +319,8 @@ public class RQMDocument implements IDocument {
 			Integer responseCode = (Integer) retMap
 					.get("rqm_responseCode");
 
-			if (responseCode.intValue() != 200
-					&& responseCode.intValue() != 201) {
+			if (responseCode.intValue() != HttpURLConnection.HTTP_OK
+					&& responseCode.intValue() != HttpURLConnection.HTTP_CREATED) {
 				// Error creating document
 				throw new DocumentException("Error sending document on RQM server: "
 						+ m_url);
