@@ -8,6 +8,7 @@ import com.ibm.rational.test.mt.infrastructure.debug.Assert;
 import com.ibm.rational.test.mt.infrastructure.misc.HtmlUtil;
 import com.ibm.rational.test.rqm.client.RQMConnectionHelper;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class RQMLogDocument implements ILogDocument {
 			Map retMap = RQMConnectionHelper.putToServer(m_url, xmlData);
 			Integer responseCode = (Integer) retMap.get("rqm_responseCode"); //$NON-NLS-1$
 			// Only 200 and 201 count as success.
-			if ((responseCode.intValue() == 200 ) || (responseCode.intValue() == 201 ))
+			if ((responseCode.intValue() == HttpURLConnection.HTTP_OK ) || (responseCode.intValue() == HttpURLConnection.HTTP_CREATED ))
 			{
 				status = true;
 			} else
