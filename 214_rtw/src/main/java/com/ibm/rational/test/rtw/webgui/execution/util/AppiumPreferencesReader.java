@@ -205,7 +205,7 @@ public class AppiumPreferencesReader extends MobilePreferencesReader {
 				int responseCode = huc.getResponseCode();
 
 				// Check if the response code is 200 (OK)
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					return true;
 				} else {
 					return false;
