@@ -146,7 +146,7 @@ public class  WebDriverStartBrowser implements IStartAction<WebGuiDriver> {
 	      URL url = new URL(extensionURL);
 	      HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 	      huc.connect();
-	      if (huc.getResponseCode() == 200) {
+	      if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	        return true;
 	      } else {
 	        return false;
