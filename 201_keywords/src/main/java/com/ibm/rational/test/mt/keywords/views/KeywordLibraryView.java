@@ -212,7 +212,7 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 	public static String[] getLibraryList() {
 		// Returns null rather than an empty array when nothing is open; callers test for null.
 		// Entries are copied into a new array, so clearing libraryList later leaves it intact.
-		String[] list = (String[]) null;
+		String[] list = null;
 		if (libraryList.size() > 0) {
 			list = new String[libraryList.size()];
 			for (int i = 0; i < libraryList.size(); i++) {
@@ -330,7 +330,7 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 	 * @return an array of library names
 	 */
 	private static String[] getInitialLibraries() {
-		String[] initialLibraries = (String[]) null;
+		String[] initialLibraries = null;
 
 		if (keywordViewMode == KEYWORD_VIEW_MODE_RFT) {
 			// If there is no handler, the previous currentProjectPath is used.
@@ -468,10 +468,10 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 		// ".kwl" case-sensitively. For "/ws/p" it returns paths like "/ws/p/Libraries/a.kwl".
 		// Returns null when the folder is missing or cannot be listed, and an empty array when it
 		// holds no matches.
-		String libDir = (String) null;
-		File libDirFile = (File) null;
-		File[] libFiles = (File[]) null;
-		String[] libNames = (String[]) null;
+		String libDir = null;
+		File libDirFile = null;
+		File[] libFiles = null;
+		String[] libNames = null;
 
 		if (projectPath != null) {
 			try {
@@ -479,7 +479,7 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 				libDirFile = new File(libDir);
 			}
 			catch (Exception ex) {
-				return (String[]) null;
+				return null;
 			}
 			if (libDirFile.exists() && libDirFile.isDirectory()) {
 				libFiles = libDirFile.listFiles(new FilenameFilter() {
@@ -494,9 +494,9 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 					libNames[i] = new String(libFiles[i].toString());
 				return libNames;
 			} else
-				return (String[]) null;
+				return null;
 		}
-		return (String[]) null;
+		return null;
 	}
 
 	public static void displayMessageOnSash(String msg) {
