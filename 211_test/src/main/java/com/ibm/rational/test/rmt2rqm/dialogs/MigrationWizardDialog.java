@@ -189,7 +189,7 @@ public class MigrationWizardDialog extends WizardDialog {
 	private String[] purgeUrlItems(String[] urlItems) {
 		
 		ArrayList arr = new ArrayList();
-		String[] newItems = (String[]) null;
+		String[] newItems = null;
 		
 		if(urlItems != null && urlItems.length > 0) {
 			
@@ -283,7 +283,7 @@ public class MigrationWizardDialog extends WizardDialog {
 		Assert.Validate(password != null);
 		
 		boolean flag = false;
-		URL url = (URL) null;
+		URL url = null;
 		
 		try {
 			
