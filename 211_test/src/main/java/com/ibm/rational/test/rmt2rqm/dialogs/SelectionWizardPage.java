@@ -212,7 +212,7 @@ public class SelectionWizardPage extends WizardPage {
 	
 	private String[] getUrlList() {
 		
-		String[] urlList = (String[]) null;
+		String[] urlList = null;
 		
 		IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
 		String urls = prefStore.getString("favouriteUrlsWithContext");
