@@ -1,5 +1,6 @@
 package com.ibm.rational.test.mt.keywords.views;
 
+import com.ibm.rational.test.mt.documentmanager.IStatement;
 import com.ibm.rational.test.mt.keywords.actions.CreateFolderAction;
 import com.ibm.rational.test.mt.keywords.actions.EditKeywordAction;
 import com.ibm.rational.test.mt.keywords.actions.NewKeywordAction;
@@ -585,9 +586,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 	                	
 	                	IModelElement ele = (IModelElement)items[0].getData(); 
 
-	                	// A local element of type 4 that is not the root block allows everything
+	                	// A local element of type TYPE_GROUP that is not the root block allows everything
 	                	// except Edit.
-	                	if((ele.getType() == 4 ) &&
+	                	if((ele.getType() == IStatement.TYPE_GROUP ) &&
 	                		!ele.equals(ele.getDocument().getRootBlock()) &&
 	                		ele.isLocal()) {
 		                	newKeywordAction.setEnabled (true );
@@ -605,7 +606,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 				            RemoveKeyword.setEnabled (false );
 				            RenameKeyword.setEnabled(false);
 				        }
-	                	else if (ele.getType() == 36 ) {
+	                	else if (ele.getType() == IStatement.TYPE_KEYWORD ) {
 			                RemoveKeyword.setEnabled (true );
 			                EditKeyword.setEnabled(true);
 			                RenameKeyword.setEnabled(true);
@@ -653,7 +654,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
     }	
 	
 	/**
-	 * True only for an element of type 4 whose document root carries a non-empty
+	 * True only for an element of type TYPE_GROUP whose document root carries a non-empty
 	 * __LibraryDisplayName__ property.
 	 */
 	private boolean isKeywordLibraryObject(ModelElement element)
@@ -662,7 +663,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 		
 		int type = element.getType();
 	
-		if(type == 4)
+		if(type == IStatement.TYPE_GROUP)
 		{
 			flag = true;
 		}
@@ -767,9 +768,9 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 					
 					for (Iterator iter = theSelection.iterator(); iter.hasNext();) {
 						ModelElement ele = (ModelElement)iter.next();
-						// The root block and elements of type 16 cannot be dragged. One such
+						// The root block and elements of type TYPE_DELETED cannot be dragged. One such
 						// element in the selection cancels the whole drag.
-						if (ele.equals(ele.getDocument().getRootBlock()) || ele.getType() == 16) {
+						if (ele.equals(ele.getDocument().getRootBlock()) || ele.getType() == IStatement.TYPE_DELETED) {
 							event.doit = false;
 							return;
 						}															
@@ -811,8 +812,8 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 						IModelElement eleParent = ele.getParent();
 						if (eleParent != ele.getDocument().getRootBlock()) {
 							// A non-local element that is not directly under the root block is
-							// replaced by its nearest ancestor that is local or of type 36.
-							while  (!ele.isLocal() && (ele.getType() != 36)) {
+							// replaced by its nearest ancestor that is local or of type TYPE_KEYWORD.
+							while  (!ele.isLocal() && (ele.getType() != IStatement.TYPE_KEYWORD)) {
 								ele = (ModelElement) ele.getParent();
 							}
 						} 
@@ -1225,10 +1226,10 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 			ele = (IModelElement) elements[i];
 			// Keywords, and blocks coming from a library or the outline, are copied as they are;
 			// anything else becomes a new keyword named by the user
-			if ((isFromLibrary(mtTransfer) || isFromOutline()) && ((ele.getType() == 36) ||
-					(ele.getType() == 4))){
+			if ((isFromLibrary(mtTransfer) || isFromOutline()) && ((ele.getType() == IStatement.TYPE_KEYWORD) ||
+					(ele.getType() == IStatement.TYPE_GROUP))){
 				newEle = (ModelElement)ele.copyToDocument(lib);
-			} else if(ele.getType() != 36){
+			} else if(ele.getType() != IStatement.TYPE_KEYWORD){
 				NewKeywordDialog dlg = new NewKeywordDialog(com.ibm.rational.test.mt.keywords.Activator.getShell());
 				String name = "";	//$NON-NLS-1$
 				dlg.setName(ele.getDisplayName());
@@ -1359,7 +1360,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 		for(int i=0; i < elements.length; i++) {
 			ele = (IModelElement) elements[i];
 			// Anything but a keyword becomes a new keyword named by the user
-			if (!isFromLibrary(sodcTransfer) && (ele.getType() != 36)){ 
+			if (!isFromLibrary(sodcTransfer) && (ele.getType() != IStatement.TYPE_KEYWORD)){ 
 				NewKeywordDialog dlg = new NewKeywordDialog(com.ibm.rational.test.mt.keywords.Activator.getShell());
 				String name = "";	//$NON-NLS-1$
 				dlg.setName(ele.getDisplayName());
