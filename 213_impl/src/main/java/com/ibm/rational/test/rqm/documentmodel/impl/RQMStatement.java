@@ -24,7 +24,7 @@ public class RQMStatement implements IStatement {
 	// Max number of characters to store in display text
 	private static final int DISPLAY_TEXT_LENGTH = 32;
 
-	private int m_type = 1;
+	private int m_type = IStatement.TYPE_STEP;
 	private RQMDocument m_document = null;
 	private RQMStatement m_parent = null;
 	private ArrayList m_children = new ArrayList();
@@ -337,8 +337,8 @@ public class RQMStatement implements IStatement {
      */
     public void setType(int type) {
     	// A local keyword reference becomes a group
-    	if (m_type == 36 && isLocal()) {
-    		m_type = 4;
+    	if (m_type == IStatement.TYPE_KEYWORD && isLocal()) {
+    		m_type = IStatement.TYPE_GROUP;
     	} else {
             m_type = type;
     	}
@@ -405,19 +405,19 @@ public class RQMStatement implements IStatement {
     private String convertTypeToTypeString(boolean local) {
 	    String typeString = null;
 	    switch (m_type) {
-		    case 1:
+		    case IStatement.TYPE_STEP:
 		    	typeString = "simple";	//$NON-NLS-1$
 				break;
-		    case 4:
+		    case IStatement.TYPE_GROUP:
 		    	typeString = "group";	//$NON-NLS-1$
 				break;
-		    case 2:
+		    case IStatement.TYPE_VP:
 		    	typeString = "vp";		//$NON-NLS-1$
 				break;
-		    case 8:
+		    case IStatement.TYPE_RP:
 		    	typeString = "rp";	//$NON-NLS-1$
 				break;
-		    case 36:
+		    case IStatement.TYPE_KEYWORD:
 		    	// The same type is written as a group when local and as a keyword reference
 		    	// otherwise.
 		    	typeString = (local) ? "group" : "keyword";  //$NON-NLS-1$  //$NON-NLS-2$
@@ -435,7 +435,7 @@ public class RQMStatement implements IStatement {
      * @return true for a VP or RP statement
      */
     private boolean isVpOrRp() { 
-    	return (m_type == 8 || m_type == 2);
+    	return (m_type == IStatement.TYPE_RP || m_type == IStatement.TYPE_VP);
     }
       
     String toXmlString() {
