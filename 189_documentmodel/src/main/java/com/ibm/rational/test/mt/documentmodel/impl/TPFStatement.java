@@ -58,7 +58,7 @@ class TPFStatement implements IStatement
 	//=========
 	// Members
 	//=========
-	private int              m_type            = 1;
+	private int              m_type            = IStatement.TYPE_STEP;
 	private TPFDocument      m_document        = null;
 	private TPFStatement     m_parent          = null;
 	private ArrayList        m_children        = new ArrayList();
@@ -95,7 +95,7 @@ class TPFStatement implements IStatement
 		// properties stay empty, so every undo-tracked setter below does nothing.
 		if (imp == null || block == null){
 			// no point hanging onto this since it does not contain an action.
-			m_type = 16;
+			m_type = IStatement.TYPE_DELETED;
 		}else{
 			m_tpfImplementor = imp;
 			m_tpfActions = block.getActions();
@@ -189,7 +189,7 @@ class TPFStatement implements IStatement
 		m_parent = null;
 		m_properties.clear ( );
 		m_properties = null;		
-		m_type = 1;
+		m_type = IStatement.TYPE_STEP;
 		m_uniqueId = null;
 		m_dirtyFlags = 0;
 		//----
