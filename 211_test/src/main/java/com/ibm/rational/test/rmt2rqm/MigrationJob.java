@@ -1261,7 +1261,7 @@ public class MigrationJob
 				rqmStatement.setPath(keywordDocument.getPath());
 				// reuse statement type
 				if (MigrationContext.GetConvertReuseToKeywords())
-					rqmStatement.setType(36);
+					rqmStatement.setType(IStatement.TYPE_KEYWORD);
 				String title = keywordDocument.getName();
 				title = (title == null ? "" : title);
 				rqmStatement.setTitle(title);
@@ -1281,8 +1281,8 @@ public class MigrationJob
 		for (int i = 0; i < nrChildren; i++)
 		{
 			IStatement rmtChild = rmtStatement.getChild(i);
-			// Children of type 16 are not migrated.
-			if (rmtChild.getType() != 16)
+			// Children of type TYPE_DELETED are not migrated.
+			if (rmtChild.getType() != IStatement.TYPE_DELETED)
 			{
 				IStatement rqmChild = rqmStatement.getDocument().createStatement(rmtChild.getType());
 				attachmentsSize += MigrateScriptStatement(rmtChild, rqmChild, rqmStatement);
