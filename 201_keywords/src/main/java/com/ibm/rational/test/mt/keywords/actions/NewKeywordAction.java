@@ -94,7 +94,7 @@ public class NewKeywordAction extends BaseKeywordContextAction {
 			// Refreshes even when creation failed.
 			KeywordLibraryView.refreshKeywordView();
 			// Open the new keyword in the editor
-			 if (doc != null && KeywordLibraryView.getKeywordViewMode() == 0){ 
+			 if (doc != null && KeywordLibraryView.getKeywordViewMode() == KeywordLibraryView.KEYWORD_VIEW_MODE_RMT){ 
 				File file = new File(doc.getURI().toFileString());
 				MtEditorInput input = new MtEditorInput(file, false);
 				input.setIsKeyword(true);

@@ -26,7 +26,7 @@ public class OpenLibraryAction extends BaseKeywordViewAction {
 		IProject openProject = null;
 		// In view mode 1 the view's current project and path are used; otherwise the location of
 		// the first open project.
-		if(KeywordLibraryView.getKeywordViewMode() == 1) {
+		if(KeywordLibraryView.getKeywordViewMode() == KeywordLibraryView.KEYWORD_VIEW_MODE_RFT) {
 			folderName = KeywordLibraryView.currentProjectPath;
 			openProject = KeywordLibraryView.currentProject;
 		} else {

@@ -246,7 +246,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 							
 						MessageBox msgBox = new MessageBox(com.ibm.rational.test.mt.keywords.Activator.getShell(), SWT.ICON_ERROR);
 						msgBox.setMessage(Message.fmt("rmt.keywordsash.nolib_accesible", kwdFileName));
-						if (KeywordLibraryView.getKeywordViewMode() == 1) {
+						if (KeywordLibraryView.getKeywordViewMode() == KeywordLibraryView.KEYWORD_VIEW_MODE_RFT) {
 							msgBox.setText(Message.fmt("messagedialog.RFT_title"));
 						} else {
 							msgBox.setText(Message.fmt("messagedialog.error_title"));
@@ -457,7 +457,7 @@ public class KeywordSash extends SashForm implements IModelChangeListener  {
 							
 						MessageBox msgBox = new MessageBox(com.ibm.rational.test.mt.keywords.Activator.getShell(), SWT.ICON_ERROR);
 						msgBox.setMessage(Message.fmt("rmt.keywordsash.nolib_accesible", kwdFileName));
-						if (KeywordLibraryView.getKeywordViewMode() == 1) {
+						if (KeywordLibraryView.getKeywordViewMode() == KeywordLibraryView.KEYWORD_VIEW_MODE_RFT) {
 							msgBox.setText(Message.fmt("messagedialog.RFT_title"));
 						} else {
 							msgBox.setText(Message.fmt("messagedialog.error_title"));
