@@ -105,18 +105,18 @@ public class GuiStatsManager {
 			processVp(ve);
 		}else if(eventType.equals(RtwFtLogger.RftExecutionHistoryEventTypes[10])){
 			// Only verdicts 1 and 2 move a counter; any other verdict value is not counted.
-			if(ve.getVerdict() == 1){
+			if(ve.getVerdict() == VerdictEvent.PASS){
 				incrementGuiActionPass();
-			}else if(ve.getVerdict() == 2){
+			}else if(ve.getVerdict() == VerdictEvent.FAIL){
 				incrementGuiActionFail();
 			}
 		}
 	}
 
 	private void processVp(VerdictEvent ve) {
-		if(ve.getVerdict() == 1){
+		if(ve.getVerdict() == VerdictEvent.PASS){
 			incrementVpPass();
-		}else if(ve.getVerdict() == 2){
+		}else if(ve.getVerdict() == VerdictEvent.FAIL){
 			incrementVpFail();
 		}
 		
