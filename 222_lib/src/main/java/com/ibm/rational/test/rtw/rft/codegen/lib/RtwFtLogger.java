@@ -726,7 +726,7 @@ public class RtwFtLogger extends Thread {
 	 */
 	public void processScriptStop() {
 		if (lastVerdictEvent != null && lastVerdictEvent instanceof VerdictEvent) {
-			if (((VerdictEvent)lastVerdictEvent).getVerdict() == 1) {  // 1 -- PASS
+			if (((VerdictEvent)lastVerdictEvent).getVerdict() == VerdictEvent.PASS) {
 				gStatsManager.incrementTotalTestPass();
 			} else {
 				gStatsManager.incrementTotalTestFail();
@@ -781,11 +781,11 @@ public class RtwFtLogger extends Thread {
 		// severity 2, and any other value gives severity 0.
 		if (rInt == 0L) {
 			event = new VerdictEvent();
-			((VerdictEvent)event).setVerdict(2);
+			((VerdictEvent)event).setVerdict(VerdictEvent.FAIL);
 			((VerdictEvent)event).setReason(2);
 		} else if (rInt == 2L)  {
 			event = new VerdictEvent();
-			((VerdictEvent)event).setVerdict(1);
+			((VerdictEvent)event).setVerdict(VerdictEvent.PASS);
 			((VerdictEvent)event).setReason(2);
 		} else if (rInt == 1L) {
 			event = new MessageEvent();
