@@ -107,7 +107,7 @@ public class RtwRftScriptExecutor extends KScript {
 
 		//Report error event
 		final VerdictEvent event= new VerdictEvent();
-		event.setVerdict(2);
+		event.setVerdict(VerdictEvent.FAIL);
 		event.setReason(2);
 		event.setEventType(RtwFtLogger.RftExecutionHistoryEventTypes[9]);
 		event.setText(Messages.RtwRftScriptExecutor_FT_NOT_INSTALLED) ;
