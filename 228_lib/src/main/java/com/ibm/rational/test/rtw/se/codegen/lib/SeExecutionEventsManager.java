@@ -59,7 +59,7 @@ public class SeExecutionEventsManager {
 		// verdict themselves.
 		if (th != null) {
 			// fail verdict, error reason
-			ve.setVerdict(2);
+			ve.setVerdict(VerdictEvent.FAIL);
 			ve.setReason(2);
 			ve.setCausedBy(th.toString());
 			ve.setText(getStackTrace(th));
