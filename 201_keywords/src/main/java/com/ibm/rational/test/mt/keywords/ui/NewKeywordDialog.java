@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TrayDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -291,8 +292,8 @@ public class NewKeywordDialog extends TrayDialog {
 		folderName += "Libraries";
 
 		FileSaveAsDialog dlg = new FileSaveAsDialog(getShell(), folderName, extensions, "");
-		// A return of 0 is taken as confirmation.
-		if (dlg.open() == 0) {
+		// A return of Window.OK is taken as confirmation.
+		if (dlg.open() == Window.OK) {
 			String newFileName = dlg.getFileName();
 			// The extension check ignores case: "Lib" becomes "Lib.kwl", while "Lib.KWL" is kept
 			// as is.
