@@ -238,11 +238,11 @@ public class VerificationPointDetailsPart extends VerdictEventDetailsPart {
 	
 	private String getActualVerificationPointFilePath(){
 	
-		return getVerificationPointFilePath(20);
+		return getVerificationPointFilePath(RtwRftConstants.VERIFICATION_POINT_ACTUAL);
 	}
 	
 	private String getExpectedVerificationPointFilePath(){
-		return getVerificationPointFilePath(19);
+		return getVerificationPointFilePath(RtwRftConstants.VERIFICATION_POINT_EXPECTED);
 	}
 	
 	private String getVerificationPointFilePath(int vpType){
@@ -254,8 +254,7 @@ public class VerificationPointDetailsPart extends VerdictEventDetailsPart {
 		
 		String vpFilePath = null;
 		
-		// 20 = actual data, 19 = expected data
-		if(annotations != null && (vpType == 20 || vpType == 19)){
+		if(annotations != null && (vpType == RtwRftConstants.VERIFICATION_POINT_ACTUAL || vpType == RtwRftConstants.VERIFICATION_POINT_EXPECTED)){
 			
 			int size=annotations.size();
 			for(int i=0; i<size; i++){
