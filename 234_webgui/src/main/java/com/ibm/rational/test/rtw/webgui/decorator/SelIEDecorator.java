@@ -57,11 +57,11 @@ public class SelIEDecorator extends BaseClientDecorator implements
 	}
 	
 	public static void enableBHO() {
-		 WindowsRegistry.setElevatedKeyValue( 1,  bhoKey, "Flags", 0, 4);
+		 WindowsRegistry.setElevatedKeyValue( WindowsRegistry.HKCU,  bhoKey, "Flags", 0, WindowsRegistry.REG_DWORD);
 	}
 	
 	public static void disableBHO() {
-		WindowsRegistry.setElevatedKeyValue( 1,  bhoKey, "Flags", 1, 4);
+		WindowsRegistry.setElevatedKeyValue( WindowsRegistry.HKCU,  bhoKey, "Flags", 1, WindowsRegistry.REG_DWORD);
 	}
 	/**
 	 * Reverses decorate: the BHO is disabled first, then the proxy decorator's status, if one was created, is returned.
