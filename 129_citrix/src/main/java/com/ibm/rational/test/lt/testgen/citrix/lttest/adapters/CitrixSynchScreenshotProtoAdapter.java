@@ -57,7 +57,7 @@ public class CitrixSynchScreenshotProtoAdapter implements IProtoElementAdapter {
 		return list;
 	}
 
-	public List findSubs(ArrayList al, int arg1) {
+	public List findSubs(ArrayList actions, int index) {
 		return null;
 	}
 
@@ -92,12 +92,12 @@ public class CitrixSynchScreenshotProtoAdapter implements IProtoElementAdapter {
 		}
 	}
 
-	public boolean getShouldEncode(IDCStringLocator arg0) {
+	public boolean getShouldEncode(IDCStringLocator strl) {
 		return false;
 	}
 
-	public void findReference(LTTest arg0, Substituter arg1, ArrayList arg2,
-			int arg3) {}
+	public void findReference(LTTest test, Substituter sub, ArrayList actions,
+			int index) {}
 
 	public void uninit() {}
 }
