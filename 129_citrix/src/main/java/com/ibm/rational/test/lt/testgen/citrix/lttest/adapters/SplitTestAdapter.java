@@ -14,8 +14,8 @@ import org.eclipse.ltk.core.refactoring.Change;
 public class SplitTestAdapter extends SplitTestParticipant {
 
 	@Override
-	protected boolean initialize(Object arg0) {
-		return super.initialize(arg0);
+	protected boolean initialize(Object element) {
+		return super.initialize(element);
 	}
 	@Override
 	public Change createChange(IProgressMonitor pm) throws CoreException, OperationCanceledException {
