@@ -70,7 +70,7 @@ public class SplitTestReferenceChange extends Change {
 	}
 
 	@Override
-	public void initializeValidationData(IProgressMonitor arg0) {
+	public void initializeValidationData(IProgressMonitor pm) {
 
 	}
 
@@ -86,7 +86,7 @@ public class SplitTestReferenceChange extends Change {
 	}
 
 	@Override
-	public RefactoringStatus isValid(IProgressMonitor arg0) throws CoreException, OperationCanceledException {
+	public RefactoringStatus isValid(IProgressMonitor pm) throws CoreException, OperationCanceledException {
 		return null;
 	}
 	
