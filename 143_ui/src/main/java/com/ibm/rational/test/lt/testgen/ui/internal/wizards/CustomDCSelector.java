@@ -68,10 +68,10 @@ public class CustomDCSelector extends AbstractSelector {
 		GridData gridData = new GridData(GridData.BEGINNING, GridData.BEGINNING, false, false);
 		customDcBtn.setLayoutData(gridData);
 		customDcBtn.addSelectionListener(new SelectionListener() {
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				// The field is updated before notifyChange so that listeners read the new value.
 				customDc = customDcBtn.getSelection();
 				notifyChange();
