@@ -351,7 +351,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
 
 		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
 
-            public void selectionChanged(SelectionChangedEvent arg0) {
+            public void selectionChanged(SelectionChangedEvent event) {
                 mergeButton.setEnabled(isMergeEnablable());
             }
 		});
@@ -376,7 +376,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
                 }
             }
             
-            public void keyPressed(KeyEvent arg0) {
+            public void keyPressed(KeyEvent e) {
             }
         });
 		
@@ -657,7 +657,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
     };
 	
     private ModifyListener compoundTestNameTextModifyListener = new ModifyListener() {
-        public void modifyText(ModifyEvent arg0) {
+        public void modifyText(ModifyEvent e) {
             // The name is trimmed, and the displayed text is not in sync until focus is lost.
             compoundTestName = compoundTestNameText.getText().trim();
             setPageComplete(validatePage(true));
@@ -728,7 +728,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
         // time of the last focus gain, used to select all on the click that gave the focus
         final int [] focusIn = new int[] { -1}; 
         compoundTestNameText.addFocusListener(new FocusListener() {
-            public void focusLost(FocusEvent arg0) {
+            public void focusLost(FocusEvent event) {
                 compoundTestNameText.removeModifyListener(compoundTestNameTextModifyListener);
                 compoundTestNameText.setText(commonPrefix + compoundTestName);
                 compoundTestNameText.addModifyListener(compoundTestNameTextModifyListener);
@@ -756,7 +756,7 @@ public class MultipleTestsGenerationPage extends WizardPage implements ISelector
                 }
                 focusIn[0] = -1;
             }
-            public void mouseDoubleClick(MouseEvent arg0) {
+            public void mouseDoubleClick(MouseEvent event) {
             }
         });
         
