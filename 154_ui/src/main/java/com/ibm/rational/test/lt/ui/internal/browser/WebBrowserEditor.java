@@ -35,7 +35,7 @@ public class WebBrowserEditor extends EditorPart {
 	 * Saving is not supported; does nothing.
 	 */
 	@Override
-	public void doSave(IProgressMonitor arg0) {
+	public void doSave(IProgressMonitor monitor) {
 
 	}
 
