@@ -76,7 +76,7 @@ public class CitrixLayoutSessionLogoff extends AbstractCitrixLayout
          cb_type.addSelectionListener(new SelectionAdapter()
          {
             @Override
-            public void widgetSelected(SelectionEvent arg0)
+            public void widgetSelected(SelectionEvent e)
             {
                if (curr_logoff_ == null)
                   return;
