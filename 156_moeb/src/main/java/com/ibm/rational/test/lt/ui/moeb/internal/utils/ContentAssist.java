@@ -45,7 +45,7 @@ public class ContentAssist implements MouseTrackListener {
 
 	
 	@Override
-	public void mouseEnter(MouseEvent arg0) {
+	public void mouseEnter(MouseEvent e) {
 		// A null or empty text shows no tooltip.
 		if (tooltipText != null && !tooltipText.isEmpty()) {
 			// show the tooltip just below the control
@@ -62,7 +62,7 @@ public class ContentAssist implements MouseTrackListener {
 	}
 
 	@Override
-	public void mouseExit(MouseEvent arg0) {
+	public void mouseExit(MouseEvent e) {
 		// exit from the control area
 		// dispose of the tooltip
 		if (toolTip != null && !toolTip.isDisposed()) {
@@ -73,7 +73,7 @@ public class ContentAssist implements MouseTrackListener {
 	}
 
 	@Override
-	public void mouseHover(MouseEvent arg0) {
+	public void mouseHover(MouseEvent e) {
 		// don't do anything - keep the same tooltip
 	}
 

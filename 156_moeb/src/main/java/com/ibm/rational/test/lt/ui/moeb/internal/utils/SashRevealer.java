@@ -154,7 +154,7 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 
 	
 	@Override
-	public void mouseEnter(MouseEvent arg0) {
+	public void mouseEnter(MouseEvent e) {
 		// Cancels a pending fade, so it cannot dim the sash while it is hovered again.
 		synchronized ( this ) {
 			if ( timer != null ) {
@@ -171,7 +171,7 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 
 	
 	@Override
-	public void mouseExit(MouseEvent arg0) {
+	public void mouseExit(MouseEvent e) {
 		sash.setBackground( sash.getParent().getBackground() );
 		if ( ! sash.getDisplay().getHighContrast() ) {
 			
@@ -226,7 +226,7 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 	}
 	
 	@Override
-	public void mouseHover(MouseEvent arg0) {
+	public void mouseHover(MouseEvent e) {
 	}
 	
 
@@ -329,14 +329,14 @@ public class SashRevealer implements MouseTrackListener, PaintListener, FocusLis
 
 	
 	@Override
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		if ( (sash != null) && (! sash.isDisposed()) )
 			sash.redraw();
 	}
 	
 	
 	@Override
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 		if ( (sash != null) && (! sash.isDisposed()) )
 			sash.redraw();
 	}
