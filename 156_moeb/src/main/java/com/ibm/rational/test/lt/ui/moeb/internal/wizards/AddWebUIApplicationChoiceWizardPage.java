@@ -104,7 +104,7 @@ public class AddWebUIApplicationChoiceWizardPage extends AbstractAddApplicationC
 			return MSG.ADWAP_fromWebUISettings_label;
 		}
 		
-		public void widgetDisposed(DisposeEvent arg0) {
+		public void widgetDisposed(DisposeEvent e) {
 			disposeFavIcon();
 			// fg_name is the field's own foreground and is not disposed here.
 			fg_auto_name.dispose();
