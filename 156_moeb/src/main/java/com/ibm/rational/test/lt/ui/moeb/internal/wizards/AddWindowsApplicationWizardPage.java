@@ -77,7 +77,7 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 
 	private ModifyListener applicationFieldModify = new ModifyListener(){
 
-		public void modifyText(ModifyEvent arg0) {
+		public void modifyText(ModifyEvent e) {
 			// Only the name field has this listener. Path and class ID edits still refresh
 			// completion, because setApplicationName changes txt_name, which fires it.
 			setPageComplete(isPageComplete());
@@ -86,7 +86,7 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 		
 	private ModifyListener exePathFieldChanged = new ModifyListener(){
 
-		public void modifyText(ModifyEvent arg0) {
+		public void modifyText(ModifyEvent e) {
 			// Every edit overwrites any name the user typed.
 			setApplicationName(txt_exePath.getText());
 		}
@@ -94,7 +94,7 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 	
 	private ModifyListener classIDFieldChanged = new ModifyListener(){
 
-		public void modifyText(ModifyEvent arg0) {
+		public void modifyText(ModifyEvent e) {
 			setApplicationName(txt_clID.getText());
 		}
 	};
@@ -124,9 +124,9 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 		exeChoice.setSelection(true);
 		exeChoice.addSelectionListener(new SelectionListener() {
 			
-			public void widgetDefaultSelected(SelectionEvent arg0) {}
+			public void widgetDefaultSelected(SelectionEvent e) {}
 			
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				// Both radios share group g, so SWT notifies the newly selected and the deselected
 				// button. Both handlers compute the same state, so the order of events does not
 				// matter.
@@ -178,9 +178,9 @@ public class AddWindowsApplicationWizardPage extends WizardPage  {
 		clChoice.setSelection(false);
 		clChoice.addSelectionListener(new SelectionListener() {
 			
-			public void widgetDefaultSelected(SelectionEvent arg0) {}
+			public void widgetDefaultSelected(SelectionEvent e) {}
 			
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				propagateExecutableState(!clChoice.getSelection());
 				}
 		});
