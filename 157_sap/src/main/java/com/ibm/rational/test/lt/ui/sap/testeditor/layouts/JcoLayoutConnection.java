@@ -329,7 +329,7 @@ public class JcoLayoutConnection extends AbstractSapLayout {
 		testConnectionButton.addSelectionListener(new SelectionListener() {
 			
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				Object elem = getSelection();
 				// The button acts on the current selection, which may differ from the element the
 				// controls were created for.
@@ -362,7 +362,7 @@ public class JcoLayoutConnection extends AbstractSapLayout {
 			}
 			
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 		});
 	}
