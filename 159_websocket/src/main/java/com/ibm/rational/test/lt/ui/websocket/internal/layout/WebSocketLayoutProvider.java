@@ -578,11 +578,11 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
                 // Handle selection events for the activate think time checkbox
                 thinkTimeButton.addSelectionListener(new SelectionListener() {
                     @Override
-                    public void widgetDefaultSelected(SelectionEvent arg0) { }
+                    public void widgetDefaultSelected(SelectionEvent e) { }
                     @Override
-                    public void widgetSelected(SelectionEvent arg0) {
+                    public void widgetSelected(SelectionEvent e) {
                         if (websocketElement != null) {
-                            websocketElement.setThinkTimeActivated(((Button)arg0.getSource()).getSelection());
+                            websocketElement.setThinkTimeActivated(((Button)e.getSource()).getSelection());
                             thinkTimeText.setEnabled(websocketElement.isThinkTimeActivated());
                             objectChanged(websocketElement);
                         }
@@ -629,11 +629,11 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
                 // Handle selection events for the activate timeout checkbox
                 timeoutButton.addSelectionListener(new SelectionListener() {
                     @Override
-                    public void widgetDefaultSelected(SelectionEvent arg0) { }
+                    public void widgetDefaultSelected(SelectionEvent e) { }
                     @Override
-                    public void widgetSelected(SelectionEvent arg0) {
+                    public void widgetSelected(SelectionEvent e) {
                         if (websocketElement != null) {
-                            websocketElement.setTimeoutActivated(((Button)arg0.getSource()).getSelection());
+                            websocketElement.setTimeoutActivated(((Button)e.getSource()).getSelection());
                             timeoutText.setEnabled(websocketElement.isTimeoutActivated());
                             objectChanged(websocketElement);
                         }
@@ -780,18 +780,18 @@ public class WebSocketLayoutProvider extends ExtLayoutProvider {
         }
 
         @Override
-        public void mouseEnter(MouseEvent arg0) {
+        public void mouseEnter(MouseEvent e) {
             m_mouseIn = true;
             connectionLink.redraw();
         }
 
         @Override
-        public void mouseExit(MouseEvent arg0) {
+        public void mouseExit(MouseEvent e) {
             m_mouseIn = false;
         }
 
         @Override
-        public void mouseHover(MouseEvent arg0) { }
+        public void mouseHover(MouseEvent e) { }
     }
 
     /**
