@@ -104,7 +104,7 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 					}
 				}
 
-				public void menuHidden(MenuEvent arg0) {
+				public void menuHidden(MenuEvent evt) {
 				}
 			};
 			tree.getMenu().addMenuListener(insertMenuListener);
@@ -132,28 +132,28 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 		public void dispose() {
 		}
 
-		public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+		public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 		}
 
 		/**
 		 * Server links are not Lists, so delegating here gives them no children.
 		 */
-		public Object[] getChildren(Object arg0) {
-			return getElements(arg0);
+		public Object[] getChildren(Object parentElement) {
+			return getElements(parentElement);
 		}
 
-		public Object getParent(Object arg0) {
+		public Object getParent(Object element) {
 			return null;
 		}
 
-		public boolean hasChildren(Object arg0) {
-			return (arg0 instanceof List);
+		public boolean hasChildren(Object element) {
+			return (element instanceof List);
 		}
 
 		@SuppressWarnings("unchecked")
-		public Object[] getElements(Object arg0) {
-			if (arg0 instanceof List) {
-				List<StubServerLink> servers = (List<StubServerLink>) arg0;
+		public Object[] getElements(Object inputElement) {
+			if (inputElement instanceof List) {
+				List<StubServerLink> servers = (List<StubServerLink>) inputElement;
 				return servers.toArray();
 			} else {
 				return new Object[0];
@@ -162,11 +162,11 @@ public class TempHack extends LT_ContentProvider implements ISelectionChangedLis
 	}
 
 	class StubServerLabelProvider extends LabelProvider {
-		public String getText(Object arg0) {
-			if (arg0 instanceof StubServerLink) {
-				return ((StubServerLink) arg0).getName();
+		public String getText(Object element) {
+			if (element instanceof StubServerLink) {
+				return ((StubServerLink) element).getName();
 			}
-			return super.getText(arg0);
+			return super.getText(element);
 		}
 	}
 
