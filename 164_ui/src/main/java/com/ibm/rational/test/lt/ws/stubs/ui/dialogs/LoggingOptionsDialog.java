@@ -125,7 +125,7 @@ public class LoggingOptionsDialog extends TitleAreaDialog implements SelectionLi
 
 	public LoggingLevelAndOptions getLogOptions(){ return logOptions; }
 
-	public void widgetDefaultSelected(SelectionEvent arg0) { }
+	public void widgetDefaultSelected(SelectionEvent evt) { }
 
 	/**
 	 * Checkbox events update their flag and return at once. Only radio events reach the level
