@@ -286,13 +286,13 @@ public class RunWizardPagePartClassic implements ISelectionChangedListener, Sele
 						sel = s.getFirstElement();
 						if(sel instanceof TargetSelection) {
 							t = (TargetSelection) s.getFirstElement();		
-							IBrowserDriverDownloader obej = BrowserDriverDownloaderExtensions.getBrowserDriverDownloaderFor(t.targetUid);
-							if (obej != null) {	
+							IBrowserDriverDownloader downloader = BrowserDriverDownloaderExtensions.getBrowserDriverDownloaderFor(t.targetUid);
+							if (downloader != null) {	
 								// A download is attempted only when the provider reports that the
 								// installed driver does not match the browser.
-								if (!obej.isPluginDriverBrowserMatched(t.targetUid)) {
+								if (!downloader.isPluginDriverBrowserMatched(t.targetUid)) {
 									try {
-										boolean isDownloaded = obej.updateDriver(t.targetUid, progressBar);
+										boolean isDownloaded = downloader.updateDriver(t.targetUid, progressBar);
 										// A successful download clears the page error and warning.
 										// A failure is only logged. Either way, the statuses are
 										// recomputed afterwards.
