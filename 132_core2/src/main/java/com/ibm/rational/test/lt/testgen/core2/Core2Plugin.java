@@ -168,7 +168,7 @@ public class Core2Plugin extends AbstractUIPlugin implements ILTPlugin {
             // Same base name as the translatable bundle, but held in its own field and loaded
             // eagerly here.
             resourceBundle = ResourceBundle.getBundle("TestgenCore2Translatable");
-        } catch (MissingResourceException psitx) {
+        } catch (MissingResourceException e) {
             resourceBundle = null;
         }
     }
