@@ -26,6 +26,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.ColumnWeightData;
@@ -707,13 +708,13 @@ implements ISelectionChangedListener, ICheckStateListener, SelectionListener
 		ColumnViewerEditorActivationStrategy actSupport= new ColumnViewerEditorActivationStrategy(tree) {
 			@Override
 			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-				return event.eventType == 5 || 
-						event.eventType == 2 ||
-						(event.eventType == 1 && event.keyCode == 13) ||
-						event.eventType == 4;
+				return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL || 
+						event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION ||
+						(event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR) ||
+						event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
 			}
 		};
-		int feature = 58;  
+		int feature = ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION;  
 		TreeViewerEditor.create(tree, focusCellManager, actSupport, feature);
 		
 		TreeViewerColumn col1 = new TreeViewerColumn(tree, SWT.NONE );
