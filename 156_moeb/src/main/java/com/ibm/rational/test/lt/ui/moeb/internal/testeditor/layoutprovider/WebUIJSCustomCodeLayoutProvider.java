@@ -402,7 +402,7 @@ public class WebUIJSCustomCodeLayoutProvider extends ExtLayoutProvider {
 				public void keyPressed(KeyEvent event) 
 				{
 					// If the pressed character is Delete then unset the test variable
-					if (event.keyCode == 127) {
+					if (event.keyCode == SWT.DEL) {
 						objectChanged(event) ;
 						CBVar v = getCBVar() ;
 						
@@ -594,7 +594,7 @@ public class WebUIJSCustomCodeLayoutProvider extends ExtLayoutProvider {
 				public void keyPressed(KeyEvent event) 
 				{
 					// If the pressed character is Delete then delete file selection
-					if (event.keyCode == 127) {
+					if (event.keyCode == SWT.DEL) {
 						objectChanged(event) ;
 						deleteLink(file, img, link);
 					}
