@@ -366,7 +366,7 @@ public final class Tn3270LayoutUtils {
 	 */
 	private static ToolBar createDisplayToolbar(Composite displayComposite) {
 		final ToolBar toolBar =
-				new ToolBar(displayComposite, 8519744);
+				new ToolBar(displayComposite, SWT.FLAT | SWT.WRAP | SWT.RIGHT);
 		// The toolbar is aligned to the end of its cell, so it sits at the right of the title row,
 		// opposite the title label.
 		toolBar.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
