@@ -390,7 +390,7 @@ public class ImagePreview extends Canvas implements PaintListener,DisposeListene
 			setCursor(null);
 		else
 			// - when something to move in, display a hand cursor
-			setCursor(getDisplay().getSystemCursor(21));
+			setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 	
 	//-----------------------------------------------------------------//
