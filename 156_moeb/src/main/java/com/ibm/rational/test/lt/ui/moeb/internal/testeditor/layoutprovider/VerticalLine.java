@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Rectangle;
@@ -92,7 +93,7 @@ public class VerticalLine implements PaintListener {
 
 	public void paintControl(PaintEvent e) {
 		Rectangle r = parent.getClientArea();
-		e.gc.setForeground(parent.getDisplay().getSystemColor(18));
+		e.gc.setForeground(parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
 		// b is the last visible pixel row. The vertical line is at x=7 and the foot runs from x=7
 		// to x=14.
 		int b = r.height-1;
