@@ -186,7 +186,7 @@ implements ISelectionChangedListener, ICheckStateListener, SelectionListener
 				if(mc.getCheckState()==CheckState.Unchecked) {
 					String s = cell.getText();
 					if(s!=null && s.length()>0) {
-						StyleRange[] sr = { new StyleRange(0, s.length(), cell.getControl().getDisplay().getSystemColor(33), null) };
+						StyleRange[] sr = { new StyleRange(0, s.length(), cell.getControl().getDisplay().getSystemColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND), null) };
 						cell.setStyleRanges(sr);
 					}
 				}
@@ -292,7 +292,7 @@ implements ISelectionChangedListener, ICheckStateListener, SelectionListener
 				if(mc.getCheckState()==CheckState.Unchecked) {
 					String s = cell.getText();
 					if(s!=null && s.length()>0) {
-						StyleRange[] sr = { new StyleRange(0, s.length(), cell.getControl().getDisplay().getSystemColor(33), null) };
+						StyleRange[] sr = { new StyleRange(0, s.length(), cell.getControl().getDisplay().getSystemColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND), null) };
 						cell.setStyleRanges(sr);
 					}
 				}
