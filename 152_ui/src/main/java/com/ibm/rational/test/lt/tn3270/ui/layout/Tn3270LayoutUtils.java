@@ -190,7 +190,7 @@ public final class Tn3270LayoutUtils {
 		
 		//create device name attribute field 
 		enhancedTitle = LayoutUtils.createLabel(provider, enhancedConnection, labelDeviceName);
-		data = new GridData(34);
+		data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		// The indent offsets each caption from the title above it.
 		data.horizontalIndent = 5;
 		enhancedTitle.setLayoutData(data);
@@ -199,7 +199,7 @@ public final class Tn3270LayoutUtils {
 
 		//create negotiated functions attribute field
 		enhancedTitle = LayoutUtils.createLabel(provider, enhancedConnection, labelFunctions);
-		data = new GridData(34);
+		data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		data.horizontalIndent = 5;
 		enhancedTitle.setLayoutData(data);
 		final LabelAttributeField negotiatedFunctions =
@@ -240,7 +240,7 @@ public final class Tn3270LayoutUtils {
 		
 		//create TN3270 function server attribute field 
 		notEnhancedTitle = LayoutUtils.createLabel(provider, notEnhancedConnection, labelTn3270FunctionServer);
-		data = new GridData(34);
+		data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		data.horizontalIndent = 5;
 		notEnhancedTitle.setLayoutData(data);
 		final LabelAttributeField negotiatedServerTelnetOptions =
@@ -249,7 +249,7 @@ public final class Tn3270LayoutUtils {
 
 		//create TN3270 function client attribute field 
 		notEnhancedTitle = LayoutUtils.createLabel(provider, notEnhancedConnection, labelTn3270FunctionClient);
-		data = new GridData(34);
+		data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		data.horizontalIndent = 5;
 		notEnhancedTitle.setLayoutData(data);
 		final LabelAttributeField negotiatedClientTelnetOptions =
@@ -294,7 +294,7 @@ public final class Tn3270LayoutUtils {
 		// registered with it. The layout data spans both columns so the text takes a full row
 		// under the title bar.
 		TerminalScreenFontManager.getInstance().installTextFont(fontUser, styledText);
-		final GridData data = new GridData(34);
+		final GridData data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		data.horizontalSpan = 2;
 		styledText.setLayoutData (data);
 
@@ -433,7 +433,7 @@ public final class Tn3270LayoutUtils {
 		// Stack with two children: the screen display first, then the raw-bytes composite. No
 		// topControl is set, so the caller must choose which one is visible.
 		final Composite screenStack = new Composite(parent, SWT.NONE);
-		GridData gridData = new GridData(1072);
+		GridData gridData = new GridData(GridData.FILL_VERTICAL | GridData.HORIZONTAL_ALIGN_BEGINNING);
 		gridData.horizontalSpan = 2;
 		screenStack.setLayoutData(gridData);
 		StackLayout layout = new StackLayout();
@@ -564,7 +564,7 @@ public final class Tn3270LayoutUtils {
 		// Same structure as createTn3270ScreenDisplay: a stack of the display composite and the
 		// raw-bytes composite, with topControl left to the caller.
 		final Composite screenStack = new Composite(parent, SWT.NONE);
-		GridData gridData = new GridData(1072);
+		GridData gridData = new GridData(GridData.FILL_VERTICAL | GridData.HORIZONTAL_ALIGN_BEGINNING);
 		gridData.horizontalSpan = 2;
 		screenStack.setLayoutData(gridData);
 		StackLayout layout = new StackLayout();
