@@ -107,13 +107,13 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		tfolder.setLayoutData(data);
 		
 		// The tabs appear in creation order. Each one gets its own help context id.
-		Composite c = createVpGroup(new TabItem(tfolder, 0));
+		Composite c = createVpGroup(new TabItem(tfolder, SWT.NONE));
 		LT_HelpListener.addHelpListener(c, TESTGEN_PREF_VP, true);
 		
-		c = createCorrelationGroup(new TabItem(tfolder, 0));
+		c = createCorrelationGroup(new TabItem(tfolder, SWT.NONE));
 		LT_HelpListener.addHelpListener(c, TESTGEN_PREF_DATA, true);
 		
-		c = createProtocolGroup(new TabItem(tfolder, 0));
+		c = createProtocolGroup(new TabItem(tfolder, SWT.NONE));
 		LT_HelpListener.addHelpListener(c, TESTGEN_PREF, true);
 
 		// Must run after all three tabs exist, because it dereferences every control. Each setText
