@@ -147,7 +147,7 @@ public class RecordingSessionSelectionPage extends SelectorContextWizardPage {
 		Label sep = new Label(control, SWT.SEPARATOR | SWT.HORIZONTAL);
 		sep.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		
-		stackContainer = new Composite(control, 0);
+		stackContainer = new Composite(control, SWT.NONE);
 		stackContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		stackLayout = new StackLayout();
 		stackContainer.setLayout(stackLayout);
@@ -185,7 +185,7 @@ public class RecordingSessionSelectionPage extends SelectorContextWizardPage {
 	 * @return The created control.
 	 */
 	private Control createButtonsArea(Composite parent) {
-		Composite ret = new Composite(parent, 0);
+		Composite ret = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 0;
 		ret.setLayout(gl);
@@ -258,7 +258,7 @@ public class RecordingSessionSelectionPage extends SelectorContextWizardPage {
 	 * @return The created control.
 	 */
 	private Control createExistingSessionSelectionArea(Composite parent) {
-		Composite ret = new Composite(parent, 0);
+		Composite ret = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 0;
 		ret.setLayout(gl);
@@ -293,7 +293,7 @@ public class RecordingSessionSelectionPage extends SelectorContextWizardPage {
 	}
 	
 	private Control createTestGeneratorSelectionArea(Composite parent) {
-		Composite ret = new Composite(parent, 0);
+		Composite ret = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout();
 		gl.marginWidth = 0;
 		ret.setLayout(gl);
