@@ -17,6 +17,7 @@ import com.ibm.rational.test.lt.ui.socket.layout.field.AbstractSckIntegerAttribu
 import com.ibm.rational.ttt.common.protocols.ui.widget.IStyledText;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -128,7 +129,7 @@ public class Tn3270LayoutContentVP extends AbstractSckLayoutProvider {
      * A two-column grid so each label lines up beside its field.
      */
     private Composite createStackItem(Composite parent) {
-        Composite composite = getFactory().createComposite(parent, 0);
+        Composite composite = getFactory().createComposite(parent, SWT.NONE);
         composite.setLayout(new GridLayout(2, false));
         return composite;
     }
