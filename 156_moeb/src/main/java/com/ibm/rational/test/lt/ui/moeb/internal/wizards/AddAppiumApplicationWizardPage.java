@@ -131,11 +131,11 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 	 */
 	public void createControl(Composite parent) {
 		
-		Composite composite = new Composite(parent, 0);
+		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 
 		/* Properties data */
-		Group group = new Group(composite, 0);
+		Group group = new Group(composite, SWT.NONE);
 		GridData groupData = new GridData(GridData.FILL, GridData.FILL, true, false);
 		groupData.verticalIndent = 10;
 		group.setLayoutData(groupData);
@@ -143,15 +143,15 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 		// "..." button on the name row.
 		group.setLayout(new GridLayout(4, false));
 		
-		lbl_description0 = new Label(group, 0);
+		lbl_description0 = new Label(group, SWT.NONE);
 		lbl_description0.setText(MSG.ADAAP_page_description);
 		lbl_description0.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false, 4, 1));
 		
 		/* Appium Application Package */
-		img_pkg = new Label(group, 0);
+		img_pkg = new Label(group, SWT.NONE);
 		img_pkg.setImage(IMG.GetWithOverlay("obj16/field_16.gif", "ovr/bulb.gif", ImageUtils.OVR.BTM_RIGHT));
 		
-		lbl_pkg = new Label(group, 0);
+		lbl_pkg = new Label(group, SWT.NONE);
 		lbl_pkg.setText(MSG.ADAAP_appiumPkg_label);
 		
 		txt_pkg = new Text(group, SWT.BORDER);
@@ -190,10 +190,10 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 		});		
 		
 		/* Appium Application Name */
-		img_name = new Label(group, 0);
+		img_name = new Label(group, SWT.NONE);
 		img_name.setImage(IMG.Get("obj16/field_16.gif"));
 		
-		lbl_name = new Label(group, 0);
+		lbl_name = new Label(group, SWT.NONE);
 		lbl_name.setText(MSG.ADAAP_appiumAppName_label);
 		
 		txt_name = new Text(group, SWT.BORDER);
@@ -211,10 +211,10 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 		});
 		
 		/* Appium Application Activity */
-		img_activity = new Label(group, 0);
+		img_activity = new Label(group, SWT.NONE);
 		img_activity.setImage(IMG.Get("obj16/field_16.gif"));
 		
-		lbl_activity = new Label(group, 0);
+		lbl_activity = new Label(group, SWT.NONE);
 		lbl_activity.setText(MSG.ADAAP_appiumActivity_label);
 		
 		txt_activity = new Text(group, SWT.BORDER);
@@ -222,17 +222,17 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 		txt_activity.addModifyListener(applicationFieldModify);
 		
 		/* Appium Application Version */
-		img_version = new Label(group, 0);
+		img_version = new Label(group, SWT.NONE);
 		img_version.setImage(IMG.Get("obj16/version_16.gif"));
 		
-		lbl_version = new Label(group, 0);
+		lbl_version = new Label(group, SWT.NONE);
 		lbl_version.setText(MSG.ADAAP_appiumAppVersion_label);
 		
 		txt_version = new Text(group, SWT.BORDER);
 		txt_version.setLayoutData( new GridData(GridData.FILL, GridData.FILL, true, false, 2, 1) );
 		
 		/* Optional data */	
-		group = new Group(composite, 0);
+		group = new Group(composite, SWT.NONE);
 		groupData = new GridData(GridData.FILL, GridData.FILL, true, false);
 		groupData.horizontalIndent = 0;
 		groupData.verticalIndent = 20;
@@ -240,14 +240,14 @@ public class AddAppiumApplicationWizardPage extends WizardPage {
 		// Three columns: icon, label, text.
 		group.setLayout(new GridLayout(3, false));
 		
-		lbl_description = new Label(group, 0);
+		lbl_description = new Label(group, SWT.NONE);
 		lbl_description.setText(MSG.ADAPP_descriptionAdvice_label);
 		lbl_description.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false, 3, 1));
 		
-		img_description = new Label(group, 0);
+		img_description = new Label(group, SWT.NONE);
 		img_description.setImage(IMG.Get("obj16/field_16.gif"));
 		
-		lbl_description_2 = new Label(group, 0);
+		lbl_description_2 = new Label(group, SWT.NONE);
 		lbl_description_2.setText(MSG.ADAPP_description_label);
 		
 		txt_description = new Text(group, SWT.BORDER | SWT.SINGLE);

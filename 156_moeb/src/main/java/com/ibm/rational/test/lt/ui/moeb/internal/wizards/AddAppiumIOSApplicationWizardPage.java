@@ -88,14 +88,14 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
     
 	public void createControl(Composite parent) {
 		
-		Composite composite = new Composite(parent, 0);
+		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 		
-		Label lbl_description0 = new Label(composite, 0);
+		Label lbl_description0 = new Label(composite, SWT.NONE);
 		lbl_description0.setText(MSG.iOSAppProp);
 		lbl_description0.setLayoutData(new GridData(GridData.FILL, GridData.FILL, false, false, 1, 1));
 		
-		Group group = new Group(composite, 0);
+		Group group = new Group(composite, SWT.NONE);
 		GridData groupData = new GridData(GridData.FILL, GridData.FILL, true, false, 3, 1);
 		groupData.horizontalIndent = 0;
 		groupData.verticalIndent = 30;
@@ -103,7 +103,7 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
 		// Three columns: label and a bundle text spanning two cells.
 		group.setLayout(new GridLayout(3, false));
 		
-		lbl_bundle = new Label(group, 0);
+		lbl_bundle = new Label(group, SWT.NONE);
 		lbl_bundle.setText(MSG.iOSBundleID);
 		lbl_bundle.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false, 1, 1));
 		
@@ -112,7 +112,7 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
 		// Each change to the bundle ID overwrites any name the user typed.
 		txt_bundleID.addModifyListener(bundleIDFieldChanged);
 		
-		group = new Group(composite, 0);
+		group = new Group(composite, SWT.NONE);
 		groupData = new GridData(GridData.FILL, GridData.FILL, true, false, 3, 1);
 		groupData.horizontalIndent = 0;
 		groupData.verticalIndent = 40;
@@ -120,11 +120,11 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
 		// Three columns: icon, label, text.
 		group.setLayout(new GridLayout(3, false));
 		
-		img_name = new Label(group, 0);
+		img_name = new Label(group, SWT.NONE);
 		img_name.setImage(IMG.Get("obj16/field_16.gif"));
 		img_name.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false, 1, 1));
 		
-		lbl_name = new Label(group, 0);
+		lbl_name = new Label(group, SWT.NONE);
 		lbl_name.setText(MSG.ADWAAP_windowsAppName_label);
 		lbl_name.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false, 1, 1));
 		
@@ -133,7 +133,7 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
 		txt_name.addModifyListener(applicationFieldModify);
 		
 		/* Optional application data */
-		Label lbl_description = new Label(group, 0);
+		Label lbl_description = new Label(group, SWT.NONE);
 		lbl_description.setText(MSG.ADAPP_optional_label);
 		// Spans all three columns, with a 20 px gap setting the optional fields apart from the
 		// name.
@@ -142,19 +142,19 @@ public class AddAppiumIOSApplicationWizardPage extends WizardPage {
 		labelData.verticalIndent = 20;
 		lbl_description.setLayoutData(labelData);
 		
-		img_version = new Label(group, 0);
+		img_version = new Label(group, SWT.NONE);
 		img_version.setImage(IMG.Get("obj16/version_16.gif"));
 		
-		lbl_version = new Label(group, 0);
+		lbl_version = new Label(group, SWT.NONE);
 		lbl_version.setText(MSG.ADWAAP_windowsAppVersion_label);
 		
 		txt_version = new Text(group, SWT.BORDER);
 		txt_version.setLayoutData( new GridData(GridData.FILL, GridData.CENTER, false, false, 1, 1) );
 		
-		Label img_description = new Label(group, 0);
+		Label img_description = new Label(group, SWT.NONE);
 		img_description.setImage(IMG.Get("obj16/field_16.gif"));
 		
-		Label lbl_description_2 = new Label(group, 0);
+		Label lbl_description_2 = new Label(group, SWT.NONE);
 		lbl_description_2.setText(MSG.ADWAPP_description_label);
 		
 		txt_description = new Text(group, SWT.BORDER | SWT.SINGLE);

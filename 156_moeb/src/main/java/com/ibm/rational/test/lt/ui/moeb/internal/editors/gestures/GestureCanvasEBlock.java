@@ -121,7 +121,7 @@ public class GestureCanvasEBlock
 	}
 	
 	public Control createControl(Composite parent, Object... specs) {
-		Composite c = new Composite(parent, 0);
+		Composite c = new Composite(parent, SWT.NONE);
 		control = c;
 		
 		GridLayout gl = new GridLayout(1, false);
@@ -155,7 +155,7 @@ public class GestureCanvasEBlock
 	}
 	
 	private void createToolBar(Composite parent) {
-		Composite c = new Composite(parent, 0);
+		Composite c = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout(2, false);
 		gl.marginHeight = 0;
 		gl.marginWidth = 0;

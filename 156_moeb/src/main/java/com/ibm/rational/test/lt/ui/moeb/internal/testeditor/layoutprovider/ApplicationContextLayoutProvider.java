@@ -83,7 +83,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 		Composite parent = getDetails();
 		setLayout(parent, 1);
 		AutoScrollerDropTargetListener.createDropTargetForParentScrolledComposite(parent);
-		Composite c = new Composite(parent, 0);
+		Composite c = new Composite(parent, SWT.NONE);
 		c.setBackground(parent.getBackground());
 		GridLayout gl = new GridLayout(2, false);
 		gl.marginHeight = 0;
@@ -183,7 +183,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 	}
 	
 	private Composite createPlaceholderComposite(Composite parent, int num_cols) {
-		Composite c = new Composite(parent,0);
+		Composite c = new Composite(parent,SWT.NONE);
 		c.setBackground(parent.getBackground());
 		GridLayout gl = new GridLayout(num_cols, false);
 		gl.marginHeight = 0;
@@ -343,7 +343,7 @@ public class ApplicationContextLayoutProvider extends AbstractMoebLayoutProvider
 		} else {
 			setExcludeFromLayout(false, cmp_sync_policy_and_timeout);
 			if(eb_sync_policy == null) {
-				Group g = new Group(cmp_sync_policy_and_timeout, 0);
+				Group g = new Group(cmp_sync_policy_and_timeout, SWT.NONE);
 				g.setText(MSG.ApplicationContext_syncPolicy_group);
 				g.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 				g.setLayout(new GridLayout(4, false));

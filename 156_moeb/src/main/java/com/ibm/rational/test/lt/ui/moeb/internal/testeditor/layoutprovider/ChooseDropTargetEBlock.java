@@ -167,7 +167,7 @@ public class ChooseDropTargetEBlock extends AbstractChoiceEBlock {
 	  viewer.setLabelProvider(new LabelProvider());
 	  
 	  //Additional composite for the parameter block
-	  cmp_value = new Composite(parent, 0);
+	  cmp_value = new Composite(parent, SWT.NONE);
 	  cmp_value.setBackground(parent.getBackground());
 	  cmp_value.setLayout(gl);
 	  cmp_value.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
