@@ -24,6 +24,7 @@ import com.ibm.rational.test.lt.ui.socket.layout.field.TranslatableTextAttrField
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.custom.StyledText;
@@ -193,7 +194,7 @@ public class SckLayoutReceive extends SckLayoutConnectedAction {
 	 * Each option page is a two-column grid inside the option stack.
 	 */
 	private Composite createStackItem() {
-		Composite composite = getFactory().createComposite(optionStack, 0);
+		Composite composite = getFactory().createComposite(optionStack, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		return composite;
 	}
