@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.ui.ws.testeditor.AbstractWSEditor;
 import com.ibm.rational.ttt.common.ui.blocks.msg.XMLBlock;
 import com.ibm.rational.ttt.common.ui.factories.IWidgetFactory;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -33,7 +34,7 @@ public class StubOperationEditor extends AbstractWSEditor {
     public Control createControl(Composite parent, IWidgetFactory factory, final Object... args) {
         // Call this before setInput: updateControl uses the XML editor that createLowerPart builds
         // here.
-        base = factory.createComposite(parent, 0);
+        base = factory.createComposite(parent, SWT.NONE);
         
         GridData gdata = new GridData(GridData.FILL_BOTH);
   	   // The minimum height stops the XML editor from being squeezed when the surrounding form is

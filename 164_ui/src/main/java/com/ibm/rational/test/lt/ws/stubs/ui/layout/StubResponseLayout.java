@@ -104,7 +104,7 @@ public class StubResponseLayout extends AbstractWSLayoutProvider
 			createTimeControl(attrs);
 			createStatusCodeControl(attrs);
 			WSWidgetFactory wsFactory = new WSWidgetFactory(factory);
-			cmp_editor = wsFactory.createComposite(attrs, 0);
+			cmp_editor = wsFactory.createComposite(attrs, SWT.NONE);
 			cmp_editor.setLayoutData(newGridDataGFB());
 			lay_editor = new StackLayout();
 			cmp_editor.setLayout(lay_editor);

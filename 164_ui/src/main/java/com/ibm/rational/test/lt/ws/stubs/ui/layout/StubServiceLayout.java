@@ -52,7 +52,7 @@ public class StubServiceLayout extends AbstractWSLayoutProvider
 		
 		if (do_layout)
 		{
-			Composite attrs = factory.createComposite(parent, 0);
+			Composite attrs = factory.createComposite(parent, SWT.NONE);
 			attrs.setLayout(new GridLayout(2, false));
 			attrs.setLayoutData(newGridDataGFH());
 			factory.createLabel(attrs,STUBLAYOUTMSG.SERVICE_WSDL, SWT.NONE);
