@@ -180,7 +180,7 @@ public class HTTPHandler implements IRecModelHandler
   public boolean hasConnectResponses = false;
   private HashMap recErrorList;
   // HashMap<String, HttpRecError>  key is connectionNumber
-    private HashMap connectionList;
+    private HashMap connectionMap;
 	
 	private HashMap nslookupList = null;
   private HashMap pageTitleList;
@@ -389,7 +389,7 @@ public class HTTPHandler implements IRecModelHandler
 		currPage = null;
 		ppa = new PacketPreAggregator(rmr);
 		pa = new PacketAggregator(rmr, sr);
-		connectionList = new HashMap();
+		connectionMap = new HashMap();
 		recErrorList = new HashMap();
 		nslookupList = new HashMap();
 		ntlmPswdList = new HashMap();
@@ -647,11 +647,11 @@ if (null != pageBoundaryDetector) {
 							; /* REQ not paired with a RESPONSE */
 						else
 						{
-							// connectionList is keyed by the decimal string of the connection
+							// connectionMap is keyed by the decimal string of the connection
 							// number. An entry must already exist from a TRCConnection CONNECT
 							// earlier in this pass; a missing one throws and aborts generation.
 							HttpConnection httpConn =
-									(HttpConnection) connectionList.get(new String(Integer
+									(HttpConnection) connectionMap.get(new String(Integer
 											.toString(currentHttpRequest.connection)));
 		
 							// A connection's first request takes the client connect time as its
@@ -911,7 +911,7 @@ if (null != pageBoundaryDetector) {
 					ParsedHttpRequest req = (ParsedHttpRequest) msg;
 					ParsedHttpResponse resp = getRespForReqOnPage(req, p, false);
 					HttpConnection httpConn =
-							(HttpConnection) connectionList.get(new String(Integer.toString(req.connection)));
+							(HttpConnection) connectionMap.get(new String(Integer.toString(req.connection)));
 					int proxyIdx = httpConn.getProxyNumber();
 
 					// Traffic that belongs on the preface page is bypassed. SSL connections take
@@ -1105,7 +1105,7 @@ if (null == pageBoundaryDetector) {
 					if (resp.bypass)
 						continue;
 					String co = new String(Integer.toString(resp.connection));
-					HttpConnection ntlmHttpConn = (HttpConnection) connectionList.get(co);
+					HttpConnection ntlmHttpConn = (HttpConnection) connectionMap.get(co);
 
 					// Any response other than 401/407 ends a pending proxy handshake. Its recorded
 					// messages are bypassed and all six proxy slots are cleared.
@@ -1213,7 +1213,7 @@ if (null == pageBoundaryDetector) {
 					}
 
 					String co = new String(Integer.toString(req.connection));
-					HttpConnection ntlmHttpConn = (HttpConnection) connectionList.get(co);
+					HttpConnection ntlmHttpConn = (HttpConnection) connectionMap.get(co);
 					int proxyIdx = ntlmHttpConn.getProxyNumber();
 
 					// A Kerberos negotiate request with a token counts as leg 2 directly. The
@@ -1669,7 +1669,7 @@ if (null == pageBoundaryDetector) {
 						resp2.isTypeNTLMAuth = resp.isTypeNTLMAuth;
 						resp2.isTypeOAuth = resp.isTypeOAuth;
 						HttpConnection httpConn =
-								(HttpConnection) connectionList.get(new String(Integer.toString(req2.connection)));
+								(HttpConnection) connectionMap.get(new String(Integer.toString(req2.connection)));
 						if (resp.isTypeKerberosNegotiate && !resp.isTypeNTLMAuth)
 							httpConn.isKerberos |= req.isTypeKerberosNegotiate;
 						if (!resp.isTypeKerberosNegotiate && resp.isTypeNTLMAuth)
@@ -2253,7 +2253,7 @@ if (null == pageBoundaryDetector) {
 						httpReq.setFirstSent(req.timeFCS);
 						httpReq.setLastSent(req.timeLCS);
 
-						HttpConnection httpConn = (HttpConnection) connectionList.get(new String(Integer.toString(req.connection)));
+						HttpConnection httpConn = (HttpConnection) connectionMap.get(new String(Integer.toString(req.connection)));
 						// Per-connection page state is reset the first time the connection appears
 						// on a new page.
 						if (httpConn.pageBeingProcessed != p) {
@@ -3766,7 +3766,7 @@ if (null == pageBoundaryDetector) {
 			httpEntrust.setEpfServerPort(req.port);
 		else {
 			HttpConnection httpConn
-				= (HttpConnection) connectionList.get(String.valueOf(req.connection));
+				= (HttpConnection) connectionMap.get(String.valueOf(req.connection));
 			httpEntrust.setEpfServerPort(new Integer(httpConn.getPort()));
 		}
 		
@@ -3935,7 +3935,7 @@ if (null == pageBoundaryDetector) {
                             continue;
                         
                         HttpConnection httpConn = (HttpConnection)
-                            connectionList.get(new String(Integer.toString(req.connection)));
+                            connectionMap.get(new String(Integer.toString(req.connection)));
                         if ( httpConn == null )
                             continue;
                         
@@ -4010,7 +4010,7 @@ if (null == pageBoundaryDetector) {
                             continue;
                         
                         HttpConnection httpConn = (HttpConnection)
-                            connectionList.get(new String(Integer.toString(req.connection)));
+                            connectionMap.get(new String(Integer.toString(req.connection)));
                         if ( httpConn == null )
                             continue;
                         
@@ -4606,7 +4606,7 @@ if (null == pageBoundaryDetector) {
 					continue;
 				}
 				// At the very beginning, set think time to the client connect lag
-				httpConn = (HttpConnection)connectionList.get(new String((Integer.valueOf(req.connection)).toString()));
+				httpConn = (HttpConnection)connectionMap.get(new String((Integer.valueOf(req.connection)).toString()));
 				
 				// When this request is the connection's first one, or the connection has no first
 				// request, the connect lag replaces the first-send time.
@@ -5559,12 +5559,12 @@ if (null == pageBoundaryDetector) {
     private void httpRecInfoConnect (XElement element) {    	
     	// A repeated connect for a known number only refreshes timeClientConnect and keeps the
     	// other fields.
-    	HttpConnection httpConn = (HttpConnection) connectionList.get(new String(element.getAttributeValue("connectionNumber")));
+    	HttpConnection httpConn = (HttpConnection) connectionMap.get(new String(element.getAttributeValue("connectionNumber")));
     	if (httpConn == null) {
     		httpConn = new HttpConnection();
     		httpConn.connectionNumber = new String (element.getAttributeValue("connectionNumber"));
     		httpConn.timeClientConnect = Integer.parseInt(element.getAttributeValue("timestamp"));
-    		connectionList.put(httpConn.connectionNumber, httpConn);
+    		connectionMap.put(httpConn.connectionNumber, httpConn);
     	} else
     		httpConn.timeClientConnect = Integer.parseInt(element.getAttributeValue("timestamp"));
     }
@@ -5739,7 +5739,7 @@ if (null == pageBoundaryDetector) {
 	            	    	httpConn.timeClientConnect = Integer.parseInt(element.getAttributeValue("timestamp"));
 	            	    	// Unlike httpRecInfoConnect, this replaces any existing entry for the
 	            	    	// number with a fresh HttpConnection.
-	            	    	connectionList.put(sConnectionNum, httpConn);
+	            	    	connectionMap.put(sConnectionNum, httpConn);
 	            		}
 	            	}
 	            }
@@ -5758,7 +5758,7 @@ if (null == pageBoundaryDetector) {
             }
         	// OPEN expects the connection to be registered already by a connect or
         	// client-connected information element. The timestamp must be a plain int.
-        	HttpConnection httpConn = (HttpConnection) connectionList.get(new String(element.getAttributeValue("connectionNumber")));
+        	HttpConnection httpConn = (HttpConnection) connectionMap.get(new String(element.getAttributeValue("connectionNumber")));
         	httpConn.timeFCS = Integer.parseInt(element.getAttributeValue("timestamp"));
             while (children.hasMoreElements()) { 
                 XElement dataNode = children.next();
@@ -5825,7 +5825,7 @@ if (null == pageBoundaryDetector) {
     			httpConn.isQuestionable = true;
     		}
         } else if (element.getAttributeValue("type").equalsIgnoreCase("CLOSE")) {
-        	HttpConnection httpConn = (HttpConnection) connectionList.get(new String(element.getAttributeValue("connectionNumber")));
+        	HttpConnection httpConn = (HttpConnection) connectionMap.get(new String(element.getAttributeValue("connectionNumber")));
         	// CLOSE also expects a registered connection. It only sets the close time.
         	httpConn.timeClose = Integer.parseInt(element.getAttributeValue("timestamp"));
         }
@@ -5907,7 +5907,7 @@ if (null == pageBoundaryDetector) {
 
 		// See if this is a proxy or non-proxy request
 		Object connKey = new String(Integer.toString(currentHttpRequest.connection));
-		HttpConnection conn = (HttpConnection) connectionList.get(connKey);
+		HttpConnection conn = (HttpConnection) connectionMap.get(connKey);
 		int proxyIndex;
 		// Host and port are rewritten only on a connection that goes through a proxy (index >= 0).
 		// The server name must also be unknown, or equal to the proxy's plain or SSL address on a
