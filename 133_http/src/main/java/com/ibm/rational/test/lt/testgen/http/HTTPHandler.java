@@ -183,7 +183,7 @@ public class HTTPHandler implements IRecModelHandler
     private HashMap connectionMap;
 	
 	private HashMap nslookupList = null;
-  private HashMap pageTitleList;
+  private HashMap pageTitleMap;
   private HashMap pageTitleRefactorList;
 	/**
 	 * Credentials keyed by domain, user and mechanism, so each combination is prompted at most
@@ -394,7 +394,7 @@ public class HTTPHandler implements IRecModelHandler
 		nslookupList = new HashMap();
 		ntlmPswdList = new HashMap();
 		realmCache = new HashSet();
-		pageTitleList = new HashMap();
+		pageTitleMap = new HashMap();
 		// proxyList is indexed by each connection's proxy number. This entry is DIRECT.
 		proxyList.add(new HttpRecInfo());
 		proxyCounter = 0;
@@ -6696,7 +6696,7 @@ if (null == pageBoundaryDetector) {
 		pte.uri = uri;
 		pte.host = getHostFromRequest(pReq);
 		pte.isSSL = pReq.isSSL;
-		pageTitleList.put(title, pte);
+		pageTitleMap.put(title, pte);
 	}
 	
 	/**
@@ -6707,7 +6707,7 @@ if (null == pageBoundaryDetector) {
 	
 	private pageTitleEntry isTitleInCache(String title)
 	{
-		return (pageTitleEntry)pageTitleList.get(title);
+		return (pageTitleEntry)pageTitleMap.get(title);
 	}
 	
 	/**
@@ -6721,12 +6721,12 @@ if (null == pageBoundaryDetector) {
 		pageTitleEntry pte = null;
 		Object key;
 		Object o;
-	    Set keys = pageTitleList.keySet();
+	    Set keys = pageTitleMap.keySet();
 	    Iterator keyIter = keys.iterator();
 	    while (keyIter.hasNext())
 	    {
 	    	key = keyIter.next();
-	    	o = pageTitleList.get(key);
+	    	o = pageTitleMap.get(key);
 	    	pte = (pageTitleEntry)o;
 	    	if (isUriMatch(uri, pte, currentHttpRequest))
 	    	{

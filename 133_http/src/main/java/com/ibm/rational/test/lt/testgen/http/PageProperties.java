@@ -42,10 +42,10 @@ public class PageProperties {
 		boolean	 isSSL = false;
 		boolean	 isTitleAdjusted = false;
 	}
-	private HashMap<String,pageTitleEntry>	pageTitleList;
+	private HashMap<String,pageTitleEntry>	pageTitleMap;
 
 	public PageProperties() {
-		pageTitleList = new HashMap<String,pageTitleEntry>();
+		pageTitleMap = new HashMap<String,pageTitleEntry>();
 	}
 	
 /**
@@ -438,7 +438,7 @@ public class PageProperties {
 	 * so later modified pages also avoid its title.
 	 */
 	private void checkPageTitles(ArrayList<HTTPPage> modPages, ArrayList<HTTPPage> allPages) {
-		if (pageTitleList != null) pageTitleList.clear();
+		if (pageTitleMap != null) pageTitleMap.clear();
 		Iterator<HTTPPage> iter = allPages.iterator();
 		while (iter.hasNext()) {
 			HTTPPage page = iter.next();
@@ -769,10 +769,10 @@ public class PageProperties {
 		pte.isSSL = isSSL;
 		pte.isTitleAdjusted = adjusted;
 		// Keyed by title, so a later entry with the same title replaces the earlier one.
-		pageTitleList.put(title, pte);
+		pageTitleMap.put(title, pte);
 	}
 	
-	private pageTitleEntry isTitleInCache(String title) {return pageTitleList.get(title);}
+	private pageTitleEntry isTitleInCache(String title) {return pageTitleMap.get(title);}
 	
 	private String adjustTitleRule1(String title) {
 		while (isTitleInCache(title) != null) {
