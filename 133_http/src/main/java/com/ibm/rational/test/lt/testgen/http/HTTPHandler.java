@@ -178,7 +178,7 @@ public class HTTPHandler implements IRecModelHandler
     static long recWithConnects = 7L*1000*1000*10*1000;
  // earliest rec version with Network Response msgs
   public boolean hasConnectResponses = false;
-  private HashMap recErrorList;
+  private HashMap recErrorMap;
   // HashMap<String, HttpRecError>  key is connectionNumber
     private HashMap connectionMap;
 	
@@ -390,7 +390,7 @@ public class HTTPHandler implements IRecModelHandler
 		ppa = new PacketPreAggregator(rmr);
 		pa = new PacketAggregator(rmr, sr);
 		connectionMap = new HashMap();
-		recErrorList = new HashMap();
+		recErrorMap = new HashMap();
 		nslookupList = new HashMap();
 		ntlmPswdList = new HashMap();
 		realmCache = new HashSet();
@@ -5602,7 +5602,7 @@ if (null == pageBoundaryDetector) {
 	            			httpRE.connectionNumber = sConnectionNum;	            			
 	            			// A later error for the same connection number replaces the earlier
 	            			// entry.
-	            			recErrorList.put(httpRE.connectionNumber, httpRE);
+	            			recErrorMap.put(httpRE.connectionNumber, httpRE);
 	            			pdLog.log(httpPlugin, "RPHG0006E_RECORDER_ERROR", 49, new String[] {sConnectionNum,message});
 	            			TestgenStatusReporter.setWarnUser(false);
 	            		}
@@ -5820,7 +5820,7 @@ if (null == pageBoundaryDetector) {
    		// Broken-pipe errors are keyed by the connection number text as it appeared in the
    		// message. A match therefore needs the same string, so "07" and "7" differ. The error must
    		// also have been read before this OPEN element.
-   		HttpRecError httpRE = (HttpRecError) recErrorList.get(new String (httpConn.connectionNumber));
+   		HttpRecError httpRE = (HttpRecError) recErrorMap.get(new String (httpConn.connectionNumber));
     		if (httpRE != null) {
     			httpConn.isQuestionable = true;
     		}
