@@ -182,7 +182,7 @@ public class HTTPHandler implements IRecModelHandler
   // HashMap<String, HttpRecError>  key is connectionNumber
     private HashMap connectionMap;
 	
-	private HashMap nslookupList = null;
+	private HashMap nslookupMap = null;
   private HashMap pageTitleMap;
   private HashMap pageTitleRefactorList;
 	/**
@@ -391,7 +391,7 @@ public class HTTPHandler implements IRecModelHandler
 		pa = new PacketAggregator(rmr, sr);
 		connectionMap = new HashMap();
 		recErrorMap = new HashMap();
-		nslookupList = new HashMap();
+		nslookupMap = new HashMap();
 		ntlmPswdList = new HashMap();
 		realmCache = new HashSet();
 		pageTitleMap = new HashMap();
@@ -3051,7 +3051,7 @@ if (null == pageBoundaryDetector) {
 	            if (HttpPlugin.getDefault().getPreferenceStore().getBoolean("processOptimization") == false){
 		            // The cache is keyed by the recorded address, so each address is looked up at
 		            // most once and later connections to it take the cached name.
-		            NSLookupEntry nsle = (NSLookupEntry) nslookupList.get(httpConn.servername);
+		            NSLookupEntry nsle = (NSLookupEntry) nslookupMap.get(httpConn.servername);
 		            if (nsle == null)
 		            {
 		                pdLog.log(httpPlugin, "RPHG1013I_NSLOOKUP_START", 13);
@@ -3078,7 +3078,7 @@ if (null == pageBoundaryDetector) {
 		                // The cache stores the final name, either the Host name or the unchanged
 		                // address.
 		                nsle.servername = httpConn.servername;
-		                nslookupList.put(nsle.addr, nsle);
+		                nslookupMap.put(nsle.addr, nsle);
 		                pdLog.log(httpPlugin, "RPHG1052I_NSLOOKUP_STOP", 13);
 		                statusReporter.reportTaskEnd("NSLOOKUP");
 		                return; 
