@@ -184,7 +184,7 @@ public class HTTPHandler implements IRecModelHandler
 	
 	private HashMap nslookupMap = null;
   private HashMap pageTitleMap;
-  private HashMap pageTitleRefactorList;
+  private HashMap pageTitleRefactorMap;
 	/**
 	 * Credentials keyed by domain, user and mechanism, so each combination is prompted at most
 	 * once.
@@ -1924,7 +1924,7 @@ if (null == pageBoundaryDetector) {
 		}
 		pPrev = null;
 
-		pageTitleRefactorList = new HashMap();
+		pageTitleRefactorMap = new HashMap();
 		pageTitleRefactorEntry ptre;
 		pageTitleRefactorNvalEntry ptrne;
 
@@ -1986,7 +1986,7 @@ if (null == pageBoundaryDetector) {
 			}
 			// Within one base title, each distinct nval is renumbered from 0 in order of first
 			// appearance. Example: "Home", "Home {3}", "Home {5}", "Home {3}" give 0, 1, 2, 1.
-			if (null != (ptre = (pageTitleRefactorEntry) pageTitleRefactorList.get(title))) {
+			if (null != (ptre = (pageTitleRefactorEntry) pageTitleRefactorMap.get(title))) {
 				++ptre.count;
 				ptrne = (pageTitleRefactorNvalEntry) ptre.sublist.get(nval);
 				if (null == ptrne) {
@@ -2002,13 +2002,13 @@ if (null == pageBoundaryDetector) {
 				ptrne = new pageTitleRefactorNvalEntry();
 				ptrne.nAfter = Integer.toString(ptre.nextNval++);
 				ptre.sublist.put(nval, ptrne);
-				pageTitleRefactorList.put(title, ptre);
+				pageTitleRefactorMap.put(title, ptre);
 				ptre.firstPage = p;
 				++ptre.count;
 				refactorNValue(p, ptrne.nAfter, false);
 			}
 		}
-		Iterator refactorValuesIt = pageTitleRefactorList.values().iterator();
+		Iterator refactorValuesIt = pageTitleRefactorMap.values().iterator();
 		while (refactorValuesIt.hasNext()) {
 			ptre = (pageTitleRefactorEntry) refactorValuesIt.next();
 			// A base title seen only once is passed to refactorNValue again with "1" and true, but
