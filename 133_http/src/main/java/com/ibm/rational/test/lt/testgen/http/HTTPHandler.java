@@ -189,7 +189,7 @@ public class HTTPHandler implements IRecModelHandler
 	 * Credentials keyed by domain, user and mechanism, so each combination is prompted at most
 	 * once.
 	 */
-	private HashMap ntlmPswdList;
+	private HashMap ntlmPswdMap;
   // HashMap<String, HttpConnection>  key is connectionNumber
 
     private class HttpRecError {
@@ -392,7 +392,7 @@ public class HTTPHandler implements IRecModelHandler
 		connectionMap = new HashMap();
 		recErrorMap = new HashMap();
 		nslookupMap = new HashMap();
-		ntlmPswdList = new HashMap();
+		ntlmPswdMap = new HashMap();
 		realmCache = new HashSet();
 		pageTitleMap = new HashMap();
 		// proxyList is indexed by each connection's proxy number. This entry is DIRECT.
@@ -1327,7 +1327,7 @@ if (null == pageBoundaryDetector) {
 									key1 = new StringBuilder().append(ntlmHttpConn.authenticateDomainName).append("\\\\")
 											.append(ntlmHttpConn.isNTLM).toString();
 
-								ntlmPswdLookupEntry nple = (ntlmPswdLookupEntry) ntlmPswdList.get(key1);
+								ntlmPswdLookupEntry nple = (ntlmPswdLookupEntry) ntlmPswdMap.get(key1);
 								if (nple == null) {
 									nple = new ntlmPswdLookupEntry();
 									// With JUNIT_RUNNING equal to "true" (any case), fixed
@@ -1388,7 +1388,7 @@ if (null == pageBoundaryDetector) {
 									if (nple.isNTLM)
 										key1 = new StringBuilder().append(ntlmHttpConn.authenticateDomainName).append("\\")
 												.append(nple.user).append("\\").append(nple.isNTLM).toString();
-									ntlmPswdList.put(key1, nple);
+									ntlmPswdMap.put(key1, nple);
 								}
 								ntlmHttpConn.authenticatePassword = nple.password;
 								ntlmHttpConn.isKerberos = nple.isKerberos;
@@ -1476,7 +1476,7 @@ if (null == pageBoundaryDetector) {
 								String key2 = new StringBuilder().append(ntlmHttpConn.proxyAuthenticateDomainName)
 										.append("\\").append(ntlmHttpConn.proxyAuthenticateUserName)
 										.append("\\").append(true).toString();
-								ntlmPswdLookupEntry nple = (ntlmPswdLookupEntry) ntlmPswdList.get(key2);
+								ntlmPswdLookupEntry nple = (ntlmPswdLookupEntry) ntlmPswdMap.get(key2);
 								if (nple == null) {
 									nple = new ntlmPswdLookupEntry();
 									if (System.getProperty("JUNIT_RUNNING", "false").equalsIgnoreCase("True")) {
@@ -1514,7 +1514,7 @@ if (null == pageBoundaryDetector) {
 										nple.isKerberos = false;
 										nple.isNTLM = true;
 									}
-									ntlmPswdList.put(key2, nple);
+									ntlmPswdMap.put(key2, nple);
 								}
 								ntlmHttpConn.proxyAuthenticatePassword = nple.password;
 								ntlmHttpConn.proxyAuthenticateDomainName = nple.domain;
