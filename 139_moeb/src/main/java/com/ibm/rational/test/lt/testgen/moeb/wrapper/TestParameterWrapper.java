@@ -30,7 +30,7 @@ public class TestParameterWrapper extends TestActionWithHierarchyWrapper {
 	 * Shared by all wrappers: one generation state per extended type UID, living until
 	 * finalizeTestParameterGeneration clears it.
 	 */
-	private static HashMap<String, ExtTestGenInfo> extTestGenList = new HashMap<String, ExtTestGenInfo>();
+	private static HashMap<String, ExtTestGenInfo> extTestGenMap = new HashMap<String, ExtTestGenInfo>();
 	/**
 	 * Must be set through initializeTestParameterGeneration before any extended-type parameter is
 	 * created.
@@ -89,7 +89,7 @@ public class TestParameterWrapper extends TestActionWithHierarchyWrapper {
 			} else if (Type.isExtendedType(gType)) {
 				String etypeUID = Type.getExtendedTypeUID(gType);
 				try {
-					ExtTestGenInfo etypeTestGenInfo = extTestGenList.get(etypeUID);				
+					ExtTestGenInfo etypeTestGenInfo = extTestGenMap.get(etypeUID);				
 					if (etypeTestGenInfo == null) {
 						etypeTestGenInfo = new ExtTestGenInfo();
 						// The first parameter of a type starts its generation with the device
@@ -98,7 +98,7 @@ public class TestParameterWrapper extends TestActionWithHierarchyWrapper {
 						etypeTestGenInfo.cpt = 0;
 						etypeTestGenInfo.eTypeTestGen = ExtendedTypeTestGenManager.getType(etypeUID);						
 						etypeTestGenInfo.filename = context.getStack().getTest().getName();
-						extTestGenList.put(etypeUID, etypeTestGenInfo);
+						extTestGenMap.put(etypeUID, etypeTestGenInfo);
 						int width = 0;
 						int height = 0;
 						if (deviceDetails != null) {
@@ -150,14 +150,14 @@ public class TestParameterWrapper extends TestActionWithHierarchyWrapper {
 		
 		// Each type writes out its generated data under its own file name; clearing afterwards
 		// makes the next generation start with fresh counters.
-		Set<String> keys = extTestGenList.keySet();
+		Set<String> keys = extTestGenMap.keySet();
 		Iterator<String> key = keys.iterator();
 		 while (key.hasNext()){
 			 String t = key.next();
-			 ExtTestGenInfo extTextGen = extTestGenList.get(t);
+			 ExtTestGenInfo extTextGen = extTestGenMap.get(t);
 			 extTextGen.eTypeTestGen.finishTestGen(container, extTextGen.filename);
 		 }
-		 extTestGenList.clear();
+		 extTestGenMap.clear();
 	}
 
 	/**
