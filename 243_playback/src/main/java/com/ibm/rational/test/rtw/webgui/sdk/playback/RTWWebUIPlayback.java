@@ -77,10 +77,10 @@ public class RTWWebUIPlayback {
 	static class ResponseParser implements IJSResponseParser<IActionResult, Object> {
 		IActionResult result = null;
 		
-		public IActionResult parseResponse(Object arg1) {
-			if(arg1 != null) {
+		public IActionResult parseResponse(Object response) {
+			if(response != null) {
 				result = ActionResult.successResult();
-				result.addResultObject(RUNSCRIPT_RESPONSE, arg1);
+				result.addResultObject(RUNSCRIPT_RESPONSE, response);
 			}
 			return result;
 		}
