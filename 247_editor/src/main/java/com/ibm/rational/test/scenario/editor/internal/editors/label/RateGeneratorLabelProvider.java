@@ -67,35 +67,35 @@ public class RateGeneratorLabelProvider extends ExtLabelProvider implements Dele
 
         String str = customName == null ? Messages.RateGeneratorLabelProvider_LBL : Messages.RateGeneratorLabelProvider_LBL_CUSTOM;
         int numVal;
-        String arg2;
+        String unitKey;
 
         if (cond instanceof CBLoopConditionTimed) {
             CBLoopConditionTimed tcond = (CBLoopConditionTimed)cond;
-            arg2 = "Units."; //$NON-NLS-1$
+            unitKey = "Units."; //$NON-NLS-1$
             // time units: 1 seconds, 2 minutes, 3 hours, 4 days
             switch (tcond.getTimeUnits()) {
-            case 1: arg2 += "Sec"; break; //$NON-NLS-1$
-            case 2: arg2 += "Min"; break; //$NON-NLS-1$
-            case 3: arg2 += "Hrs"; break; //$NON-NLS-1$
-            case 4: arg2 += "Day"; break; //$NON-NLS-1$
+            case 1: unitKey += "Sec"; break; //$NON-NLS-1$
+            case 2: unitKey += "Min"; break; //$NON-NLS-1$
+            case 3: unitKey += "Hrs"; break; //$NON-NLS-1$
+            case 4: unitKey += "Day"; break; //$NON-NLS-1$
             }
             numVal = tcond.getDuration();
         } else {
             CBLoopConditionIterative icond = (CBLoopConditionIterative)cond;
-            arg2 = "TLoop.Iterations"; //$NON-NLS-1$
+            unitKey = "TLoop.Iterations"; //$NON-NLS-1$
             numVal = icond.getIterations();
         }
         // Only exactly 1 is singular, so 0 and negative values use the plural key. For example, 5
         // minutes resolves "Units.Min.Plural".
         if (numVal == 1) {
-            arg2 += ".Single"; //$NON-NLS-1$
+            unitKey += ".Single"; //$NON-NLS-1$
         } else {
-            arg2 += ".Plural"; //$NON-NLS-1$
+            unitKey += ".Plural"; //$NON-NLS-1$
         }
         // The argument order is count, unit word, then custom name. The format strings must use
         // this order.
         args.add(String.valueOf(numVal));
-        args.add(TestEditorPlugin.getString(arg2).toLowerCase());
+        args.add(TestEditorPlugin.getString(unitKey).toLowerCase());
         if (customName != null) {
             args.add(customName);
         }
