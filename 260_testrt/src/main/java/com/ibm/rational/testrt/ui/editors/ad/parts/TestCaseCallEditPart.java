@@ -106,12 +106,12 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
      exec.setIcon(!tc.getIsSelected()?IMG.Get("obj16/tcunselected_icon.gif"):IMG.Get("obj16/tcunselected_but_off.gif"));
     }
     exec.addMouseListener(new MouseListener(){
-       public void mouseDoubleClicked(MouseEvent arg0) {
+       public void mouseDoubleClicked(MouseEvent event) {
         }
 
         // Each click toggles the call's selection and swaps the icon. Only a diagram-rooted viewer
         // is adapted to the test suite editor and marked dirty.
-        public void mousePressed(MouseEvent arg0) {
+        public void mousePressed(MouseEvent event) {
           if (!(getModel() instanceof TestCaseCall)) return;
           TestCaseCall tc=(TestCaseCall)getModel();
           if (tc.getIsSelected()){
@@ -128,22 +128,22 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
           }  
         }
 
-        public void mouseReleased(MouseEvent arg0) {
+        public void mouseReleased(MouseEvent event) {
         }
       });
     f.setBackgroundColor(UIPrefs.getColor("tcCallBgColor",null));
     f.addMouseMotionListener(new MouseMotionListener(){
        
-        public void mouseEntered(MouseEvent arg0) {
+        public void mouseEntered(MouseEvent event) {
           exec.setVisible(true);
           if (getModel() instanceof TestCaseCall)
           {TestCaseCall tc=(TestCaseCall)getModel();
            exec.setIcon(tc.getIsSelected()?IMG.Get("obj16/tcunselected_but_off.gif"):IMG.Get("obj16/tcunselected_but_on.gif"));} 
         }
-        public void mouseExited(MouseEvent arg0) {
+        public void mouseExited(MouseEvent event) {
           // Moving from the figure onto the exec label reports an exit, so the toggle stays
           // visible while the pointer is on it.
-          if (exec.getBounds().contains(arg0.getLocation()))
+          if (exec.getBounds().contains(event.getLocation()))
             return;
           if (getModel() instanceof TestCaseCall)
           {TestCaseCall tc=(TestCaseCall)getModel();
@@ -152,16 +152,16 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
           }
         }
 
-        public void mouseDragged(MouseEvent arg0) {
+        public void mouseDragged(MouseEvent event) {
           
         }
 
-        public void mouseHover(MouseEvent arg0) {
+        public void mouseHover(MouseEvent event) {
           exec.setVisible(true);
           
         }
 
-        public void mouseMoved(MouseEvent arg0) {
+        public void mouseMoved(MouseEvent event) {
           
         }
       });
