@@ -939,7 +939,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 
 		mgr.addMenuListener(new IMenuListener() {
 
-			public void menuAboutToShow(IMenuManager arg0) {
+			public void menuAboutToShow(IMenuManager manager) {
 				ISelection sel = (IStructuredSelection) tv.getSelection();
 				if (sel != null && sel instanceof StructuredSelection) {
 					if (!sel.isEmpty()) {
@@ -947,8 +947,8 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 								.getFirstElement();
 
 						if (obj instanceof TestSuiteRunIndex) {
-							arg0.add(a_open_report);
-							arg0.add(a_open_run);
+							manager.add(a_open_report);
+							manager.add(a_open_run);
 
 							TestSuiteRunIndex tsi = (TestSuiteRunIndex) obj;
 
@@ -964,10 +964,10 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 												.getActiveWorkbenchWindow()
 												.getActivePage(), run_file);
 								submenu.add(opm);
-								arg0.add(submenu);
+								manager.add(submenu);
 							}
-							arg0.add(a_gen_report);
-							arg0.add(a_remove_run);
+							manager.add(a_gen_report);
+							manager.add(a_remove_run);
 						}
 					}
 				}
@@ -1169,7 +1169,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 		// and the status column has neither a property nor an editor.
 		tv_testsuites.setCellEditors(new CellEditor[] { null, ce_conf, ce_comp });
 		ce_conf.addPropertyChangeListener(new IPropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent arg0) {
+			public void propertyChange(PropertyChangeEvent event) {
 			}
 		});
 
