@@ -521,7 +521,7 @@ public class RequirementsEBlock
 		return control;
 	}
 	
-	public void widgetDisposed(DisposeEvent arg0){
+	public void widgetDisposed(DisposeEvent e){
 		// Matches the registration in createControl so a disposed block no longer receives
 		// preference events.
 		IEclipsePreferences prefs=InstanceScope.INSTANCE.getNode("com.ibm.rational.testrt.test.ui");
