@@ -972,7 +972,7 @@ public abstract class SourceCodeEBlock extends AbstractEditorBlock
 				}
 			}
 			
-		public void widgetDisposed(DisposeEvent arg0)
+		public void widgetDisposed(DisposeEvent e)
 			{
 			// Once the label is disposed, nulling it makes updateText and setVisible no-ops.
 			text = null;
