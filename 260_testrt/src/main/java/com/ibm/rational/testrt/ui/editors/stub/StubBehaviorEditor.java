@@ -370,7 +370,7 @@ extends EditorPart
         return null;
     }
 
-    public void widgetDisposed(DisposeEvent arg0) {
+    public void widgetDisposed(DisposeEvent e) {
         // Weights are saved when the editor's composite is disposed, so the next editor on this
         // file reopens with the same layout.
         savePrefWeights(sf_editor, EDITOR_SASH_WEIGHT);
