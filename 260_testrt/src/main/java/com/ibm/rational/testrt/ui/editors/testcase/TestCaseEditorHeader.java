@@ -111,7 +111,7 @@ public class TestCaseEditorHeader extends EditorHeader implements PaintListener,
 	 * @see org.eclipse.swt.events.DisposeListener#widgetDisposed(org.eclipse.swt.events.DisposeEvent)
 	 */
 	@Override
-    public void widgetDisposed(DisposeEvent arg0) {
+    public void widgetDisposed(DisposeEvent e) {
 		RunService.removeListener(this);
     }
 
