@@ -1106,9 +1106,9 @@ public class EVCellEditor extends TestedVariableCellEditor
 					public boolean hasFocus() {
 						return hasfocus;
 					}
-					public void widgetDefaultSelected(SelectionEvent arg0) {
+					public void widgetDefaultSelected(SelectionEvent e) {
 					}
-					public void widgetSelected(SelectionEvent arg0)
+					public void widgetSelected(SelectionEvent e)
 					{
 						// hasFocus reports true while the dialog is open.
 						hasfocus = true;
@@ -1329,9 +1329,9 @@ public class EVCellEditor extends TestedVariableCellEditor
 					public boolean hasFocus() {
 						return hasfocus;
 					}
-					public void widgetDefaultSelected(SelectionEvent arg0) {
+					public void widgetDefaultSelected(SelectionEvent e) {
 					}
-					public void widgetSelected(SelectionEvent arg0)
+					public void widgetSelected(SelectionEvent e)
 					{
 						hasfocus = true;
 						TestedVariable tvar = getTestedVariable();
