@@ -1102,7 +1102,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 		    	   // True while the dialog is open, so hasFocus does not pull focus back into the
 		    	   // extended editor meanwhile.
 		    	   boolean hasfocus = false;
-			       public void widgetDefaultSelected(SelectionEvent arg0) {
+			       public void widgetDefaultSelected(SelectionEvent e) {
 			       }
 			
 			       public boolean hasFocus() {
@@ -1114,7 +1114,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 				      return true;
 			       }
 
-			       public void widgetSelected(SelectionEvent arg0) {
+			       public void widgetSelected(SelectionEvent e) {
 			    	   hasfocus = true;
 			    	   final TestedVariable tvar = getTestedVariable();
 					    TestedVariableMultiEditorDialog dlg = new TestedVariableMultiEditorDialog(editor.getShell(), (CheckEBlock)model);
@@ -1348,7 +1348,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 			if(showext) {
 			       ledit.setSelectionListener(new ExtendedLineEditor.FocusSelectionListener() {
 				       boolean hasfocus = false;
-				       public void widgetDefaultSelected(SelectionEvent arg0) {
+				       public void widgetDefaultSelected(SelectionEvent e) {
 				       }
 				
 				       public boolean hasFocus() {
@@ -1360,7 +1360,7 @@ public class InitCellEditor extends TestedVariableCellEditor {
 					      return true;
 				       }
 
-				       public void widgetSelected(SelectionEvent arg0) {
+				       public void widgetSelected(SelectionEvent e) {
 				    	     hasfocus = true;
 				    	  	 final TestedVariable tvar = getTestedVariable();
 						     TestedVariableMultiEditorDialog dlg = new TestedVariableMultiEditorDialog(editor.getShell(), (CheckEBlock)model);
