@@ -401,7 +401,7 @@ DisposeListener {
 	}
 
 	@Override
-	public void widgetDisposed(DisposeEvent arg0) {
+	public void widgetDisposed(DisposeEvent e) {
 		IEclipsePreferences prefs = (new InstanceScope()).getNode("com.ibm.rational.testrt.test.ui");
 		prefs.removePreferenceChangeListener(this);
 	}
