@@ -395,9 +395,9 @@ public class TestSuiteDiagramEBlock extends AbstractDiagramEBlock implements IRe
 		// disposed block.
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
 		getViewer().getControl().addMouseTrackListener(new MouseTrackListener() {
-			public void mouseExit(MouseEvent arg0) { }
-			public void mouseHover(MouseEvent arg0) { }
-			public void mouseEnter(MouseEvent arg0) { }
+			public void mouseExit(MouseEvent e) { }
+			public void mouseHover(MouseEvent e) { }
+			public void mouseEnter(MouseEvent e) { }
 		});
 		return c;  
 	}
