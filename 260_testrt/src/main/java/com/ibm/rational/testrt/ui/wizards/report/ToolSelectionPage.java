@@ -101,7 +101,7 @@ public class ToolSelectionPage extends WizardPage implements ISelectionChangedLi
 	
 	private class LabelProvider implements ITableLabelProvider{
 
-		public Image getColumnImage(Object arg0, int arg1) {
+		public Image getColumnImage(Object element, int columnIndex) {
 			return null;
 		}
 
@@ -125,15 +125,15 @@ public class ToolSelectionPage extends WizardPage implements ISelectionChangedLi
 			
 		}
 
-		public void addListener(ILabelProviderListener arg0) {
+		public void addListener(ILabelProviderListener listener) {
 			
 		}
 
-		public boolean isLabelProperty(Object arg0, String arg1) {
+		public boolean isLabelProperty(Object element, String property) {
 			return false;
 		}
 
-		public void removeListener(ILabelProviderListener arg0) {
+		public void removeListener(ILabelProviderListener listener) {
 			
 		}
 		
