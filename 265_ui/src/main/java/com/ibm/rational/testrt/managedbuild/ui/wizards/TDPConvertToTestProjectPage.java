@@ -55,10 +55,10 @@ public class TDPConvertToTestProjectPage extends WizardPage{
 			w_configname.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			w_configname.addModifyListener(new ModifyListener() {
 
-				public void modifyText(ModifyEvent arg0) {
+				public void modifyText(ModifyEvent e) {
 					// The job reads configName off the UI thread, so the text is copied here
 					// rather than read from the widget later.
-					configName = ((Text)arg0.widget).getText();
+					configName = ((Text)e.widget).getText();
 					
 				}
 				
