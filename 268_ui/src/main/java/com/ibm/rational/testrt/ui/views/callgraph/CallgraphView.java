@@ -1083,8 +1083,8 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 		site.getWorkbenchWindow().getSelectionService().addSelectionListener(windowSelectionListener = new ISelectionListener() {
 
 			@Override
-			public void selectionChanged(IWorkbenchPart arg0, ISelection arg1) {
-				boolean z = arg1 instanceof IStructuredSelection;
+			public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+				boolean z = selection instanceof IStructuredSelection;
 			
 				
 			}
