@@ -101,7 +101,7 @@ public class FunctionNodeSelector
 		lbl_preview = new Label(this, SWT.BORDER);
 		lbl_preview.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		lbl_preview.addControlListener(new ControlListener() {
-			public void controlMoved(ControlEvent arg0) {}
+			public void controlMoved(ControlEvent e) {}
 			public void controlResized(ControlEvent e) {
 				truncateLabel();
 			}
