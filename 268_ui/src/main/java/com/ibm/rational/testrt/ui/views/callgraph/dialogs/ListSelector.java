@@ -228,7 +228,7 @@ public abstract class ListSelector<T>
 		} else if (deferred_filtering == null) {
 			// filter later, on the first paint of the table
 			deferred_filtering = new PaintListener() {
-				public void paintControl(PaintEvent arg0) {
+				public void paintControl(PaintEvent e) {
 					// The listener removes itself so deferred filtering runs only once.
 					tv_list.getTable().removePaintListener(this);
 					deferred_filtering = null;
