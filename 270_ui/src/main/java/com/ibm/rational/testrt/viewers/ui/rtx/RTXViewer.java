@@ -133,7 +133,7 @@ public class RTXViewer
       addControlListener(this);
     }
 
-    public void controlMoved(ControlEvent arg0)
+    public void controlMoved(ControlEvent e)
     {
     }
 
@@ -1044,7 +1044,7 @@ public class RTXViewer
     }
   }
 
-  public void widgetDefaultSelected(SelectionEvent arg0)
+  public void widgetDefaultSelected(SelectionEvent e)
   {
   }
 
