@@ -96,7 +96,7 @@ public class StyleToolItem extends ToolItem implements SelectionListener, Dispos
    * Selection Listener Implementation   
    */
   
-  public void widgetDefaultSelected (SelectionEvent arg0)
+  public void widgetDefaultSelected (SelectionEvent e)
   {
   }
 
