@@ -75,7 +75,7 @@ public class SymbolToolItem
    */
   protected void checkSubclass() {}
 
-  public void widgetDefaultSelected(SelectionEvent arg0) {}
+  public void widgetDefaultSelected(SelectionEvent e) {}
 
   /**
    * Any selection of the item itself opens the symbol menu. Any other source is treated as a
@@ -173,7 +173,7 @@ public class SymbolToolItem
 
     // When the menu goes away, every menu image not taken by the item is disposed.
     menu.addDisposeListener(new DisposeListener(){
-      public void widgetDisposed(DisposeEvent arg0) {
+      public void widgetDisposed(DisposeEvent e) {
         for(Image img : dispose_me)
           img.dispose();
       }});
