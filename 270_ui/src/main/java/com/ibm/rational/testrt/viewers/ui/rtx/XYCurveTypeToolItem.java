@@ -90,7 +90,7 @@ public class XYCurveTypeToolItem
     menu.setVisible(true);
   }
 
-  public void widgetDefaultSelected(SelectionEvent arg0) {}
+  public void widgetDefaultSelected(SelectionEvent e) {}
 
   /**
    * The item itself opens the menu. A menu item applies its stored type id and its icon, then
