@@ -393,11 +393,11 @@ public class MarkerBar
 	public void mouseEnter(MouseEvent e) {
 	}
 
-	public void mouseExit(MouseEvent arg0) {
+	public void mouseExit(MouseEvent e) {
 		setCursor(null);
 	}
 
-	public void mouseHover(MouseEvent arg0) {
+	public void mouseHover(MouseEvent e) {
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
