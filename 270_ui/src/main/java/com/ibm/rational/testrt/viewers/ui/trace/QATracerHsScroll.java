@@ -304,8 +304,8 @@ class QATracerHsScroll extends Canvas implements PaintListener,MouseTrackListene
 		}
 	}
 	
-	public void mouseEnter (MouseEvent arg0) {}
-	public void mouseExit (MouseEvent arg0) {}
+	public void mouseEnter (MouseEvent e) {}
+	public void mouseExit (MouseEvent e) {}
 	public void mouseHover (MouseEvent e) {
 		maybeTip (e.x, e.y);
 	}
