@@ -371,8 +371,8 @@ class QATracerThreadBar extends Canvas implements PaintListener,MouseListener,Mo
 			
 	}
 
-	public void mouseEnter (MouseEvent arg0) {}
-	public void mouseExit (MouseEvent arg0) {}
+	public void mouseEnter (MouseEvent e) {}
+	public void mouseExit (MouseEvent e) {}
 	public void mouseHover (MouseEvent e) {
 		maybeTip (e.x, e.y);
 	}
