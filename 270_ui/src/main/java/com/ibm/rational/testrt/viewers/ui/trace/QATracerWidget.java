@@ -1354,7 +1354,7 @@ public class QATracerWidget extends QATScrollView
         bar.setGlobalActionHandler(ActionFactory.PRINT.getId(), getPrintAction());
 	}
 
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
         IActionBars bar = tracer_.getEditorSite().getActionBars();
         bar.setGlobalActionHandler(ActionFactory.FIND.getId(), null);
         bar.setGlobalActionHandler(ActionFactory.PRINT.getId(), null);
@@ -1449,7 +1449,7 @@ public class QATracerWidget extends QATScrollView
     //--------------------------------------------------------------------------------------------
     //---- MOUSE EVENTS ------------------------------------------------------------------------
     //--------------------------------------------------------------------------------------------
-    public void mouseDoubleClick(MouseEvent arg0) {}
+    public void mouseDoubleClick(MouseEvent e) {}
     public void mouseDown(MouseEvent e) {
         // Focus is taken first, so focusGained installs the Find and Print handlers before any
         // menu action runs.
