@@ -61,14 +61,14 @@ public class NavigatorContentProvider implements ICommonContentProvider, IPipeli
     public Object[] getChildren(Object parentElement) {
         if (parentElement instanceof ITestContainer) {
             ITestContainer cont = (ITestContainer)parentElement;
-            Object obj[] = cont.getChildrenContainer();
-            Object obj2[] = cont.getChildren();
+            Object subContainers[] = cont.getChildrenContainer();
+            Object leafChildren[] = cont.getChildren();
             // Example: 2 sub-containers and 3 children give a 5-element array, with the containers
             // at indexes 0 and 1.
-            Object [] obj3 = new Object[obj.length + obj2.length];
-            System.arraycopy(obj, 0, obj3, 0, obj.length);
-            System.arraycopy(obj2, 0, obj3, obj.length, obj2.length);
-            return obj3;
+            Object [] children = new Object[subContainers.length + leafChildren.length];
+            System.arraycopy(subContainers, 0, children, 0, subContainers.length);
+            System.arraycopy(leafChildren, 0, children, subContainers.length, leafChildren.length);
+            return children;
         }
         if (parentElement instanceof IFile) {
             final IFile file = (IFile)parentElement;            
