@@ -211,76 +211,76 @@ public class DAmlReader extends XSDParser {
     case XD_STYLE:
       defineStyle(attr);
       return;
-    case 0: // DOCUMENT
+    case AML.D_DOCUMENT:
       startDDocument(attr); 
       return;
-    case 1: // SECTION
+    case AML.D_SECTION:
       startDSection(attr); 
       break;
-    case 3: // HEADER
+    case AML.D_HEADER:
       startDHeader(attr); 
       return;
-    case 4: // FOOTER
+    case AML.D_FOOTER:
       startDFooter(attr); 
       return;
-    case 2: // TITLE
+    case AML.D_TITLE:
       startDTitle(attr); 
       break;
-    case 5: // PAGE_BREAK
+    case AML.D_PAGE_BREAK:
       startDPageBreak(attr); 
       break;
-    case 6: // PARAGRAPH
+    case AML.D_PARAGRAPH:
       startDParagraph(attr); 
       break;
-    case 7: // TEXT
+    case AML.D_TEXT:
       startDText(attr); 
       break;
-    case 8: // IMAGE
+    case AML.D_IMAGE:
       startDImage(attr); 
       break;
-    case 9: // LIST
+    case AML.D_LIST:
       startDList(attr); 
       break;
-    case 10: // LINK
+    case AML.D_LINK:
       startDLink(attr); 
       break;
-    case 17: // POPUP_LINK
+    case AML.D_POPUP_LINK:
       startDPopupLink(attr); 
       break;
-    case 11: // TAG
+    case AML.D_TAG:
       startDTag(attr); 
       break;
-    case 18: // POPUP
+    case AML.D_POPUP:
       startDPopup(attr);
       break;
-    case 13: // TABLE
+    case AML.D_TABLE:
       startDTable(attr); 
       break;
-    case 14: // ROW
+    case AML.D_ROW:
       startDRow(attr); 
       break;
-    case 15: // CELL
+    case AML.D_CELL:
       startDCell(attr); 
       break;
-    case 16: // CELL_TEXT
+    case AML.D_CELL_TEXT:
       startDCellText(attr);
       break;
-    case 20: // INDEX
+    case AML.D_INDEX:
       startDIndex(attr); 
       break;
-    case 22: // SUMMARY
+    case AML.D_SUMMARY:
       startDSummary(attr); 
       break;
-    case 24: // GRAPHIC
+    case AML.D_GRAPHIC:
       startDGraphic(attr); 
       break;
-    case 25: // AXIS
+    case AML.D_AXIS:
       startDAxis(attr);
       break;
-    case 26: // CURVE
+    case AML.D_CURVE:
       startDCurve(attr); 
       break;
-    case 27: // POINT
+    case AML.D_POINT:
       startDPoint(attr); 
       break;
     default:
@@ -329,17 +329,17 @@ public class DAmlReader extends XSDParser {
     if (stack_.size() == 0)
       return;
     int type = stack_.lastElement(); // Integer
-    // only TEXT (7) and CELL_TEXT (16) elements carry character data
-    if (type != 7 && type != 16) 
+    // only TEXT and CELL_TEXT elements carry character data
+    if (type != AML.D_TEXT && type != AML.D_CELL_TEXT) 
       return;
     DItem item = items_.lastElement().item;
     switch(type) {
-    case 7: {
+    case AML.D_TEXT: {
       String str = ((DText) item).getText();
       ((DText) item).setText(str == null? txt : str + txt);
       break;
     }
-    case 16: {
+    case AML.D_CELL_TEXT: {
       String str = ((DCellText) item).getText();
       ((DCellText) item).setText(str == null? txt : str + txt);
       break;
@@ -605,7 +605,7 @@ public class DAmlReader extends XSDParser {
       error_string_ = NLS.bind(MSG.DAH_misplacedElement, "DOCUMENT");
       throw new SAXException(error_string_);
     }
-    stack_.push(0);
+    stack_.push(AML.D_DOCUMENT);
     String a_title = getStr(attr, DAmlReader.TITLE);
     String a_tag   = getStr(attr, DAmlReader.TAG, null);
     DDocument doc = new DDocument(a_tag, a_title);
@@ -622,7 +622,7 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDSection(Attributes attr) throws SAXException {
-    startDItem(1, "SECTION");
+    startDItem(AML.D_SECTION, "SECTION");
     String a_tag   = getStr(attr, DAmlReader.TAG);
     DSection sec = new DSection(a_tag);
     endDItem(sec, attr, true);
@@ -633,7 +633,7 @@ public class DAmlReader extends XSDParser {
    * section, and a section takes at most one header.
    */
   protected void startDHeader(Attributes attr) throws SAXException {
-    startDItem(3, HEADER);
+    startDItem(AML.D_HEADER, HEADER);
     DHeader hdr = new DHeader();
     applyStyle(attr, hdr);
     IDItem last = items_.lastElement().item;
@@ -655,7 +655,7 @@ public class DAmlReader extends XSDParser {
    * Same rules as the header: directly inside a section, at most one per section.
    */
   protected void startDFooter(Attributes attr) throws SAXException {
-    startDItem(4, FOOTER);
+    startDItem(AML.D_FOOTER, FOOTER);
     DFooter ftr = new DFooter();
     applyStyle(attr, ftr);
     IDItem last = items_.lastElement().item;
@@ -682,7 +682,7 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDParagraph(Attributes attr) throws SAXException {
-    startDItem(6, "PARAGRAPH");
+    startDItem(AML.D_PARAGRAPH, "PARAGRAPH");
     // ALIGN defaults to 1 when absent or not an integer.
     int a_align = getAlign(attr, "ALIGN", 1);
     DParagraph par = new DParagraph(a_align);
@@ -690,27 +690,27 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDImage(Attributes attr) throws SAXException {
-    startDItem(8, "IMAGE");
+    startDItem(AML.D_IMAGE, "IMAGE");
     String a_name = getStr(attr, DAmlReader.NAME);
     DImage img = new DImage(a_name);
     endDItem(img, attr, true);
   }
   
   protected void startDText(Attributes attr) throws SAXException {
-    startDItem(7, "TEXT");
+    startDItem(AML.D_TEXT, "TEXT");
     DText txt = new DText();
     endDItem(txt, attr, true);
   }
   
   protected void startDPopup(Attributes attr) throws SAXException {
-    startDItem(18, "POPUP");
+    startDItem(AML.D_POPUP, "POPUP");
     String a_tag = getStr(attr, DAmlReader.TAG);
     DPopup ppp = new DPopup(a_tag);
     endDItem(ppp, attr, true);
   }
   
   protected void startDTitle(Attributes attr) throws SAXException {
-    startDItem(2, "TITLE");
+    startDItem(AML.D_TITLE, "TITLE");
     int a_level = getInt(attr, "LEVEL");
     String a_tag = getStr(attr, DAmlReader.TAG, null);
     // The level is shifted by one, so LEVEL 0 gives a title of level 1.
@@ -720,21 +720,21 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDList(Attributes attr) throws SAXException {
-    startDItem(9, "LIST");
+    startDItem(AML.D_LIST, "LIST");
     int a_type = getInt(attr, DAmlReader.TYPE);
     DList lst = new DList(a_type);
     endDItem(lst, attr, true);
   }
   
   protected void startDLink(Attributes attr) throws SAXException {
-    startDItem(10, "LINK");
+    startDItem(AML.D_LINK, "LINK");
     String a_target = getStr(attr, DAmlReader.A_TARGET);
     DLink lnk = new DLink(a_target);
     endDItem(lnk, attr, true);
   }
   
   protected void startDPopupLink(Attributes attr) throws SAXException {
-    startDItem(17, "POPUP_LINK");
+    startDItem(AML.D_POPUP_LINK, "POPUP_LINK");
     String a_target = getStr(attr, DAmlReader.A_TARGET);
     int a_method = getInt(attr, "METHOD");
     String s_method = null;
@@ -758,14 +758,14 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDTag(Attributes attr) throws SAXException {
-    startDItem(11, TAG);
+    startDItem(AML.D_TAG, TAG);
     String a_name = getStr(attr, DAmlReader.NAME);
     DTag tag = new DTag(a_name);
     endDItem(tag, attr, true);
   }
   
   protected void startDTable(Attributes attr) throws SAXException {
-    startDItem(13, "TABLE");
+    startDItem(AML.D_TABLE, "TABLE");
     int a_border = getInt(attr, "BORDER", 0);
     String a_width = getStr(attr, DAmlReader.WIDTH, null);
     ArrayList<Float> width = new ArrayList<Float>();
@@ -790,13 +790,13 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDRow(Attributes attr) throws SAXException {
-    startDItem(14, "ROW");
+    startDItem(AML.D_ROW, "ROW");
     DRow row = new DRow();
     endDItem(row, attr, true);
   }
   
   protected void startDCell(Attributes attr) throws SAXException {
-    startDItem(15, "CELL");
+    startDItem(AML.D_CELL, "CELL");
     int a_rowspan = getInt(attr, DAmlReader.ROWSPAN, 0);
     int a_colspan = getInt(attr, DAmlReader.COLSPAN, 0);
     // DCell takes colspan before rowspan, the reverse of the order in which they are read. Both
@@ -806,7 +806,7 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDCellText(Attributes attr) throws SAXException {
-    startDItem(16, "CELL_TEXT");
+    startDItem(AML.D_CELL_TEXT, "CELL_TEXT");
     int a_rowspan = getInt(attr, DAmlReader.ROWSPAN, 0);
     int a_colspan = getInt(attr, DAmlReader.COLSPAN, 0);
     DCellText clt = new DCellText(null, a_colspan, a_rowspan);
@@ -814,13 +814,13 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDPageBreak(Attributes attr) throws SAXException {
-    startDItem(5, "PAGE_BREAK");
+    startDItem(AML.D_PAGE_BREAK, "PAGE_BREAK");
     DPageBreak pbk = new DPageBreak();
     endDItem(pbk, attr, true);
   }
   
   protected void startDSummary(Attributes attr) throws SAXException {
-    startDItem(22, "SUMMARY");
+    startDItem(AML.D_SUMMARY, "SUMMARY");
     int a_xlevel = getInt(attr, "MAX_LEVEL");
     String a_tag = getStr(attr, DAmlReader.TAG, null);
     DSummary smr = new DSummary(a_xlevel);
@@ -831,7 +831,7 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDIndex(Attributes attr) throws SAXException {
-    startDItem(20, "INDEX");
+    startDItem(AML.D_INDEX, "INDEX");
     String a_item = getStr(attr, "ITEM");
     String a_tag = getStr(attr, TAG, null);
     // ITEM must name a known item type, otherwise the index is rejected.
@@ -888,7 +888,7 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDGraphic(Attributes attr) throws SAXException {
-    startDItem(24, "GRAPHIC");
+    startDItem(AML.D_GRAPHIC, "GRAPHIC");
     int a_type = getInt(attr, TYPE);
     String a_title = getStr(attr, TITLE, null);
     DGraphic gph = new DGraphic();
@@ -916,7 +916,7 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDAxis(Attributes attr) throws SAXException {
-    startDItem(25, "AXIS");
+    startDItem(AML.D_AXIS, "AXIS");
     String a_nme = getStr(attr, NAME);
     String a_unt = getStr(attr, "UNIT", null);
     String a_ttl = getStr(attr, DAmlReader.TITLE, null);
@@ -960,7 +960,7 @@ public class DAmlReader extends XSDParser {
   }
   
   protected void startDCurve(Attributes attr) throws SAXException {
-    startDItem(26, "CURVE");
+    startDItem(AML.D_CURVE, "CURVE");
     // TYPE defaults to 0, which maps to a line curve.
     int a_type   = getInt(attr, TYPE, 0);
     String a_name = getStr(attr, NAME);
@@ -986,7 +986,7 @@ public class DAmlReader extends XSDParser {
   }
 
   protected void startDPoint(Attributes attr) throws SAXException {
-    startDItem(27, "POINT");
+    startDItem(AML.D_POINT, "POINT");
     DPoint pnt = new DPoint();
     // Every attribute is read as an axis name with a float coordinate, so the axis must be defined
     // earlier in the parse. A STYLE attribute would be reported as an undefined axis, which is why
