@@ -1350,12 +1350,12 @@ public class EVCellEditor extends TestedVariableCellEditor
 	
 	
 	/**
-	 * Enter applies, 27 (ASCII escape) cancels, arrow down moves focus back into the extended
+	 * Enter applies, Escape cancels, arrow down moves focus back into the extended
 	 * editor.
 	 */
 	void extendedEditorKeyListener(KeyEvent e) {
 		if (e.character == '\r') fireApplyEditorValue();
-		if (e.character == 27) fireCancelEditor();
+		if (e.character == SWT.ESC) fireCancelEditor();
 		if (e.keyCode == SWT.ARROW_DOWN) doSetFocus();
 	}
 
