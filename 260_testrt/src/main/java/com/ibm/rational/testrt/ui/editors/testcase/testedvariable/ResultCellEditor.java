@@ -225,9 +225,9 @@ public class ResultCellEditor extends CellEditor implements KeyListener
 	public void keyPressed(KeyEvent e)
 		{
 		// Enter and Escape both cancel, so no action is applied.
-		if (e.character == 0xD) // \r
+		if (e.character == SWT.CR)
 			fireCancelEditor();
-		if (e.character == 0x1B) // \x1b
+		if (e.character == SWT.ESC)
 			fireCancelEditor();
 		// Down arrow reopens the menu after it was dismissed.
 		if (e.keyCode == SWT.ARROW_DOWN)
