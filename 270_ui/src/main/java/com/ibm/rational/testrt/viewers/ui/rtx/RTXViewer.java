@@ -259,9 +259,9 @@ public class RTXViewer
     {
       super.doMethod(graph, ext, event);
       SWTViewer.ViewerMouseEvent e = (SWTViewer.ViewerMouseEvent) event;
-      // Only events of type 8 go on to the editing logic; others get only the default handling
+      // Only double-click events go on to the editing logic; others get only the default handling
       // above.
-      if (e.type != 8)
+      if (e.type != SWT.MouseDoubleClick)
         return;
       // get the render location of the mouse in cell
       // the parent's offset have to be cumulated
