@@ -61,11 +61,11 @@ public class TestSuiteChoicePage extends WizardPage {
 	   catch(NumberFormatException e) {
 	       // NOP
 	   }
-        Composite comp=new Composite(parent,0);
+        Composite comp=new Composite(parent,SWT.NONE);
         comp.setLayoutData(new GridData(GridData.FILL_BOTH));
         comp.setLayout(new GridLayout(1,false));
         
-        Composite bgroup=new Composite(comp,0);
+        Composite bgroup=new Composite(comp,SWT.NONE);
         bgroup.setLayoutData(new GridData(GridData.FILL_BOTH));
         bgroup.setLayout(new GridLayout(1,false));
         
@@ -115,12 +115,12 @@ public class TestSuiteChoicePage extends WizardPage {
         Label hr=new Label(comp,SWT.SEPARATOR | SWT.HORIZONTAL);
         hr.setLayoutData(new GridData(GridData.FILL_BOTH));
         
-        Composite compoTDP=new Composite(comp,0);
+        Composite compoTDP=new Composite(comp,SWT.NONE);
         compoTDP.setLayoutData(new GridData(GridData.FILL_BOTH));
         compoTDP.setLayout(new GridLayout(1,false));
-        ltdp=new Label(compoTDP,0);
+        ltdp=new Label(compoTDP,SWT.NONE);
         ltdp.setText(WSNTSMSG.TDP);
-        ctdp=new Combo(compoTDP,0);
+        ctdp=new Combo(compoTDP,SWT.NONE);
         ctdp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // A saved value outside 0..2 selects no radio button, and updateTDPList then lists no
         // packages.

@@ -103,7 +103,7 @@ public class TestSuiteCompareModePage extends WizardPage {
             data.widthHint=300;
             setLayoutData(data);
             setLayout(gridLayout);
-            lproject = new Label(this, 0);
+            lproject = new Label(this, SWT.NONE);
             lproject.setText(WSNTSMSG.PROJECT);
             tproject = new Text(this, SWT.BORDER);
             tproject.setText(""); //$NON-NLS-1$
@@ -113,7 +113,7 @@ public class TestSuiteCompareModePage extends WizardPage {
             	}
             });
             tproject.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-            browseProject = new Button(this, 0);
+            browseProject = new Button(this, SWT.NONE);
             browseProject.setText(WSNTSMSG.BROWSE_BUTTON);
             browseProject.addSelectionListener(new SelectionAdapter() {
                 public void widgetSelected(SelectionEvent e) {
@@ -121,7 +121,7 @@ public class TestSuiteCompareModePage extends WizardPage {
                     updateState();
                 }
             });
-            lconfig = new Label(this, 0);
+            lconfig = new Label(this, SWT.NONE);
             lconfig.setText(WSNTSMSG.CONFIGURATION);
             tconfig = new Text(this, SWT.BORDER);
             tconfig.setEditable(false);
@@ -131,7 +131,7 @@ public class TestSuiteCompareModePage extends WizardPage {
             });
             tconfig.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-            browseConfig = new Button(this, 0);
+            browseConfig = new Button(this, SWT.NONE);
             browseConfig.setText(WSNTSMSG.BROWSE_BUTTON);
             browseConfig.addSelectionListener(new SelectionAdapter() {
                 public void widgetSelected(SelectionEvent e) {
@@ -275,7 +275,7 @@ public class TestSuiteCompareModePage extends WizardPage {
     }
 
     public void createControl(Composite parent) {
-        Composite comp = new Composite(parent, 0);
+        Composite comp = new Composite(parent, SWT.NONE);
         comp.setLayoutData(new GridData(GridData.FILL_BOTH));
         comp.setLayout(new GridLayout(1, false));
 
@@ -290,7 +290,7 @@ public class TestSuiteCompareModePage extends WizardPage {
             }
         });
         
-        Composite g_compare = new Composite(comp, 0);
+        Composite g_compare = new Composite(comp, SWT.NONE);
         g_compare.setLayoutData(new GridData(GridData.FILL_BOTH));
         g_compare.setLayout(new GridLayout(1, false));
               
@@ -317,7 +317,7 @@ public class TestSuiteCompareModePage extends WizardPage {
             }
         });
         
-        c_tdp = new Combo(g_compare, 0);
+        c_tdp = new Combo(g_compare, SWT.NONE);
         c_tdp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         c_tdp.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
