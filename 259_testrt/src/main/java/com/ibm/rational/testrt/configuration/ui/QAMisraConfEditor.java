@@ -308,7 +308,7 @@ public class QAMisraConfEditor extends Composite {
 
 		public QARuleTreeItem(Tree parent, QAMisraConfEditor editor, boolean group) {
 			this._group = group;
-			this._treeItem = new TreeItem(parent, 0);
+			this._treeItem = new TreeItem(parent, SWT.NONE);
 			editor._treeItems.put(_treeItem, this);
 		}
 		
