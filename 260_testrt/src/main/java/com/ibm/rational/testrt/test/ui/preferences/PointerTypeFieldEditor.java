@@ -78,7 +78,7 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 			this.t = et;
 			setLayout(new GridLayout());
 			
-			Group g = new Group(this, 0);
+			Group g = new Group(this, SWT.NONE);
 			g.setLayout(new GridLayout(2,false));
 			g.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,true));
 
@@ -232,12 +232,12 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 
 	@Override
 	protected void doFillIntoGrid(Composite parent, int numColumns) {
-		g = new Group(parent, 0);
+		g = new Group(parent, SWT.NONE);
 		g.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, numColumns, 1));
 		g.setText(MSG.PTFE_GroupLabel);
 		g.setLayout(new GridLayout());
 		
-		Label lbl = new Label(g, 0);
+		Label lbl = new Label(g, SWT.NONE);
 		lbl.setText(MSG.PTFE_Description);
 		
 		rb_let_as_pointer = new Button(g, SWT.RADIO);
@@ -251,7 +251,7 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 		chk_except.setText(MSG.PTFE_ExceptionLabel);
 		chk_except.addSelectionListener(this);
 
-		Composite c = new Composite(g, 0);
+		Composite c = new Composite(g, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,true));
 		c.setLayout(new GridLayout(2,false));
 		
@@ -267,7 +267,7 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 		viewer.getTable().setHeaderVisible(true);
 		viewer.getTable().setLinesVisible(true);
 		
-		Composite b = new Composite(c,0);
+		Composite b = new Composite(c,SWT.NONE);
 		b.setLayoutData(new GridData(SWT.FILL,SWT.FILL,false,true));
 		b.setLayout(new GridLayout());
 		
@@ -420,10 +420,10 @@ public class PointerTypeFieldEditor extends FieldEditor implements SelectionList
 		@Override
 		protected Control createDialogArea(Composite parent) {
 			if(select_type) {
-				Composite c= new Composite(parent,0);
+				Composite c= new Composite(parent,SWT.NONE);
 				c.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,false));
 				c.setLayout(new GridLayout(2,false));
-				Label lbl = new Label(c,0);
+				Label lbl = new Label(c,SWT.NONE);
 				lbl.setText(MSG.PTFE_PointerTypeLabel);
 				txt_type = new Text(c,SWT.BORDER|SWT.SINGLE);
 				txt_type.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,false));

@@ -725,14 +725,14 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 		tooltip.setLayout(gl);
 		tooltip.setData(this);
 
-		lbl = new Label(tooltip, 0);
+		lbl = new Label(tooltip, SWT.NONE);
 		lbl.setBackground(tooltip.getBackground());
 		lbl.setForeground(tooltip.getForeground());
 		lbl.setText(UMSG.CRW_TestCoverageLabel);
 		Toolkit.setBoldFont(lbl);
 		lbl.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, gl.numColumns, 1));
 		
-		lbl = new Label(tooltip, 0);
+		lbl = new Label(tooltip, SWT.NONE);
 		lbl.setBackground(tooltip.getBackground());
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, gl.numColumns, 1);
 		// The zero height hint turns this label into a thin separator row.
@@ -741,21 +741,21 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 
 		for (CoverageResults r : rates)
 		{
-			lbl = new Label(tooltip, 0);
+			lbl = new Label(tooltip, SWT.NONE);
 			lbl.setText(getTextForRateCode(r.getCode()));
 			lbl.setBackground(tooltip.getBackground());
 			lbl.setForeground(tooltip.getForeground());
 
 			float percent = getPercent(r);
 			String s = getRateText(percent, false) + "%";
-			lbl = new Label(tooltip, 0);
+			lbl = new Label(tooltip, SWT.NONE);
 			lbl.setText(s);
 			lbl.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
 			lbl.setBackground(tooltip.getBackground());
 			lbl.setForeground(tooltip.getForeground());
 
 			s = "(" + r.getCoveredBranch() + "/" + r.getBranchNumber() + ")";
-			lbl = new Label(tooltip, 0);
+			lbl = new Label(tooltip, SWT.NONE);
 			lbl.setText(s);
 			lbl.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
 			lbl.setBackground(tooltip.getBackground());
@@ -776,7 +776,7 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 				else
 					sdelta = "+" + d;
 			}
-			lbl = new Label(tooltip, 0);
+			lbl = new Label(tooltip, SWT.NONE);
 			lbl.setText(sdelta);
 			lbl.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
 			lbl.setBackground(tooltip.getBackground());
@@ -784,21 +784,21 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 		}
 		if (run_file_portable_path != null)
 		{
-			Label dmy = new Label(tooltip, 0); // we need space to put the link
+			Label dmy = new Label(tooltip, SWT.NONE); // we need space to put the link
 			dmy.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 4, 1));
 			dmy.setBackground(tooltip.getBackground());
 			
-			Composite c = new Composite(tooltip, 0);
+			Composite c = new Composite(tooltip, SWT.NONE);
 			c.setBackground(tooltip.getBackground());
 			c.setForeground(tooltip.getForeground());
 			gl = new GridLayout(2, false); // image, link
 			gl.marginWidth = 0; gl.marginHeight = 0;
 			c.setLayout(gl);
 			c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 4, 1));
-			Label img = new Label(c, 0);
+			Label img = new Label(c, SWT.NONE);
 			img.setImage(IMG.Get("obj16/view_report.png"));
 			img.setBackground(tooltip.getBackground());
-			Link lk = new Link(c, 0);
+			Link lk = new Link(c, SWT.NONE);
 			lk.setText("<a>" + UMSG.CRW_FullReportLabel + "</a>");
 			lk.setBackground(tooltip.getBackground());
 			lk.setForeground(tooltip.getForeground());

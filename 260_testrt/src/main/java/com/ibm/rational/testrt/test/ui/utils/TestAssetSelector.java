@@ -108,7 +108,7 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 
 	@Override
 	protected void createFilter(Composite parent, Object... args) {
-		Composite c = new Composite(parent, 0);
+		Composite c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		GridLayout gl = new GridLayout(3, false);
 		gl.marginWidth = 0;
@@ -121,7 +121,7 @@ public class TestAssetSelector extends ListSelector<IDeclaration> {
 		btn_erase.setImage(CIMG.Get("obj16/clear.gif"));
 		btn_erase.addSelectionListener(this);
 
-		c = new Composite(parent, 0);
+		c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		gl = new GridLayout(6, false);
 		gl.marginWidth = 0;

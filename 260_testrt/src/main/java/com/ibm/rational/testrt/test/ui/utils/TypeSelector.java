@@ -186,7 +186,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 		Composite c;
 		GridLayout gl;
 
-		c = new Composite(parent, 0);
+		c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		gl = new GridLayout(3, false);
 		gl.marginWidth = 0;
@@ -197,7 +197,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 		btn_erase.setImage(CIMG.Get("obj16/clear.gif"));
 		btn_erase.addSelectionListener(this);
 		
-		c = new Composite(parent, 0);
+		c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		gl = new GridLayout(6, false);
 		gl.marginWidth = 0;
@@ -209,7 +209,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 
 		if (!basic_types_only) {
 
-			c = new Composite(parent, 0);
+			c = new Composite(parent, SWT.NONE);
 			c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 			gl = new GridLayout(6, false);
 			gl.marginWidth = 0;
@@ -238,7 +238,7 @@ public class TypeSelector extends ListSelector<Object> implements IFontProvider,
 			chk_union.setText(UMSG.TS_UNION_LABEL);
 			chk_union.addSelectionListener(this);
 
-			c = new Composite(parent, 0);
+			c = new Composite(parent, SWT.NONE);
 			c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 			gl = new GridLayout(3, false);
 			gl.marginWidth = 0;

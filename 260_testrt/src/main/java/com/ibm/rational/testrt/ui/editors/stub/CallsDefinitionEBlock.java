@@ -259,20 +259,20 @@ public class CallsDefinitionEBlock
     ti_one_panel.setImage(IMG.Get("obj16/one_panel.gif")); //$NON-NLS-1$
     ti_one_panel.addSelectionListener(this);
 
-    Composite cc = new Composite(s, 0);
+    Composite cc = new Composite(s, SWT.NONE);
     s.setClient(cc);
     cc.setBackground(parent.getBackground());
     cc.setLayout(new GridLayout());
     cc.addDisposeListener(this);
 
-    Composite cm = new Composite(cc, 0);
+    Composite cm = new Composite(cc, SWT.NONE);
     cm.setBackground(parent.getBackground());
     GridLayout gl = new GridLayout(2, false);
     gl.marginWidth = gl.marginHeight = 0;
     cm.setLayout(gl);
     cm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL|GridData.HORIZONTAL_ALIGN_FILL|GridData.GRAB_HORIZONTAL));
 
-    Label lbl = new Label(cm, 0);
+    Label lbl = new Label(cm, SWT.NONE);
     lbl.setText(MSG.CDE_COMMENT_LABEL);
     lbl.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING|GridData.VERTICAL_ALIGN_BEGINNING));
 
@@ -292,13 +292,13 @@ public class CallsDefinitionEBlock
     sash.setBackground(cc.getBackground());
     sash.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL|GridData.HORIZONTAL_ALIGN_FILL|GridData.GRAB_HORIZONTAL|GridData.GRAB_VERTICAL));
 
-    Composite cb = new Composite(sash, 0);
+    Composite cb = new Composite(sash, SWT.NONE);
     cb.setBackground(parent.getBackground());
     gl = new GridLayout(2, false);
     gl.marginWidth = gl.marginHeight = 0;
     cb.setLayout(gl);
 
-    Label lb = new Label(cb, 0);
+    Label lb = new Label(cb, SWT.NONE);
     lb.setText(MSG.CDE_CALLS_DEF_LABEL);
 
     toolbar = new ToolBar(cb, SWT.FLAT);
@@ -310,7 +310,7 @@ public class CallsDefinitionEBlock
     Control ctrledit = lineedit.createControl(cb);
     ctrledit.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false, 2, 1));
 
-    Composite ccv = new Composite(cb, 0);
+    Composite ccv = new Composite(cb, SWT.NONE);
     ccv.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true, 2, 1));
     gl = new GridLayout(2, false);
     gl.marginWidth = gl.marginHeight = 0;
@@ -374,13 +374,13 @@ public class CallsDefinitionEBlock
 
     col_markers.setViewer(tv_call_defs, (IMarkerRegistry) getAdapter(IMarkerRegistry.class));
 
-    Composite cs = new Composite(sash, 0);
+    Composite cs = new Composite(sash, SWT.NONE);
     cs.setBackground(parent.getBackground());
     gl = new GridLayout();
     gl.marginWidth = gl.marginHeight = 0;
     cs.setLayout(gl);
 
-    lbl_source = new Label(cs, 0);
+    lbl_source = new Label(cs, SWT.NONE);
     lbl_source.setText(MSG.CDE_SOURCE_CODE_LABEL);
 
     eb_source = new SourceCode(this);

@@ -108,13 +108,13 @@ public class InitAndStubEBlock extends AbstractEditorBlock implements DisposeLis
 	    folder.setSelectionBackground(colors, percents, true);
 	    
 	    // --- 2. create tab itemm
-		ti_init = new CTabItem(folder, 0);
+		ti_init = new CTabItem(folder, SWT.NONE);
 		ti_init.setText(TCMSG.IASE_InitAndParametersTabItemLabel);
 		
-		ti_stubs = new CTabItem(folder, 0);
+		ti_stubs = new CTabItem(folder, SWT.NONE);
 		ti_stubs.setText(TCMSG.IASE_StubBehaviorTabItemLabel);
 		
-		ti_header = new CTabItem(folder, 0);
+		ti_header = new CTabItem(folder, SWT.NONE);
 		ti_header.setText(TCMSG.IASE_HeaderCodeTabItemLabel);
 		
 		// --- 3. create sub block
