@@ -257,13 +257,13 @@ public class CVIOutline extends Page implements IContentOutlinePage, ISelectionP
 	public void createControl(Composite parent) {
 		sash = new SashForm(parent, SWT.VERTICAL);
 		control = sash;
-		Composite ct = new Composite(sash, 0);
+		Composite ct = new Composite(sash, SWT.NONE);
 		GridLayout gl = new GridLayout();
 		// Halves the default GridLayout margins; the same is done for the node pane.
 		gl.marginHeight /= 2;
 		gl.marginWidth /= 2;
 		ct.setLayout(gl);
-		Label lbl = new Label(ct, 0);
+		Label lbl = new Label(ct, SWT.NONE);
 		lbl.setText(MSG.CVO_AvailableTests_Label);
 		tv_tests = CheckboxTableViewer.newCheckList(ct, SWT.V_SCROLL | SWT.H_SCROLL | SWT.SINGLE);
 		tv_tests.setContentProvider(new TestContentProvider());
@@ -271,12 +271,12 @@ public class CVIOutline extends Page implements IContentOutlinePage, ISelectionP
 		tv_tests.addCheckStateListener(this);
 		tv_tests.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		
-		Composite cn = new Composite(sash, 0);
+		Composite cn = new Composite(sash, SWT.NONE);
 		gl = new GridLayout();
 		gl.marginHeight /= 2;
 		gl.marginWidth /= 2;
 		cn.setLayout(gl);
-		lbl = new Label(cn, 0);
+		lbl = new Label(cn, SWT.NONE);
 		lbl.setText(MSG.CVO_CoverageOutline_Label);
 		tv_nodes = new TreeViewer(cn, SWT.V_SCROLL | SWT.H_SCROLL | SWT.SINGLE);
 		tv_nodes.setLabelProvider(new LabelProvider());

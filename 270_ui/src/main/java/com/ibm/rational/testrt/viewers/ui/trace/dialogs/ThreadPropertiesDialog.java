@@ -198,7 +198,7 @@ public class ThreadPropertiesDialog extends StatusDialog implements DisposeListe
    protected Control createDialogArea(Composite parent) {
       PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "com.ibm.rational.testrt.viewers.ui.wvdg0230");
       
-      Composite c0 = new Composite(parent, 0) {
+      Composite c0 = new Composite(parent, SWT.NONE) {
          // it's just a wrapper to set limits on the dialog: min width: 600   max height: 800
          public Point computeSize(int hint, int hint2, boolean changed) {
             Point sz = super.computeSize(hint, hint2, changed);
