@@ -3137,7 +3137,7 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 
 								Command cmd = new TheCommand();
 
-								ISelection sssss = LocalSelectionTransfer
+								ISelection transferSelection = LocalSelectionTransfer
 										.getTransfer().getSelection();
 								// A move inside this tree is recognised by the
 								// MyStructuredSelection set in dragSetData carrying this viewer.
@@ -3146,8 +3146,8 @@ public class TestCampaignEBlock extends AbstractEditorBlock implements
 								// sources execute at once.
 								chainable_cmd = null;
 								if (!from_files
-										&& sssss instanceof MyStructuredSelection) {
-									MyStructuredSelection s = (MyStructuredSelection) sssss;
+										&& transferSelection instanceof MyStructuredSelection) {
+									MyStructuredSelection s = (MyStructuredSelection) transferSelection;
 									if (s.viewer == tv_testsuites
 											&& event.detail == DND.DROP_MOVE) {
 										chainable_cmd = cmd;
