@@ -1070,7 +1070,7 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 	 * HashMap iteration order, so they are not sorted.
 	 */
 	public static Collection<IVariableDeclaration> getVariables(List<TestedVariable> used_vars, ICProject prj, Shell shell) {
-		Map<String, IVariableDeclaration> list = new HashMap<String, IVariableDeclaration>();
+		Map<String, IVariableDeclaration> variablesByName = new HashMap<String, IVariableDeclaration>();
 		DeferredProgressMonitorDialog mondlg = new DeferredProgressMonitorDialog(shell, 1000);
 		VariableSelector vs = new VariableSelector();
 		List<IDeclaration> assets = TestAssetAccess.getTestAssets(prj, vs, mondlg);
@@ -1095,13 +1095,13 @@ public class CheckEBlock extends AbstractNamedEBlock implements ITestedVariableE
 				if(!add) continue;
 			}
 			if (asset instanceof IVariable) {
-				list.put(asset.getElementName(), (IVariable) asset);
-			} else if(asset instanceof IVariableDeclaration && !list.containsKey(asset.getElementName())) {
-				list.put(asset.getElementName(),  (IVariableDeclaration) asset);
+				variablesByName.put(asset.getElementName(), (IVariable) asset);
+			} else if(asset instanceof IVariableDeclaration && !variablesByName.containsKey(asset.getElementName())) {
+				variablesByName.put(asset.getElementName(),  (IVariableDeclaration) asset);
 			}
 		}
 
-		return list.values();
+		return variablesByName.values();
 	}
 	
 	void doAddInitValueToDico() {
