@@ -647,7 +647,7 @@ public class TestAssetAccess {
 	 * @return The set of global variables that are not yet used in the given tested variables.
 	 */
 	public static Collection<IVariableDeclaration> getGlobalVariables(final List<TestedVariable> used_vars, ICProject prj, IProgressMonitor monitor) {
-		Map<String, IVariableDeclaration> list = new HashMap<String, IVariableDeclaration>();
+		Map<String, IVariableDeclaration> variablesByName = new HashMap<String, IVariableDeclaration>();
 		VariableSelector vs = new VariableSelector();
 		List<IDeclaration> assets = getTestAssets(prj, vs, monitor);
 		
@@ -668,16 +668,16 @@ public class TestAssetAccess {
 				// Entries are keyed by bare name. A definition replaces whatever is there, while a
 				// declaration is kept only if nothing with that name is there yet.
 				if (asset instanceof IVariable) { //replace declaration
-					list.put(asset.getElementName(), (IVariable) asset);
+					variablesByName.put(asset.getElementName(), (IVariable) asset);
 				} else
 					if (asset instanceof IVariableDeclaration) {
-						if (!list.containsKey(asset.getElementName())) {
-							list.put(asset.getElementName(), (IVariableDeclaration) asset);
+						if (!variablesByName.containsKey(asset.getElementName())) {
+							variablesByName.put(asset.getElementName(), (IVariableDeclaration) asset);
 						}
 					}
 			}
 		}
-		return list.values();
+		return variablesByName.values();
 	}
 
 	private static class IdExpressionVisitor extends ASTVisitor {
