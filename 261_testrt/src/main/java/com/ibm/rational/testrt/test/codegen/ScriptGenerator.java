@@ -66,7 +66,7 @@ public class ScriptGenerator {
 
 	IndexHelper indexHelper = null;
 
-	private HashMap<Class<?>, Object> helperInstanceList = new HashMap<Class<?>, Object>();
+	private HashMap<Class<?>, Object> helperInstances = new HashMap<Class<?>, Object>();
 	
 	/**
 	 * A TestSuite always becomes the root; a CheckBlock only replaces a root that is not a
@@ -440,7 +440,7 @@ public class ScriptGenerator {
 									try {
 										String helperString = childGetter.substring(0, childGetter.indexOf(HELPER));
 										Class helper = getClass().getClassLoader().loadClass(HELPER_LOCATION + helperString + HELPER_STRING);
-										Object helperInstance = helperInstanceList.get(helper);
+										Object helperInstance = helperInstances.get(helper);
 										if (helperInstance == null) {
 											Constructor constructor = null;
 											try {
@@ -453,7 +453,7 @@ public class ScriptGenerator {
 												constructor = helper.getConstructor();
 												helperInstance = constructor.newInstance();
 											}
-											helperInstanceList.put(helper, helperInstance);
+											helperInstances.put(helper, helperInstance);
 										}
 										// Kept so writeTDC dumps the same index that the templates
 										// filled.
@@ -537,7 +537,7 @@ public class ScriptGenerator {
 								try {
 									String helperString = s.substring(0, s.indexOf(HELPER));
 									Class helper = getClass().getClassLoader().loadClass(HELPER_LOCATION + helperString + HELPER_STRING);
-									Object helperInstance = helperInstanceList.get(helper);
+									Object helperInstance = helperInstances.get(helper);
 									if (helperInstance == null) {
 										Constructor constructor = null;
 										try {
@@ -547,7 +547,7 @@ public class ScriptGenerator {
 											constructor = helper.getConstructor();
 											helperInstance = constructor.newInstance();
 										}
-										helperInstanceList.put(helper, helperInstance);
+										helperInstances.put(helper, helperInstance);
 									}
 									if (helperInstance instanceof IndexHelper)
 										indexHelper = (IndexHelper) helperInstance;
