@@ -29,7 +29,7 @@ public class Log extends AbstractLog {
 	public static void log(Field key) {
 		// Every overload logs against the TestRTMBuild plugin instance and pads unused arguments
 		// with null.
-		log(TestRTMBuild.getDefault(), key, (Throwable)null, (Object)null, (Object)null, (Object[])null);
+		log(TestRTMBuild.getDefault(), key, null, null, null, null);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class Log extends AbstractLog {
 	 * @param key
 	 */
 	public static void log(Field key, Object arg1) {
-		log(TestRTMBuild.getDefault(), key, (Throwable)null, arg1, (Object)null, (Object[])null);
+		log(TestRTMBuild.getDefault(), key, null, arg1, null, null);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class Log extends AbstractLog {
 	 * @param key
 	 */
 	public static void log(Field key, Throwable exception) {
-		log(TestRTMBuild.getDefault(), key, exception, (Object)null, (Object)null, (Object[])null);
+		log(TestRTMBuild.getDefault(), key, exception, null, null, null);
 	}
 
 	/**
@@ -53,6 +53,6 @@ public class Log extends AbstractLog {
 	 * @param key
 	 */
 	public static void log(Field key, Throwable exception, Object arg1) {
-		log(TestRTMBuild.getDefault(), key, exception, arg1, (Object)null, (Object[])null);
+		log(TestRTMBuild.getDefault(), key, exception, arg1, null, null);
 	}
 }
