@@ -35,7 +35,7 @@ public class Log extends AbstractLog {
   public static void log(Field fld) {
     // All overloads log against the call graph plugin and pass null for unused slots. The casts on
     // null pick the full AbstractLog.log overload.
-    log(CallGraphPlugin.getDefault(), fld, (Throwable) null, (Object) null, (Object) null, (String[]) null);
+    log(CallGraphPlugin.getDefault(), fld, null, null, null, null);
   }
 
   /**
@@ -47,7 +47,7 @@ public class Log extends AbstractLog {
    */
   public static void log(Field fld, Object arg) {
     // The argument fills the first message slot; the second stays null.
-    log(CallGraphPlugin.getDefault(), fld, (Throwable) null, arg, (Object) null, (String[]) null);
+    log(CallGraphPlugin.getDefault(), fld, null, arg, null, null);
   }
 
   
@@ -59,7 +59,7 @@ public class Log extends AbstractLog {
    * @param exc Exception to report
    */
   public static void log(Field fld, Throwable exc) {
-    log(CallGraphPlugin.getDefault(), fld, exc, (Object) null, (Object) null, (String[]) null);
+    log(CallGraphPlugin.getDefault(), fld, exc, null, null, null);
   }
 
   /**
@@ -71,7 +71,7 @@ public class Log extends AbstractLog {
    * @param arg Parameter to customize message
    */
   public static void log(Field fld, Throwable exc, Object arg) {
-    log(CallGraphPlugin.getDefault(), fld, exc, arg, (Object) null, (String[]) null);
+    log(CallGraphPlugin.getDefault(), fld, exc, arg, null, null);
   }
 
 }
