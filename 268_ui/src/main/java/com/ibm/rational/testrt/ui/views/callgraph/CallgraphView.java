@@ -1084,7 +1084,6 @@ public class CallgraphView extends ViewPart implements IActivityModeCompositeLis
 
 			@Override
 			public void selectionChanged(IWorkbenchPart part, ISelection selection) {
-				boolean z = selection instanceof IStructuredSelection;
 			
 				
 			}
