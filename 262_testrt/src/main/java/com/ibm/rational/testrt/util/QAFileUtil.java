@@ -62,14 +62,14 @@ public class QAFileUtil {
   /**
    * Copy file from a location to an other location.
    * <p>
-   * @param string1 input filename
-   * @param string2 new filename to copy
+   * @param sourcePath input filename
+   * @param targetPath new filename to copy
    * @throws IOException 
    */
-  public static void copyFile(final String string1, final String string2) throws IOException {
-    final java.io.OutputStream out = new FileOutputStream(string2);
+  public static void copyFile(final String sourcePath, final String targetPath) throws IOException {
+    final java.io.OutputStream out = new FileOutputStream(targetPath);
     try {
-      final java.io.InputStream in = new FileInputStream(string1);
+      final java.io.InputStream in = new FileInputStream(sourcePath);
       try {
         final byte buffer[] = new byte[1024];
         int nb = 0;
