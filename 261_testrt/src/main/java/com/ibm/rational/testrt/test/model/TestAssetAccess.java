@@ -468,10 +468,10 @@ public class TestAssetAccess {
 			}
 		}
 		
-		Set<ITranslationUnit> set2 = new HashSet<ITranslationUnit>();
+		Set<ITranslationUnit> includedUnits = new HashSet<ITranslationUnit>();
 		for (ITranslationUnit u : ret) {
 			// Only direct local includes of the units collected above are added. Includes of those
-			// headers are not followed, since set2 is never scanned again.
+			// headers are not followed, since includedUnits is never scanned again.
 			for (IInclude inc:u.getIncludes()) {
 				if (inc.isLocal()) {
 					IFile f = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(inc.getFullFileName()));
@@ -479,14 +479,14 @@ public class TestAssetAccess {
 						ICElement inc_unit = CCorePlugin.getDefault().getCoreModel().create(f.getFullPath());
 						if (inc_unit instanceof ITranslationUnit) {
 							if (!ASTUtils.excludeCompilationUnit(prj, ((ITranslationUnit)inc_unit).getLocation().toPortableString())) {
-								set2.add((ITranslationUnit)inc_unit);
+								includedUnits.add((ITranslationUnit)inc_unit);
 							}
 						}
 					}
 				}
 			}
 		}
-		ret.addAll(set2);
+		ret.addAll(includedUnits);
 		return ret;
 	}
 	
