@@ -811,7 +811,7 @@ KeyListener, TraverseListener, FocusListener, Preferences.IPropertyChangeListene
 		Rectangle r = getBounds();
 		r = getDisplay().map(this.getParent(), null, r);
 		r.y += r.height;
-		Point size = tooltip.computeSize(-1, -1);
+		Point size = tooltip.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		r.height = size.y;
 		if (size.x > r.width)
 		{

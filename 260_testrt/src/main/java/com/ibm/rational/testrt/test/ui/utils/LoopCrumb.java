@@ -160,8 +160,8 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 				if (lbl_items != null && lbl_items.length > 0) {
 					
 					// computes sizes.
-					Point sb = btn_all_iterations.computeSize(-1, -1);
-					Point s = lbl_all_iterations.computeSize(-1, -1);
+					Point sb = btn_all_iterations.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+					Point s = lbl_all_iterations.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					
 					wg += sb.x + s.x + SPACING + SPACING + SPACING;
 					hg = Math.max(hg, Math.max(sb.y, s.y));
@@ -169,8 +169,8 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 					for (int i = 0; i < lbl_items.length; i++) {
 						
 						// computes sizes.
-						sb = btn_items[i].computeSize(-1, -1);
-						s = lbl_items[i].computeSize(-1, -1);
+						sb = btn_items[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
+						s = lbl_items[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
 						
 						wg += SPACING + sb.x + s.x;
 						hg = Math.max(hg, Math.max(sb.y, s.y));
@@ -179,7 +179,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 	
 				// Loop Counter
 				if (lbl_loop_counter != null) {
-					Point sb = lbl_loop_counter.computeSize(-1, -1);
+					Point sb = lbl_loop_counter.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					wg += SPACING + sb.x;
 					hg = Math.max(hg, sb.y);
 				}
@@ -205,7 +205,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 			if (lbl_items != null && lbl_items.length > 0) {
 	
 				// computes sizes.
-				Point sbr = btn_all_iterations.computeSize(-1, -1);
+				Point sbr = btn_all_iterations.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	
 				// The label is measured with the index replaced by the count, so its width does
 				// not change as the index grows. Redraw is off so the temporary text never shows.
@@ -213,7 +213,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 				String t = lbl_all_iterations.getText();
 				
 				lbl_all_iterations.setText(getGlobalIndexLabel(true));
-				Point slr = lbl_all_iterations.computeSize(-1, -1);
+				Point slr = lbl_all_iterations.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				lbl_all_iterations.setText(t);
 	
 				lbl_all_iterations.setRedraw(true);
@@ -253,8 +253,8 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 					for (int j = i; j < lbl_items.length; j++) {
 						
 						// computes sizes.
-						Point sb = btn_items[j].computeSize(-1, -1);
-						Point st = lbl_items[j].computeSize(-1, -1);
+						Point sb = btn_items[j].computeSize(SWT.DEFAULT, SWT.DEFAULT);
+						Point st = lbl_items[j].computeSize(SWT.DEFAULT, SWT.DEFAULT);
 						
 						items_w += SPACING + sb.x + st.x;
 					}
@@ -275,7 +275,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 					}
 	
 					// computes sizes.
-					Point sb = btn_items[i].computeSize(-1, -1);
+					Point sb = btn_items[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	
 					btn_items[i].setBounds(x, (H - sb.y - MARGIN) / 2, sb.x, sb.y);
 					
@@ -287,7 +287,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 					
 					lbl_items[i].setRedraw(false);
 					lbl_items[i].setText(getVarLabel(loop.getItem(i), true, short_form[i]));
-					Point s = lbl_items[i].computeSize(-1, -1);
+					Point s = lbl_items[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					lbl_items[i].setText(t);
 					lbl_items[i].setRedraw(true);
 	
@@ -320,7 +320,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 				
 				int available_w = xr - x;
 				
-				Point s = lbl_loop_counter.computeSize(-1, -1);
+				Point s = lbl_loop_counter.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				if (available_w >= s.x) {	
 					lbl_loop_counter.setBounds(xr - s.x, (H - s.y) / 2, s.x, s.y);
 				}
@@ -329,7 +329,7 @@ public class LoopCrumb extends Composite implements PaintListener, ControlListen
 					// Not enough room for this element; displays standard text and set tooltip to display long one.
 					lbl_loop_counter.setToolTipText(lbl_loop_counter.getText());
 					lbl_loop_counter.setText("...");
-					s = lbl_loop_counter.computeSize(-1, -1);
+					s = lbl_loop_counter.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					
 					lbl_loop_counter.setBounds(xr - s.x, (H - s.y) / 2, s.x, s.y);
 				}

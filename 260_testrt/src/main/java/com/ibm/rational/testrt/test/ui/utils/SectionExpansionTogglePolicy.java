@@ -160,9 +160,9 @@ public class SectionExpansionTogglePolicy implements IExpansionListener {
                 }
                 return;
             }
-            Point p1 = firstSection.computeSize(-1, -1);
-            Point p2 = secondSection.computeSize(-1, -1);
-            Point p3 = thirdSection == null ? null : thirdSection.computeSize(-1, -1);
+            Point p1 = firstSection.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+            Point p2 = secondSection.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+            Point p3 = thirdSection == null ? null : thirdSection.computeSize(SWT.DEFAULT, SWT.DEFAULT);
             // Saved only once, so further collapses do not overwrite the user's weights with
             // computed ones.
             if (save_weight == null) {

@@ -88,7 +88,7 @@ public abstract class SectionToolBarWithError implements IExpansionListener {
 				stk_layout.topControl = cmp_severity;
 				// The label is resized to fit because its image may have changed since the last
 				// layout.
-				lbl_severity.setSize(lbl_severity.computeSize(-1, -1));
+				lbl_severity.setSize(lbl_severity.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 				cmp_severity.layout(true);
 				cmp_stack.layout(true);
 				section.redraw();

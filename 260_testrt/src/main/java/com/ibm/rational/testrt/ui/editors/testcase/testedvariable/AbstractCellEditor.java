@@ -72,8 +72,8 @@ public abstract class AbstractCellEditor extends CellEditor implements Selection
 			if ((wHint != -1) && (hHint != -1)) {
 				return new Point(wHint, hHint);
 			}
-			Point textSize = text.computeSize(-1, -1, force);
-			Point buttonSize = button.computeSize(-1, -1, force);
+			Point textSize = text.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
+			Point buttonSize = button.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
 			return new Point(buttonSize.x, Math.max(textSize.y, buttonSize.y));
 		}
 
@@ -83,7 +83,7 @@ public abstract class AbstractCellEditor extends CellEditor implements Selection
 		 */
 		protected void layout(Composite cp, boolean force) {
 			Rectangle bounds = cp.getClientArea();
-			Point size = button.computeSize(-1, -1, force);
+			Point size = button.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
 			text.setBounds(0, 1, bounds.width - size.x, bounds.height - 1);
 			button.setBounds(bounds.width - size.x, 0, size.x, bounds.height);
 		}
