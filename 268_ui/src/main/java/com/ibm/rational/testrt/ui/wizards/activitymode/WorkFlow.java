@@ -86,7 +86,7 @@ public class WorkFlow extends Canvas implements PaintListener, MouseListener
 			{
 				if(c[i] instanceof WorkFlowItem && IsVisibleItem((WorkFlowItem)c[i]))
 				{
-					Point s = c[i].computeSize(-1, -1);
+					Point s = c[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					w[i] = s.x;
 					h[i] = s.y;
 					// Overwritten on each pass, so it ends as the width of the last visible item.
