@@ -60,18 +60,18 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 		 */
 		protected Point computeSize(final Composite c, final int w, final int h, final boolean flush)
 		{
-			final Point szt = cmp_title.computeSize(w, -1, flush);
+			final Point szt = cmp_title.computeSize(w, SWT.DEFAULT, flush);
 			
 			if(filter.isEditorOpened())
 			{
-				final Point szg = cmp_exprs.computeSize(w, -1, flush);
+				final Point szg = cmp_exprs.computeSize(w, SWT.DEFAULT, flush);
 				int max_w = Math.max(szt.x, szg.x);
 				// The extra 5 is the gap between the title and the list-colored area that
 				// paintControl fills.
 				int height = 5 + szt.y + 5 + 5 + szg.y;
 				for(EditFilterExprComposite ed : ed_exprs)
 				{
-					Point sz = ed.computeSize(w, -1, flush);
+					Point sz = ed.computeSize(w, SWT.DEFAULT, flush);
 					max_w = Math.max(max_w, sz.x);
 					height += 5 + sz.y;
 				}
@@ -92,7 +92,7 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 			// computeSize, or content is clipped or blank space is left.
 			final Rectangle r = getClientArea();
 			final int w = r.width - 10;
-			Point sz = cmp_title.computeSize(-1, -1, flush);
+			Point sz = cmp_title.computeSize(SWT.DEFAULT, SWT.DEFAULT, flush);
 			
 			cmp_title.setBounds(5, 5, w, sz.y);
 			
@@ -101,14 +101,14 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 				cmp_exprs.setVisible(true);
 				int y = 5 + sz.y + 5 + 5;
 				
-				sz = cmp_exprs.computeSize(-1, -1, flush);
+				sz = cmp_exprs.computeSize(SWT.DEFAULT, SWT.DEFAULT, flush);
 				cmp_exprs.setBounds(5, y, w, sz.y);
 				y += sz.y + 5;
 				
 				for(EditFilterExprComposite ed : ed_exprs)
 				{
 					ed.setVisible(true);
-					sz = ed.computeSize(w, -1, flush);
+					sz = ed.computeSize(w, SWT.DEFAULT, flush);
 					ed.setBounds(5, y, w, sz.y);
 					y += sz.y + 5;
 				}
@@ -334,7 +334,7 @@ public abstract class EditFilterComposite extends Canvas implements SelectionLis
 		final Composite p = getParent();
 		p.layout();
 		final Rectangle ca = p.getParent().getClientArea();
-		Point sz = p.computeSize(-1, -1);
+		Point sz = p.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		sz.x = Math.max(sz.x, ca.width);
 		
 		final Point cz = p.getSize();
