@@ -43,17 +43,17 @@ public class InitBlockEditPart extends AbstractActivityNodeWithStatusEditPart {
     // The same base icon is reused by refreshVisuals, with a severity overlay added there.
     Image icon = IMG.Get("obj16/init.gif"); //$NON-NLS-1$
     img_figure = new ImageFigure(icon);
-    layout.setConstraint(img_figure, new GridData(1, 1, false, false));
+    layout.setConstraint(img_figure, new GridData(GridData.BEGINNING, GridData.BEGINNING, false, false));
     f.add(img_figure);
 
     Label label = new Label(MSG.DiagramEditPart_InitBlockName);
-    layout.setConstraint(label, new GridData(2, 2, true, true));
+    layout.setConstraint(label, new GridData(GridData.CENTER, GridData.CENTER, true, true));
     f.add(label);
     f.setBackgroundColor(UIPrefs.getColor("initBlockBgColor", null)); //$NON-NLS-1$
 
     // run_status is only assigned here, so it is null until the figure has been created.
     run_status = new Label();
-    layout.setConstraint(run_status, new GridData(1, 3, true, false));
+    layout.setConstraint(run_status, new GridData(GridData.BEGINNING, GridData.END, true, false));
     f.add(run_status);
 
     return f;
