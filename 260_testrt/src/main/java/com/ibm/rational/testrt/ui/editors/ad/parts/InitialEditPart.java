@@ -63,7 +63,7 @@ public class InitialEditPart extends AbstractActivityNodeEditPart {
     
     icon = new Label(img);
     
-    layout.setConstraint(icon, new GridData(1, 1, false, false));
+    layout.setConstraint(icon, new GridData(GridData.BEGINNING, GridData.BEGINNING, false, false));
     f.add(icon);
     return f;
   }
