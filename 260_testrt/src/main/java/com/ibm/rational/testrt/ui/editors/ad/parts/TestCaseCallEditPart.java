@@ -77,23 +77,23 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
     f.add(deco);
     if (decoBackground == null) decoBackground = new Color(null,255,200,200);
     deco.setBackgroundColor(decoBackground);
-    // Two-column grid. GridData alignment 1 is begin and 3 is end, placing icon top-left, exec
-    // top-right, run_status bottom-left and coverage bottom-right.
+    // Two-column grid, placing icon top-left, exec top-right, run_status bottom-left and coverage
+    // bottom-right.
     GridLayout layout = new GridLayout(2, false);
     deco.setLayoutManager(layout);
     Image img = IMG.Get("obj16/testcase_16.gif");
     icon = new Label(img);
-    layout.setConstraint(icon, new GridData(1,1,true,true));
+    layout.setConstraint(icon, new GridData(GridData.BEGINNING,GridData.BEGINNING,true,true));
     deco.add(icon);
     
     exec = new Label();
-    layout.setConstraint(exec, new GridData(3,1,true,true));
+    layout.setConstraint(exec, new GridData(GridData.END,GridData.BEGINNING,true,true));
     deco.add(exec);
     run_status = new Label();
-    layout.setConstraint(run_status, new GridData(1,3,true,true));
+    layout.setConstraint(run_status, new GridData(GridData.BEGINNING,GridData.END,true,true));
     deco.add(run_status);
     coverage = new Label();
-    layout.setConstraint(coverage, new GridData(3,3,true,true));
+    layout.setConstraint(coverage, new GridData(GridData.END,GridData.END,true,true));
     deco.add(coverage);
     
     // An unselected call keeps its exec marker shown. A selected one shows it only while hovered.
@@ -233,7 +233,7 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
     GridLayout layout = new GridLayout(5,false);
     ttip.setLayoutManager(layout);
     Label lbl = new Label(UMSG.CRW_TestCoverageLabel);
-    layout.setConstraint(lbl, new GridData(1,1,false,true,layout.numColumns,1));
+    layout.setConstraint(lbl, new GridData(GridData.BEGINNING,GridData.BEGINNING,false,true,layout.numColumns,1));
     lbl.setFont(getBoldFont());
     ttip.add(lbl);
     for(CoverageResults cr : crs)
@@ -252,7 +252,7 @@ public class TestCaseCallEditPart extends AbstractActivityNodeWithStatusEditPart
       // Progress bar
       int W = 100;
       RectangleFigure r100 = new RectangleFigure();
-      GridData gd = new GridData(1,2,false,false);
+      GridData gd = new GridData(GridData.BEGINNING,GridData.CENTER,false,false);
       // The track is fixed at W pixels wide so bars from different rates compare directly.
       gd.widthHint = W;
       layout.setConstraint(r100, gd);
