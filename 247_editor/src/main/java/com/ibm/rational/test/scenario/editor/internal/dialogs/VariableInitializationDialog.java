@@ -152,7 +152,7 @@ public class VariableInitializationDialog extends TitleAreaDialog {
 		new Label(composite, SWT.NONE);
 		statusLabel=new CLabel(composite, SWT.NONE);
 		statusLabel.setImage(PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJS_INFO_TSK));
-		GridData gd=new GridData(SWT.FILL, 1, true, false);
+		GridData gd=new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		gd.horizontalSpan=2;
 		statusLabel.setLayoutData(gd);
 		// getStatusLine returns null here, so the label starts hidden unless a subclass supplies a
