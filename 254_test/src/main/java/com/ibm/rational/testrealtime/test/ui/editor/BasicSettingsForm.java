@@ -209,7 +209,7 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
         // Four columns. The first row has a label, a text and a browse button, plus an empty label
         // as filler. The second row (label, text, browse, edit) then starts in the first column.
         gridLayout = new GridLayout(4, false);
-        GridData data = new GridData(768);
+        GridData data = new GridData(GridData.FILL_HORIZONTAL);
         data.widthHint = 300;
         sectionClient.setLayoutData(data);
         sectionClient.setLayout(gridLayout);
@@ -231,7 +231,7 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
                 markEditorDirty();
             }
         });
-        tproject.setLayoutData(new GridData(768));
+        tproject.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         browseProject = toolKit.createButton(sectionClient, WSNTSMSG.BROWSE, 0);
         browseProject.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
@@ -252,7 +252,7 @@ public class BasicSettingsForm extends BasicTestSuiteForm {
                 markEditorDirty();
             }
         });
-        tconfig.setLayoutData(new GridData(768));
+        tconfig.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         browseConfiguration = toolKit.createButton(sectionClient, WSNTSMSG.BROWSE, 0);
         browseConfiguration.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
