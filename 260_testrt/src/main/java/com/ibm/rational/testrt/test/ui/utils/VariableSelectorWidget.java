@@ -60,7 +60,7 @@ public class VariableSelectorWidget extends ListSelector<IVariableDeclaration> {
       Composite c = tv_list.getControl().getParent();
       GridLayout gl = (GridLayout) c.getLayout();
       lbl_source = new CLabel(c, SWT.BORDER);
-      lbl_source.setLayoutData(new GridData(4,4,true,false,gl.numColumns,1));
+      lbl_source.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,false,gl.numColumns,1));
       tv_list.getControl().addDisposeListener(new DisposeListener() {
          public void widgetDisposed(DisposeEvent e) {
             labelProvider.dispose();
