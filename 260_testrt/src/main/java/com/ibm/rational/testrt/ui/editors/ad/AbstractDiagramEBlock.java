@@ -250,7 +250,7 @@ public abstract class AbstractDiagramEBlock extends AbstractEditorBlock implemen
 
 		Section s = Toolkit.createSection(sash, Section.DESCRIPTION);	s.setText(MSG.ADEB_ACTIVITY_TITLE); s.setDescription(getDiagramDescription());
 		toolbar = new ToolBar(s, SWT.FLAT);
-		toolbar.setLayoutData(new GridData(3, SWT.FILL, true, false));
+		toolbar.setLayoutData(new GridData(GridData.END, SWT.FILL, true, false));
 		createToolItems(toolbar);
 		s.setTextClient(toolbar);
 		g_viewer = createGraphicalViewer(s);
@@ -265,7 +265,7 @@ public abstract class AbstractDiagramEBlock extends AbstractEditorBlock implemen
 
 		ToolBar tb_panel = new ToolBar(sc_details, SWT.FLAT);
 		sc_details.setTextClient(tb_panel);
-		tb_panel.setLayoutData(new GridData(3, SWT.FILL, true, false));
+		tb_panel.setLayoutData(new GridData(GridData.END, SWT.FILL, true, false));
 		createDetailSectionToolItems(tb_panel);
 
 		// Only the default editor's control is created up front; the other editors build their
