@@ -132,7 +132,7 @@ public class ActivityModeComposite extends Composite implements SelectionListene
 		gdl.marginWidth = 15;
 		
 		dynamic_text = new Link(labelComposite, SWT.NONE);
-		dynamic_text.setLayoutData(new GridData(3, 2, false, false));
+		dynamic_text.setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false));
 		dynamic_text.setBackground(labelComposite.getBackground());
 		dynamic_text.addSelectionListener(new SelectionAdapter() {
 			
@@ -183,17 +183,17 @@ public class ActivityModeComposite extends Composite implements SelectionListene
 		
 		// Each of the four buttons gets its own GridData with the same width hint.
 		int buttonWidth = getButtonWidth();
-		gd = new GridData(3, 2, false, false);
+		gd = new GridData(GridData.END, GridData.CENTER, false, false);
 		gd.widthHint = buttonWidth;
 		
 		back_button.setLayoutData(gd);
-		gd = new GridData(3, 2, false, false);
+		gd = new GridData(GridData.END, GridData.CENTER, false, false);
 		gd.widthHint = buttonWidth;
 		next_button.setLayoutData(gd);
-		gd = new GridData(3, 2, false, false);
+		gd = new GridData(GridData.END, GridData.CENTER, false, false);
 		gd.widthHint = buttonWidth;
 		finish_button.setLayoutData(gd);
-		gd = new GridData(3, 2, false, false);
+		gd = new GridData(GridData.END, GridData.CENTER, false, false);
 		gd.widthHint = buttonWidth;
 		cancel_button.setLayoutData(gd);
 		
