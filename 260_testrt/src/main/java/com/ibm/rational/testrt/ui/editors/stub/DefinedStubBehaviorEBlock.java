@@ -109,9 +109,9 @@ public class DefinedStubBehaviorEBlock extends AbstractEditorBlock implements Se
         public LabelProvider (Display display)
            {
             if (display.getHighContrast())
-               clr_test_case = display.getSystemColor(23);
+               clr_test_case = display.getSystemColor(SWT.COLOR_WIDGET_BORDER);
             else
-               clr_test_case = display.getSystemColor(23);
+               clr_test_case = display.getSystemColor(SWT.COLOR_WIDGET_BORDER);
            }
         
         public Image getImage(Object element) 
