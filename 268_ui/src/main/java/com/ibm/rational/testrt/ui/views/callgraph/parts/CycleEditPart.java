@@ -17,6 +17,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -147,9 +148,9 @@ public class CycleEditPart extends FunctionEditPart {
 				rr.setLineWidth(2);	
 			}
 			else if(isHidden()){
-				rr.setForegroundColor(Display.getDefault().getSystemColor(25));
+				rr.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 				rr.setLineWidth(0);
-				((IFigure)rr.getChildren().get(0)).setForegroundColor(Display.getDefault().getSystemColor(25));
+				((IFigure)rr.getChildren().get(0)).setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 			}
 			else{
 				rr.setBackgroundColor(UIPrefs.getColor("BgCgColor",null)); //$NON-NLS-1$
