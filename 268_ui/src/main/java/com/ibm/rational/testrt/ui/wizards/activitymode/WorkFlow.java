@@ -416,7 +416,7 @@ public class WorkFlow extends Canvas implements PaintListener, MouseListener
 		Color darkblue = new Color(d, 210, 222, 242);
 		Color grey = new Color(d, 210, 210, 210);
 
-		colors[CLR.DISABLED.ordinal()].border = d.getSystemColor(33);
+		colors[CLR.DISABLED.ordinal()].border = d.getSystemColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND);
 		colors[CLR.DISABLED.ordinal()].gradient_top = d.getSystemColor(SWT.COLOR_WHITE);
 		colors[CLR.DISABLED.ordinal()].gradient_btm = grey;
 		
