@@ -180,7 +180,7 @@ public class SourceBuilder {
 		DStyle style = CVIPrefs.getStyle(style_id);
 		
 		switch(ApiRik.Style_ActionMask(api.ApiRikGetTextStyle(text_id))) {
-		case 128:
+		case ApiRik.Style_Jump:
 		     {
 			// The font and style are copied so the style returned by CVIPrefs is not changed.
 			DFont new_font = new DFont (style.getFont());
@@ -188,7 +188,7 @@ public class SourceBuilder {
 			style = new DStyle(null, new_font, style.getForeColor(), style.getBackColor());
 		    }
 			break;
-		case 32:
+		case ApiRik.Style_Popup:
 		    {
 		    	DFont new_font = new DFont (style.getFont());
 		    	new_font.setStyle(16);
