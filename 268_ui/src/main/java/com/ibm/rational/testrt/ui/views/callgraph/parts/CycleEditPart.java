@@ -50,7 +50,7 @@ public class CycleEditPart extends FunctionEditPart {
 		Shape rect = new LabelFigure() {
 			@Override
 			protected void outlineShape(Graphics graphics) {
-				graphics.setAntialias(1);
+				graphics.setAntialias(SWT.ON);
 				if("dash".equals(c)){ //$NON-NLS-1$
 					// The line style must be set before the superclass draws the outline.
 					graphics.setLineStyle(Graphics.LINE_DASH);
