@@ -6,6 +6,7 @@ import com.ibm.rational.testrt.test.ui.TestRTUiPlugin;
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.StringConverter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 
@@ -28,8 +29,7 @@ public class UIPrefsInitializer extends AbstractPreferenceInitializer {
 		store.setDefault(UIPrefs.BG_ERROR, StringConverter.asString(new RGB(255, 220, 220)));;
 		store.setDefault(UIPrefs.FG_COMMENT, StringConverter.asString(new RGB(0, 140, 0)));
 		store.setDefault(UIPrefs.BG_CARET, StringConverter.asString(new RGB(220, 220, 250)));
-		// A style of 0 is SWT's normal (not bold or italic) style.
-		store.setDefault(UIPrefs.SOURCE_CODE_FONT, new FontData("courier new", 10, 0) + ";");
+		store.setDefault(UIPrefs.SOURCE_CODE_FONT, new FontData("courier new", 10, SWT.NORMAL) + ";");
 		
 		store.setDefault(UIPrefs.BG_INIT_BLOCK, StringConverter.asString(new RGB(220, 220, 220)));
 		store.setDefault(UIPrefs.BG_CODE_BLOCK, StringConverter.asString(new RGB(255, 255, 200)));
