@@ -155,7 +155,7 @@ public class SSLInformationDialog extends TitleAreaDialog
 		{
 
 			@Override
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				// Null while createDialogArea is still running, since the button bar is created
 				// after the dialog area.
@@ -179,7 +179,7 @@ public class SSLInformationDialog extends TitleAreaDialog
 		{
 
 			@Override
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				if (getButton(IDialogConstants.OK_ID) != null)
 				{
@@ -214,7 +214,7 @@ public class SSLInformationDialog extends TitleAreaDialog
 		{
 
 			@Override
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				if (getButton(IDialogConstants.OK_ID) != null)
 				{
@@ -271,7 +271,7 @@ public class SSLInformationDialog extends TitleAreaDialog
 		{
 			
 			@Override
-			public void modifyText(ModifyEvent arg0)
+			public void modifyText(ModifyEvent e)
 			{
 				if (getButton(IDialogConstants.OK_ID) != null)
 				{
@@ -299,7 +299,7 @@ public class SSLInformationDialog extends TitleAreaDialog
 		{
 
 			@Override
-			public void widgetSelected(SelectionEvent arg0)
+			public void widgetSelected(SelectionEvent e)
 			{
 				// Create the dialog
 				ElementTreeSelectionDialog dialog = new ElementTreeSelectionDialog(SSLInformationDialog.this.getShell(), new WorkbenchLabelProvider(), new BaseWorkbenchContentProvider());
