@@ -93,7 +93,7 @@ public class SimpleCertificateSelector extends AbstractSelector implements
 		passValue.setLayoutData(passValueData);
 		passValue.addModifyListener(new ModifyListener() {
 			@Override
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				certificatePass = passValue.getText();
 				notifyChange();
 			}
@@ -123,7 +123,7 @@ public class SimpleCertificateSelector extends AbstractSelector implements
 		}
 		certValue.addModifyListener(new ModifyListener() {
 			@Override
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				certificatePath = certValue.getText();
 				notifyChange();
 			}
@@ -142,7 +142,7 @@ public class SimpleCertificateSelector extends AbstractSelector implements
 		browserWspButton.setText(Messages.SSLDIALOG_BROWSE_WSP_BUTTON);
 		browserWspButton.addSelectionListener(new SelectionAdapter() {
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				final ElementTreeSelectionDialog dialog =
 					new ElementTreeSelectionDialog(
 						getOverallContainer().getShell(),
