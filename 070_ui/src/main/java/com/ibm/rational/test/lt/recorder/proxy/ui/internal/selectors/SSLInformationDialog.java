@@ -124,7 +124,7 @@ public class SSLInformationDialog extends TitleAreaDialog {
 		GridData gd2 = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		hostValue.setLayoutData(gd2);
 		hostValue.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				// The OK button does not exist yet while the dialog area is built. createContents
 				// runs the first validation once buttons are there.
 				if (getButton(IDialogConstants.OK_ID) != null) {
@@ -142,7 +142,7 @@ public class SSLInformationDialog extends TitleAreaDialog {
 		GridData gd4 = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		portValue.setLayoutData(gd4);
 		portValue.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				if (getButton(IDialogConstants.OK_ID) != null) {
 					getButton(IDialogConstants.OK_ID).setEnabled(validatePage(true));
 				}
@@ -184,7 +184,7 @@ public class SSLInformationDialog extends TitleAreaDialog {
 		GridData gd8 = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		passValue.setLayoutData(gd8);
 		passValue.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				if (getButton(IDialogConstants.OK_ID) != null) {
 					getButton(IDialogConstants.OK_ID).setEnabled(validatePage(true));
 				}
@@ -295,7 +295,7 @@ public class SSLInformationDialog extends TitleAreaDialog {
 		GridData gd1 = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		certValue.setLayoutData(gd1);
 		certValue.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				if (getButton(IDialogConstants.OK_ID) != null) {
 					getButton(IDialogConstants.OK_ID).setEnabled(validatePage(true));
 				}
@@ -314,7 +314,7 @@ public class SSLInformationDialog extends TitleAreaDialog {
 		certButton.setLayoutData(gd2);
 		certButton.setText(WizardMessages.SSLDIALOG_BROWSE_WSP_BUTTON);
 		certButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				// Without the type radios, the button always browses for a file.
 				if (showType == false || fileCertButton.getSelection()) {
 					browseCertificate();
