@@ -236,7 +236,7 @@ public class SapNewTestWizard extends Wizard implements INewWizard {
 
 
 	
-	public String getRecorderData(String arg0) {
+	public String getRecorderData(String key) {
 		return null;
 	}
 
@@ -244,7 +244,7 @@ public class SapNewTestWizard extends Wizard implements INewWizard {
 		return null;
 	}
 
-	public Object getRecorderObjectData(String arg0) {
+	public Object getRecorderObjectData(String key) {
 		return null;
 	}
 
@@ -254,7 +254,7 @@ public class SapNewTestWizard extends Wizard implements INewWizard {
 	public void registerListeners() {
 	}
 
-	public void runTestGen(Recorder arg0) {
+	public void runTestGen(Recorder recorder) {
 	}
 
 	public void saveSettings() {
