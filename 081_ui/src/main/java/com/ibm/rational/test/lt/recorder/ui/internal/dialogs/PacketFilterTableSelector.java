@@ -184,7 +184,7 @@ public class PacketFilterTableSelector extends AbstractSelector implements ISele
 			}
 			
 			@Override
-			public void keyPressed(KeyEvent arg0) {
+			public void keyPressed(KeyEvent e) {
 			}
 		});
 		
