@@ -124,14 +124,14 @@ public class TraceWriter {
 			return false;
 		}
 		switch(event.getKind()) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 9:
-		case 22:
+		case ICitrixEvent.KIND_KEY_DOWN:
+		case ICitrixEvent.KIND_KEY_UP:
+		case ICitrixEvent.KIND_MOUSE_DOUBLE_CLICK:
+		case ICitrixEvent.KIND_MOUSE_DOWN:
+		case ICitrixEvent.KIND_MOUSE_MOVE:
+		case ICitrixEvent.KIND_MOUSE_UP:
+		case ICitrixEvent.KIND_SLEEP:
+		case ICitrixEvent.KIND_SESSION_COMMAND:
 			return true;
 		default:
 			return false;
