@@ -188,7 +188,7 @@ public class RecorderWindow implements CXClientHost {
 	}
 
 	private Control createContent(Composite parent) {
-		toolBarComp = new Composite(parent, 0);
+		toolBarComp = new Composite(parent, SWT.NONE);
 		toolBarComp.setLayout(new GridLayout());
 		createToolBar(toolBarComp);
 		// Order matters here. The toolbar must exist before updateButtonsState touches its items,
@@ -200,7 +200,7 @@ public class RecorderWindow implements CXClientHost {
 		recorderSashForm.setLayoutData(new GridData(
 				GridData.FILL_BOTH));
 
-		scrollView = new ScrolledComposite(recorderSashForm, 262912);
+		scrollView = new ScrolledComposite(recorderSashForm, SWT.H_SCROLL | SWT.V_SCROLL | SWT.NO_BACKGROUND);
 		GridLayout gl = new GridLayout();
 		gl.marginHeight = 0;
 		gl.marginWidth = 0;
@@ -212,7 +212,7 @@ public class RecorderWindow implements CXClientHost {
 		statusBarComp = new Composite(parent, SWT.BORDER);
 		statusBarComp.setLayout(new GridLayout());
 		statusBarComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		statusBar = new Label(statusBarComp, 0);
+		statusBar = new Label(statusBarComp, SWT.NONE);
 		statusBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		return scrollView;
 	}
@@ -735,7 +735,7 @@ public class RecorderWindow implements CXClientHost {
 	 *            the composite that contains the preview Composite
 	 */
 	protected void createSnapshotSection(Composite parent) {
-		final Composite c = new Composite(parent, 0);
+		final Composite c = new Composite(parent, SWT.NONE);
 		c.setLayout(new GridLayout(1, false));
 		final StackLayout layout = new StackLayout();
 		c.setLayout(layout);
