@@ -184,7 +184,7 @@ public class CitrixClient {
     		}
     	});
 		
-		scrollView = new ScrolledComposite(shell, 262912);
+		scrollView = new ScrolledComposite(shell, SWT.H_SCROLL | SWT.V_SCROLL | SWT.NO_BACKGROUND);
 		if (scrollView == null) {
 			return;
 		}
