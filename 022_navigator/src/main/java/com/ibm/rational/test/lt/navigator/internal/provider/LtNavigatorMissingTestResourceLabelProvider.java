@@ -10,6 +10,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.IColorProvider;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -30,7 +31,7 @@ public class LtNavigatorMissingTestResourceLabelProvider extends LabelProvider i
 		workbenchProvider = LtNavigatorPlugin.getDefault().getWorkbenchLabelProvider();
 		// The system color and registry font are owned by the display and the font registry, so
 		// dispose releases neither.
-		missingColor = Display.getDefault().getSystemColor(16);
+		missingColor = Display.getDefault().getSystemColor(SWT.COLOR_DARK_GRAY);
 		italic = JFaceResources.getFontRegistry().getItalic(JFaceResources.DEFAULT_FONT);
 	}
 	
