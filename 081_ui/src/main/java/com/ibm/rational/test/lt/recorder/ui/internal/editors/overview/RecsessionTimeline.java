@@ -232,8 +232,8 @@ public class RecsessionTimeline {
 
 		// Create and set style
 		Display display = Display.getDefault();
-		Color sysColorFg = display.getSystemColor(24);
-		Color sysColorBg = display.getSystemColor(25);
+		Color sysColorFg = display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+		Color sysColorBg = display.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 		DStyle style = new DStyle(
 				"axisStyle", getDefaultFont(),
 				new DColor(sysColorFg.getRed(), sysColorFg.getGreen(), sysColorFg.getBlue()),
@@ -416,8 +416,8 @@ public class RecsessionTimeline {
 		
 		Display d = Display.getDefault();
 		if (d != null) {
-			Color bg = d.getSystemColor(25);
-			Color fg = d.getSystemColor(24);
+			Color bg = d.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+			Color fg = d.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			FontData fdata = d.getSystemFont().getFontData()[0];
 			DFont font = new DFont(fdata.getName(), fdata.getName(), fdata.getHeight(), SWT.NORMAL);
 			
@@ -479,8 +479,8 @@ public class RecsessionTimeline {
 		graphic.getProperties().store("P_MAX_HEIGHT.DGraphic.core.jscrib", hHint - 24) ;
 		
 		if (Display.getDefault() != null) {
-			v.setBackground(Display.getDefault().getSystemColor(25));
-			v.setForeground(Display.getDefault().getSystemColor(24));
+			v.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+			v.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 		}
 		
 		return v;
