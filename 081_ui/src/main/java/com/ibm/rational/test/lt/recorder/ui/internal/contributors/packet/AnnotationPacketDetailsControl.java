@@ -40,7 +40,7 @@ public class AnnotationPacketDetailsControl implements IRecorderPacketDetailsCon
 		ret.setLayout(gl);
 
 		Label l = toolkit.createLabel(ret, Messages.DETAILS_CATEGORY);
-		l.setLayoutData(new GridData(1, 1, false, false));
+		l.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
 
 		// Created here, so createControl must run before setInput or setText hits a null field.
 		category = toolkit.createText(ret, "", SWT.READ_ONLY); //$NON-NLS-1$
