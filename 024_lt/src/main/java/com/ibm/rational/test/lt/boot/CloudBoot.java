@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.config.RequestConfig;
@@ -180,7 +181,7 @@ public class CloudBoot {
 			HttpResponse response = httpClient.exec(httpget, null);
 			statusCode = response.getStatusLine().getStatusCode();
 			log(new StringBuilder("SC=").append(statusCode).toString());
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(response.getEntity());
 				log("Content:");
 				log(content);
@@ -349,7 +350,7 @@ public class CloudBoot {
 			HttpResponse response = httpClient.exec(httpget, null);
 			int statusCode = response.getStatusLine().getStatusCode();
 			log(new StringBuilder("SC=").append(statusCode).toString());
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(response.getEntity());
 				log("Content:");
 				log(content);
@@ -417,12 +418,12 @@ public class CloudBoot {
 			HttpResponse response = httpClient.exec(httpget, null);
 			statusCode = response.getStatusLine().getStatusCode();
 			log(new StringBuilder("SC=").append(statusCode).toString());
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(response.getEntity());
 				log("Content:");
 				log(content);
 				details = new CloudProvisionDetails(content);
-			} else if (statusCode != 404) {
+			} else if (statusCode != HttpStatus.SC_NOT_FOUND) {
 				throw new ProvisionException(new StringBuilder("Unexpected status code ").append(statusCode).append(" while retrieving provision details").toString());
 			}
 		} catch (URISyntaxException e) {
