@@ -52,6 +52,7 @@ import java.util.Map;
 import javax.xml.bind.JAXBException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -665,7 +666,7 @@ public class Majordomo implements Runnable, NextGenConst {
 						serverInfo.setLastContactStatus(statusCode + ": " + msg);
 						serverInfo.setLastSuccessfulContact(System
 								.currentTimeMillis());
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							WorkRequest workRequest = new WorkRequest(msg);
 							
 							if (workRequest.getType().equalsIgnoreCase("securerequest"))
