@@ -152,7 +152,7 @@ public class HttpProxyRecorderConfigDecorator extends ProxyRecorderConfigDecorat
             int retCode = connect.getResponseCode();
             // A 301 is followed by recursing on its Location header, and each hop clears and
             // restores the properties again. A 301 without Location fails.
-            if (retCode == 301) {
+            if (retCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 String newUrl = connect.getHeaderField("Location");
                 connect.disconnect();
                 if (newUrl == null) {
@@ -162,7 +162,7 @@ public class HttpProxyRecorderConfigDecorator extends ProxyRecorderConfigDecorat
             }
             // Other codes fall through to getInputStream, which throws an IOException for error
             // responses.
-            if (retCode == 401) {
+            if (retCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 connect.disconnect();
                 throw new IOException(ConfigurationDecoratorMessages.UNAUTHORIZED_ACCESS);
             }
