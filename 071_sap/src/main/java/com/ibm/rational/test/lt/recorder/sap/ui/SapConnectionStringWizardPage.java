@@ -373,11 +373,11 @@ public class SapConnectionStringWizardPage extends WizardPage {
 	 * A slash could form a token such as "/S/" inside a value and be split wrongly when the string
 	 * is parsed back. Spaces are rejected as well.
 	 */
-	private boolean containsInvalidCharacter(String xxx) {
-		if (xxx.indexOf('/') != -1) {
+	private boolean containsInvalidCharacter(String value) {
+		if (value.indexOf('/') != -1) {
 			return true;
 		}
-		if (xxx.indexOf(' ') != -1) {
+		if (value.indexOf(' ') != -1) {
 			return true;
 		}
 		return false;
@@ -393,23 +393,23 @@ public class SapConnectionStringWizardPage extends WizardPage {
 		// Clears the previous message so a fixed problem no longer shows.
 		setMessage(null);
 		if (routerTableViewer != null) {
-			Object O = routerTableViewer.getInput();
-			if (O instanceof String) {
-				String xxx = (String) O;
-				if (containsInvalidCharacter(xxx)) {
+			Object input = routerTableViewer.getInput();
+			if (input instanceof String) {
+				String routers = (String) input;
+				if (containsInvalidCharacter(routers)) {
 					setMessage(RecorderMessages.SapConnectionStringWizardPage_InvalidRouterCharacter, IMessageProvider.ERROR);
 					setPageComplete(false);
 					return;
 				}
 				// A line separator directly followed by a word separator, or a leading word
 				// separator, means a router line with an empty host.
-				if (xxx.indexOf(JcoExecution.SAP_LINE_SEPARATOR + JcoExecution.SAP_WORD_SEPARATOR) != -1 || xxx.startsWith(JcoExecution.SAP_WORD_SEPARATOR)) {
+				if (routers.indexOf(JcoExecution.SAP_LINE_SEPARATOR + JcoExecution.SAP_WORD_SEPARATOR) != -1 || routers.startsWith(JcoExecution.SAP_WORD_SEPARATOR)) {
 					setMessage(RecorderMessages.SapConnectionStringWizardPage_MissingRouterHost, IMessageProvider.WARNING);
 					setPageComplete(false);
 					return;
 				}
 				// Two word separators in a row mean an empty service between host and password.
-				if (xxx.indexOf(JcoExecution.SAP_WORD_SEPARATOR + JcoExecution.SAP_WORD_SEPARATOR) != -1) {
+				if (routers.indexOf(JcoExecution.SAP_WORD_SEPARATOR + JcoExecution.SAP_WORD_SEPARATOR) != -1) {
 					setMessage(RecorderMessages.SapConnectionStringWizardPage_MissingRouterService, IMessageProvider.WARNING);
 					setPageComplete(false);
 					return;
@@ -550,10 +550,10 @@ public class SapConnectionStringWizardPage extends WizardPage {
 		String string = new String();
 		// Router
 		if (routerTableViewer != null) {
-			Object O = routerTableViewer.getInput();
-			if (O instanceof String) {
-				String xxx = (String) O;
-				String line[] = xxx.split(JcoExecution.SAP_LINE_SEPARATOR);
+			Object input = routerTableViewer.getInput();
+			if (input instanceof String) {
+				String routers = (String) input;
+				String line[] = routers.split(JcoExecution.SAP_LINE_SEPARATOR);
 				for (int i = 0; i < line.length; i++) {
 					if (line[i] != null) {
 						// String.split drops trailing empty strings, so a line with empty trailing
