@@ -23,7 +23,7 @@ public class SSLInformation {
 
 	private static final int passInfo = 1;
 
-	private Map<String, List<String>> list = new HashMap<String, List<String>>();
+	private Map<String, List<String>> entries = new HashMap<String, List<String>>();
 
 	/**
 	 * Maps an IP address to the host name used in a key, so a lookup by address finds the entry
@@ -98,7 +98,7 @@ public class SSLInformation {
 		// Both slots must exist before setValue replaces them by index.
 		ent.add(null); // PathInfo
 		ent.add(null); // PasswordInfo
-		list.put(key, ent);
+		entries.put(key, ent);
 
 		String[] datas = key.split(":");
 
@@ -158,10 +158,10 @@ public class SSLInformation {
 
 	public List<String> getAllCertificatesFor(int value) {
 		List<String> ret = new ArrayList<String>();
-		if (list == null)
+		if (entries == null)
 			return ret;
 
-		for (List<String> x : list.values()) {
+		for (List<String> x : entries.values()) {
 			// Order follows the map, not the configuration lines, and includes the default entry
 			// when present.
 			ret.add(x.get(value));
@@ -173,12 +173,12 @@ public class SSLInformation {
 	 * Build the list entry with setting the path and password
 	 */
 	private void setValue(String keyHostPort, String path, String pass) {
-		List<String> l = list.get(keyHostPort);
+		List<String> l = entries.get(keyHostPort);
 
 		if (l == null) {
 			createEntry(keyHostPort);
 		}
-		l = list.get(keyHostPort);
+		l = entries.get(keyHostPort);
 		// Removing and then adding at the same index replaces the slot and keeps the list at
 		// exactly two elements.
 		l.remove(pathInfo);
@@ -191,11 +191,11 @@ public class SSLInformation {
 	 * Get the corresponding information in the list entry
 	 */
 	private String getValue(String key, int pos) {
-		List<String> l = list.get(key);
+		List<String> l = entries.get(key);
 
 		if (l == null) {
 			// No specific entry, use default one
-			l = list.get(defaultHostPortKey);
+			l = entries.get(defaultHostPortKey);
 		}
 
 		// Returns null when neither the key nor a default entry exists.

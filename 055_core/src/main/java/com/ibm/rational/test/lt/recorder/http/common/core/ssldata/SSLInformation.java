@@ -20,7 +20,7 @@ public class SSLInformation {
 	private static final String FIELD_SEPARATOR = "#";
 	
 	private static final String defaultHostPortKey= "*:*";
-	private Map<String, List<String>> list = new HashMap<String, List<String>>();
+	private Map<String, List<String>> entries = new HashMap<String, List<String>>();
 	private Map<String, String> ips = new HashMap<String, String>();
 
 	private static final int pathInfo = 0;
@@ -71,7 +71,7 @@ public class SSLInformation {
 		// place.
 		entry.add(null);
 		entry.add(null);
-		list.put(key, entry);
+		entries.put(key, entry);
 		String []datas = key.split(":");
 		try {
 			// Resolves the host while configuring so later lookups by IP map back to this name.
@@ -105,10 +105,10 @@ public class SSLInformation {
 	
 	private void setValue(String keyHostPort, String path, String pass)
 	{
-		List<String> l = list.get(keyHostPort);
+		List<String> l = entries.get(keyHostPort);
 		if (l == null)
 			createEntry(keyHostPort);
-		l = list.get(keyHostPort);
+		l = entries.get(keyHostPort);
 		// Remove and then add at the same index keeps the list at exactly two elements in path,
 		// pass order.
 		l.remove(pathInfo);
@@ -118,9 +118,9 @@ public class SSLInformation {
 	}
 	
 	private String getValue(String key, int pos){
-		List<String>l = list.get(key);
+		List<String>l = entries.get(key);
 		if (l == null){
-			l = list.get(defaultHostPortKey);
+			l = entries.get(defaultHostPortKey);
 		}
 		// Null when neither the key nor a default entry exists, e.g. when built without the
 		// default entry.

@@ -17,7 +17,7 @@ public class SSLInformation {
 	private final static int pathInfo = 0;
 	private final static int passInfo = 1;
 	
-	private Map<String, List<String>> list = new HashMap<String, List<String>>();
+	private Map<String, List<String>> entries = new HashMap<String, List<String>>();
 	private Map<String, String> ips = new HashMap<String, String>();
 	
 	
@@ -49,7 +49,7 @@ public class SSLInformation {
 		List <String> entry = new ArrayList<String>();
 		entry.add(null);
 		entry.add(null);
-		list.put(key, entry);
+		entries.put(key, entry);
 		String [] datas = key.split(":");
 		try {
 			if (datas[0].equals("*"))
@@ -94,10 +94,10 @@ public class SSLInformation {
 	}
 	
 	private void setValue(String keyHostPort, String path, String pass) {
-		List <String> entry = list.get(keyHostPort);
+		List <String> entry = entries.get(keyHostPort);
 		if (entry == null)
 			createEntry(keyHostPort);
-		entry = list.get(keyHostPort);
+		entry = entries.get(keyHostPort);
 		entry.remove(pathInfo);
 		entry.add(pathInfo, path);
 		entry.remove(passInfo);
@@ -105,9 +105,9 @@ public class SSLInformation {
 	}
 	
 	private String getValue(String key, int pos) {
-		List <String> l = list.get(key);
+		List <String> l = entries.get(key);
 		if (l == null)
-			l = list.get(defaultHostPortKey);
+			l = entries.get(defaultHostPortKey);
 		if (l == null)
 			return null;
 		return l.get(pos);
@@ -150,9 +150,9 @@ public class SSLInformation {
 	
 	private List <String> getAllCertificatesFor(int value) {
 		List <String> ret = new ArrayList<String>();
-		if (list == null)
+		if (entries == null)
 			return ret;
-		for (List<String> x : list.values()) {
+		for (List<String> x : entries.values()) {
 			ret.add(x.get(value));
 		}
 		return ret;
