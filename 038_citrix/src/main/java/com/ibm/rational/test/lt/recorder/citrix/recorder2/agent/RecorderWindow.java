@@ -15,6 +15,7 @@ import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.util.TRUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.ACC;
 import org.eclipse.swt.accessibility.Accessible;
@@ -498,12 +499,12 @@ public class RecorderWindow implements CXClientHost {
 				// The time the dialog stayed open is sent along with the comment, only when open()
 				// returns 0.
 				long before = System.currentTimeMillis();
-				Shell parent = new Shell(Display.getCurrent(), 16384);
+				Shell parent = new Shell(Display.getCurrent(), SWT.ON_TOP);
 				try {
 					CommentDialog box = new CommentDialog(parent,
 							TRUtils.TR("RECO_COMMENT_TITLE"),
 							TRUtils.TR("RECO_COMMENT_MSG"), getShell());
-					if (box.open() == 0) {
+					if (box.open() == Window.OK) {
 						long after = System.currentTimeMillis();
 						agent.sendComment(box.getContent(), after - before);
 					}
@@ -519,11 +520,11 @@ public class RecorderWindow implements CXClientHost {
 		insertRT.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				ResponseTimeDialog box = new ResponseTimeDialog(new Shell(
-						Display.getCurrent(), 16384), getShell(), rtList);
+						Display.getCurrent(), SWT.ON_TOP), getShell(), rtList);
 				// rtList holds the response times that have been started. Starting one adds its
 				// name and stopping removes one occurrence. The annotation reads, for example,
 				// "RTS login -VALUE- true".
-				if (box.open() == 0) {
+				if (box.open() == Window.OK) {
 					boolean starter = box.isStarter();
 					String rtName = box.getRTName();
 					if (starter) {
@@ -621,11 +622,11 @@ public class RecorderWindow implements CXClientHost {
 				// cmd stays empty when the dialog is not accepted, so the mode and its parameters
 				// are left unchanged.
 				String cmd = "";
-				Shell parent = new Shell(Display.getCurrent(), 16384);
+				Shell parent = new Shell(Display.getCurrent(), SWT.ON_TOP);
 				try {
 					SnapshotPreferences box = new SnapshotPreferences(parent,
 							TRUtils.TR("RECO_SNPPREFS_TITLE"), window);
-					if (box.open() == 0) {
+					if (box.open() == Window.OK) {
 						cmd = box.getChoice();
 						agent.processAnnotation("SNP " + cmd);
 						snpSynch = box.getSnapshotSynch();
