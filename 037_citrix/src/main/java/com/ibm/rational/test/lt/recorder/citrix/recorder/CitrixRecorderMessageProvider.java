@@ -5,6 +5,8 @@ import com.ibm.rational.test.lt.core.citrix.util.ImgUtils;
 import com.ibm.rational.test.lt.recorder.citrix.CitrixRecorderPlugin;
 import com.ibm.rational.test.lt.recorder.citrix.events.CitrixEventFactory;
 import com.ibm.rational.test.lt.recorder.citrix.events.CitrixMsgUtilities;
+import com.ibm.rational.test.lt.recorder.citrix.events.CitrixRecordConstants;
+import com.ibm.rational.test.lt.recorder.citrix.events.ICitrixEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ScreenCaptureEvent;
 import com.ibm.rational.test.lt.trace.Msg;
 import com.ibm.rational.test.lt.trace.MsgRepository;
@@ -83,7 +85,7 @@ public class CitrixRecorderMessageProvider extends AbstractRecorderMessageProvid
 				PayloadMsg pMsg = (PayloadMsg) msg;
 				int type = pMsg.getType();
 				// 65566: snapshot data chunk, 8 and 19: end of a screen capture
-				if (type == 65566) {
+				if (type == CitrixRecordConstants.SCREEN_CAPTURE_DATA) {
 					// Chunks accumulate into one stream across messages until an end-of-capture
 					// message arrives.
 					if (currentSnapshotStream == null) {
@@ -91,8 +93,8 @@ public class CitrixRecorderMessageProvider extends AbstractRecorderMessageProvid
 					}
 					currentSnapshotStream.write(pMsg.getBytes());
 					return true;
-				} else if ((type == 8)
-						|| (type == 19)) { 
+				} else if ((type == ICitrixEvent.KIND_SCREEN_CAPTURE)
+						|| (type == ICitrixEvent.KIND_SCREEN_SYNC)) { 
 					long timestamp = msg.getTimestamp();
 					String fileToDeleteAfterProcessing = null;
 					// No chunks arrived, so the end message names a file holding the image. The
