@@ -4,6 +4,7 @@ import com.ibm.rational.test.lt.core.citrix.log.Log;
 import com.ibm.rational.test.lt.recorder.citrix.CitrixRecorderPlugin;
 import com.ibm.rational.test.lt.recorder.citrix.events.AbstractEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.CitrixEventFactory;
+import com.ibm.rational.test.lt.recorder.citrix.events.CitrixRecordConstants;
 import com.ibm.rational.test.lt.recorder.citrix.events.ICitrixEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ScreenCaptureEvent;
 import com.ibm.rational.test.lt.recorder.compatibility.upgrade.IMsgUpgrader;
@@ -31,7 +32,7 @@ public class RecmodelUpgrader implements IMsgUpgrader {
 		{
 			PayloadMsg pm = (PayloadMsg)msg;
 			// Snapshot payload: accumulate its bytes until the next screen capture event
-			if( pm.getType() == 65566)
+			if( pm.getType() == CitrixRecordConstants.SCREEN_CAPTURE_DATA)
 			{
 				if(currentSnapshot == null)
 					currentSnapshot = writer.createPacketAttachment();
