@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.citrix.activex;
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixSession;
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractSessionListener;
 
+import org.eclipse.swt.ole.win32.OLE;
 import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.OleControlSite;
 import org.eclipse.swt.ole.win32.Variant;
@@ -70,7 +71,7 @@ public class CitrixSession implements ICitrixSession {
                 return null;
             }
             //VT_DISPATCH = 9
-            if (mouse.getType() == 9) {
+            if (mouse.getType() == OLE.VT_DISPATCH) {
                 icaMouse = new CitrixMouse(controlSite, mouse.getAutomation());
                 // Only the Variant is disposed here. The automation taken from it now belongs to
                 // icaMouse and is released in dispose.
@@ -103,7 +104,7 @@ public class CitrixSession implements ICitrixSession {
                 return null;
             }
             //VT_DISPATCH = 9
-            if (keyboard.getType() == 9) {
+            if (keyboard.getType() == OLE.VT_DISPATCH) {
                 // Same ownership as in getMouse: icaKeyboard keeps the automation and the Variant
                 // is released.
                 icaKeyboard = new CitrixKeyboard(controlSite, keyboard.getAutomation());
@@ -136,7 +137,7 @@ public class CitrixSession implements ICitrixSession {
             return null;
         }
         //VT_DISPATCH = 9
-        if (windows.getType() == 9) {
+        if (windows.getType() == OLE.VT_DISPATCH) {
             // Not cached: each call returns a new wrapper. dispose here never reaches it, so the
             // caller is responsible for it.
             CitrixWindows result = new CitrixWindows(controlSite, windows.getAutomation());
@@ -177,7 +178,7 @@ public class CitrixSession implements ICitrixSession {
         
         // Only an IDispatch result (type 9) can be wrapped. Any other result type yields null
         // rather than an exception.
-        if(screenShot.getType() == 9){
+        if(screenShot.getType() == OLE.VT_DISPATCH){
         	CitrixScreenShot result = new CitrixScreenShot(controlSite, screenShot.getAutomation());
         	screenShot.dispose();
         	return result;
@@ -203,7 +204,7 @@ public class CitrixSession implements ICitrixSession {
         	return null;
         }
         
-        if(screenShot.getType() == 9){
+        if(screenShot.getType() == OLE.VT_DISPATCH){
         	CitrixScreenShot result = new CitrixScreenShot(controlSite, screenShot.getAutomation());
         	screenShot.dispose();
         	return result;
@@ -228,7 +229,7 @@ public class CitrixSession implements ICitrixSession {
             return null;
         }
         //VT_DISPATCH = 9
-        if (window.getType() == 9) {
+        if (window.getType() == OLE.VT_DISPATCH) {
             // Each call wraps the current foreground window anew, so two calls do not return the
             // same object.
             CitrixWindow result = new CitrixWindow(controlSite, window.getAutomation());
