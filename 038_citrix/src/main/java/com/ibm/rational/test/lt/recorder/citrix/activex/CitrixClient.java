@@ -600,7 +600,7 @@ public class CitrixClient {
 		Variant result = automation.invoke(dispIdMember, rgvarg);
 		
 		// An empty variant means the control holds no value under this name.
-		if (result == null || result.getType() == 0) {
+		if (result == null || result.getType() == OLE.VT_EMPTY) {
 			return null;
 		} else {
 			return result.getString();
@@ -650,7 +650,7 @@ public class CitrixClient {
 		Variant result = automation.invoke (dispIdMember);
 		
 		// An empty variant counts as not connected, as does a missing result.
-		if (result == null || result.getType() == 0) {
+		if (result == null || result.getType() == OLE.VT_EMPTY) {
 			return false;
 		} else {
 			return result.getBoolean();

@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.core.citrix.client.jvmImpl;
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
 import com.ibm.rational.test.lt.recorder.citrix.activex.CitrixClient;
 
+import org.eclipse.swt.ole.win32.OLE;
 import org.eclipse.swt.ole.win32.OleControlSite;
 import org.eclipse.swt.ole.win32.OleFrame;
 import org.eclipse.swt.ole.win32.Variant;
@@ -47,7 +48,7 @@ public class JVMCitrixClient extends CitrixClient implements ICitrixClient {
 			return null;
 		}
 		Variant v = automation.getProperty(automation.getIDsOfNames(new String[] { name })[0]);
-		return v == null || v.getType() == 0 ? null : v;
+		return v == null || v.getType() == OLE.VT_EMPTY ? null : v;
 	}
 
 	public String getPropertyInitialProgram() {
