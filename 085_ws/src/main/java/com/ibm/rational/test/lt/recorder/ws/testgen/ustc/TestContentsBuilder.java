@@ -474,7 +474,7 @@ public class TestContentsBuilder
 
 				// The clone was written with java.io, outside the workspace API, so the workspace
 				// must be refreshed before the file is seen.
-				clonedFile.refreshLocal(0, null); // sync the file data with the model representation
+				clonedFile.refreshLocal(IResource.DEPTH_ZERO, null); // sync the file data with the model representation
 
 				// The WSDL is copied as WSDL_FILES so that its local dependencies are also added
 				// to gscResources.
