@@ -23,7 +23,7 @@ public class Tracer {
 	/**
 	 * With LEVEL_NONE as the minimum, nothing is printed unless the MinimumLogLevel option is set.
 	 */
-	private static int MinimumLogLevel = 5;		// Default to LEVEL_NONE
+	private static int MinimumLogLevel = LEVEL_NONE;		// Default to LEVEL_NONE
 
 	private static PrintStream writer = System.out;
 
