@@ -104,8 +104,8 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         if (sorter.restoreState(memento)) {
             
             // Reset the criteria to Name if the current criteria is Type and we are in logical view.
-            if (sorter.getCriteria() == 2 && useLogicalView) {
-                sorter.setCriteria(1);
+            if (sorter.getCriteria() == TestNavigatorSorter.TYPE && useLogicalView) {
+                sorter.setCriteria(TestNavigatorSorter.NAME);
             }
             
             updateViewer();
@@ -114,17 +114,17 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         // Only the matching radio action is checked here. An unknown code leaves every sort action
         // as it was.
         switch (sorter.getCriteria()) {
-            case 1:
+            case TestNavigatorSorter.NAME:
                 sortByNameAction.setChecked(true);
                 sortByTypeAction.setChecked(false);
                 sortByDateAction.setChecked(false);
                 break;
-            case 2:
+            case TestNavigatorSorter.TYPE:
                 sortByTypeAction.setChecked(true);
                 sortByNameAction.setChecked(false);
                 sortByDateAction.setChecked(false);
                 break;
-            case 3:
+            case TestNavigatorSorter.DATE:
                 sortByDateAction.setChecked(true);
                 sortByNameAction.setChecked(false);
                 sortByTypeAction.setChecked(false);
@@ -184,8 +184,8 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
                 // Sort by type cannot stay selected across a mode change. It falls back to name,
                 // and the type action is enabled only in resource view.
                 TestNavigatorSorter sorter = getSorter();
-                if (sorter.getCriteria() == 2) {
-                    sorter.setCriteria(1);
+                if (sorter.getCriteria() == TestNavigatorSorter.TYPE) {
+                    sorter.setCriteria(TestNavigatorSorter.NAME);
                     sortByNameAction.setChecked(true);
                     sortByTypeAction.setChecked(false);
                 }
@@ -275,10 +275,10 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
     }
     
     /**
-     * The criteria value is a sort code (1 name, 2 type, 3 date), not a flag for type. The
+     * The criteria value is a sort code (1 name, 2 type, 3 date). The
      * expansion is captured first because refreshViewer resets the input.
      */
-    private void setSortByType(int criteria) {
+    private void setSortCriteria(int criteria) {
         
         TreeViewer viewer = getViewer();
         TestNavigatorState state = new TestNavigatorState(viewer.getSelection(), viewer.getExpandedElements());
@@ -357,9 +357,9 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         logicalModeAction.setChecked(useLogicalView);
         
         TestNavigatorSorter sorter = getSorter();
-        sortByNameAction.setChecked(sorter.getCriteria() == 1);
-        sortByTypeAction.setChecked(sorter.getCriteria() == 2);
-        sortByDateAction.setChecked(sorter.getCriteria() == 3);
+        sortByNameAction.setChecked(sorter.getCriteria() == TestNavigatorSorter.NAME);
+        sortByTypeAction.setChecked(sorter.getCriteria() == TestNavigatorSorter.TYPE);
+        sortByDateAction.setChecked(sorter.getCriteria() == TestNavigatorSorter.DATE);
         
         sortByTypeAction.setEnabled(!useLogicalView);
     }
@@ -421,21 +421,21 @@ public class LtNavigatorViewActionProvider extends CommonActionProvider implemen
         sortByNameAction = new Action(Messages.VIEW_SORT_NAME, Action.AS_RADIO_BUTTON) {
             @Override
             public void run() {
-                if (isChecked()) setSortByType(1);
+                if (isChecked()) setSortCriteria(TestNavigatorSorter.NAME);
             }
         };
         
         sortByTypeAction = new Action(Messages.VIEW_SORT_TYPE, Action.AS_RADIO_BUTTON) {
             @Override
             public void run() {
-                if (isChecked()) setSortByType(2);
+                if (isChecked()) setSortCriteria(TestNavigatorSorter.TYPE);
             }
         };
         
         sortByDateAction = new Action(Messages.VIEW_SORT_DATE, Action.AS_RADIO_BUTTON) {
             @Override
             public void run() {
-                if (isChecked()) setSortByType(3);
+                if (isChecked()) setSortCriteria(TestNavigatorSorter.DATE);
             }
         };
         
