@@ -122,7 +122,7 @@ public class WsTestGenerator extends BaseTestGenerator {
 			}
 		
 		}
-		wsConf = TestgenUstcUtil.createEmptyWebServiceConfiguration(context.getStack().getTest());
+		wsConf = TestgenUstcUtil.getOrCreateWebServiceConfiguration(context.getStack().getTest());
 		TestGenUtil2.initialize();
 		
 		connectionTypeNbToProxy = new HashMap<Integer, Proxy>();

@@ -160,7 +160,7 @@ public class TestgenUstcUtil {
 			generateBinaryFile(contents);
 		
 		// 2. Create new WS Conf, PDC, PC and SSLConf, and add them to the loaded LTTest
-		WebServiceConfiguration wsConf = createEmptyWebServiceConfiguration(test);
+		WebServiceConfiguration wsConf = getOrCreateWebServiceConfiguration(test);
 		ProtocolConfigurationStoreManager storeMgr = wsConf.getConfiguration().getProtocolConfigurations();
 
 		EList listProtocolConfigs = storeMgr.getProtocolConfigurationAliasStore();
@@ -329,11 +329,11 @@ public class TestgenUstcUtil {
 	}
 
 	/**
-	 * Despite the name, this returns the first existing WebServiceConfiguration of the test when
+	 * Returns the first existing WebServiceConfiguration of the test when
 	 * present. A new one gets SSL, protocol and keystore stores and is added to the test options.
 	 * An existing one without a configuration gets a new RPT configuration.
 	 */
-	public static WebServiceConfiguration createEmptyWebServiceConfiguration(LTTest test) {
+	public static WebServiceConfiguration getOrCreateWebServiceConfiguration(LTTest test) {
 		List options_list = test.getOptions();
 		WebServiceConfiguration options = null;
 		for (Iterator<?> I = options_list.iterator(); I.hasNext(); ) {
