@@ -41,9 +41,9 @@ public Control createControl(Composite parent, FormToolkit toolkit)
    {
       // Returns a name for any code, so an out-of-range value still gets the unknown text and
       // never throws.
-      if (e.getCommand() == 1)
+      if (e.getCommand() == SessionCommandEvent.COMMAND_DISCONNECT)
          return Messages.SessionCommandEvent_disconnect_cmd;
-      if (e.getCommand() == 0)
+      if (e.getCommand() == SessionCommandEvent.COMMAND_LOGOFF)
          return Messages.SessionCommandEvent_logoff_cmd;
       return Messages.SessionCommandEvent_unknown_cmd;
    }
