@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.recorder.citrix.activex;
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixScreenShot;
 import com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractScreenShotLintener;
 
+import org.eclipse.swt.ole.win32.OLE;
 import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.OleControlSite;
 import org.eclipse.swt.ole.win32.Variant;
@@ -159,7 +160,7 @@ public class CitrixScreenShot implements ICitrixScreenShot {
     	Variant result = automation.getProperty(dispIdMember);
     	// Type 0 is VT_EMPTY: the property holds no value. This case is reported as null, the same
     	// as the disposed case.
-    	if(result != null && result.getType() !=0){
+    	if(result != null && result.getType() !=OLE.VT_EMPTY){
     		return result.getString();
     	}else{
     		return null;

@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.core.citrix.client.listener;
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixWindow;
 import com.ibm.rational.test.lt.recorder.citrix.activex.CitrixWindow;
 
+import org.eclipse.swt.ole.win32.OLE;
 import org.eclipse.swt.ole.win32.OleControlSite;
 import org.eclipse.swt.ole.win32.OleEvent;
 
@@ -13,7 +14,7 @@ import org.eclipse.swt.ole.win32.OleEvent;
 public abstract class AbstractSessionListener extends com.ibm.rational.test.lt.recorder.citrix.activex.listener.AbstractSessionListener {
 
 	private static ICitrixWindow window(OleEvent event) {
-		if (event.arguments.length < 1 || event.arguments[0].getType() != 9 || !(event.widget instanceof OleControlSite)) {
+		if (event.arguments.length < 1 || event.arguments[0].getType() != OLE.VT_DISPATCH || !(event.widget instanceof OleControlSite)) {
 			return null;
 		}
 		return new CitrixWindow((OleControlSite) event.widget, event.arguments[0].getAutomation());
