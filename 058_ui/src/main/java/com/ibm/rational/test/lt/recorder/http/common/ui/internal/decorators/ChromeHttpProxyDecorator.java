@@ -20,7 +20,7 @@ public class ChromeHttpProxyDecorator extends SystemBasedProxyDecorator implemen
   }
 
   @Override
-  public IClientDecoratorContext getContext2()
+  public IClientDecoratorContext getDecoratorContext()
   {
     return getContext();
   }

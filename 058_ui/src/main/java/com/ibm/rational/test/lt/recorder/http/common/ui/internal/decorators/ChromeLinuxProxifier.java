@@ -21,14 +21,14 @@ public class ChromeLinuxProxifier implements IProxifier {
 	@Override
 	public IStatus proxify(int p) {
 		try {
-			List<String> arguments = (List<String>) contextGetter.getContext2().getClientProperty("arguments");
+			List<String> arguments = (List<String>) contextGetter.getDecoratorContext().getClientProperty("arguments");
 			// The argument list is copied before the proxy flag is added, so the list read from
 			// the context is left unchanged; the copy is stored back instead.
 			List<String> newArgs = new ArrayList<String>(arguments); 
 			// The flag value is the prefix followed by the port, e.g. a prefix of "localhost:" and
 			// port 8080 give --proxy-server=localhost:8080.
 			newArgs.add("--proxy-server=" + registryValue + p);
-			contextGetter.getContext2().setClientProperty("arguments", newArgs);
+			contextGetter.getDecoratorContext().setClientProperty("arguments", newArgs);
 		} catch (UnsupportedPropertyException e) {
 			return koStatus(DecoratorMessages.BROWSER_DECORATION_FAILED, e);
 		}

@@ -20,7 +20,7 @@ public class ChromeSocksProxyDecorator extends SystemBasedProxyDecorator impleme
   }
 
   @Override
-  public IClientDecoratorContext getContext2()
+  public IClientDecoratorContext getDecoratorContext()
   {
     return getContext();
   }

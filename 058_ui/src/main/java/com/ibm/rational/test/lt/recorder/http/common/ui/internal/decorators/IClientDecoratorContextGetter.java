@@ -7,5 +7,5 @@ import com.ibm.rational.test.lt.recorder.core.extensibility.IClientDecoratorCont
  */
 public interface IClientDecoratorContextGetter {
 
-	IClientDecoratorContext getContext2();
+	IClientDecoratorContext getDecoratorContext();
 }
