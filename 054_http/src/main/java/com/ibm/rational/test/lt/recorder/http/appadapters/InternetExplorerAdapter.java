@@ -548,7 +548,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		return OS_NAME_VISTA.equals(OS_NAME);
 	}
 	
-	private void doIt(String action, String dllPath) {
+	private void runRegsvr(String action, String dllPath) {
 		try {
 			// On these systems regsvr runs through runAs, and the code waits a fixed 1 s instead
 			// of waiting for the process.
@@ -566,7 +566,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		}
 	}
 	private void installIEAddOn() throws  IOException {
-		doIt("register", getIEBarDllPath());
+		runRegsvr("register", getIEBarDllPath());
 		NativeUtilsWrapper.setRegistryValue("HKEY_CURRENT_USER",
 				"Software\\AppDataLow\\Software\\Microsoft\\Internet Explorer\\RPT Toolbar",
 				"RPT Toolbar Version", EXPECTED_BROWSER_PLUGIN_VERSION,
@@ -578,7 +578,7 @@ public class InternetExplorerAdapter  implements IRecorderApplicationAdapter {
 		if (registeredDllPath != null) {
 			File f = new File(registeredDllPath);   
 			if (f.exists()) {
-				doIt("silentUnregister", registeredDllPath);
+				runRegsvr("silentUnregister", registeredDllPath);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class IeAnnotationDecorator extends BrowserAnnotationDecorator {
 	}
 
 	private void installIEAddOn() throws IOException {
-		doIt("register", getIEBarDllPath()); //$NON-NLS-1$
+		runRegsvr("register", getIEBarDllPath()); //$NON-NLS-1$
 		// Written after registration so the next isCorrectAddOnVersion matches. The result of the
 		// write is not checked.
 		WindowsRegistry.setKeyValue(1, "Software\\AppDataLow\\Software\\Microsoft\\Internet Explorer\\RPT Toolbar", "RPT Toolbar Version", EXPECTED_BROWSER_PLUGIN_VERSION, 1); //$NON-NLS-1$ //$NON-NLS-2$
@@ -104,8 +104,8 @@ public class IeAnnotationDecorator extends BrowserAnnotationDecorator {
 		String registeredDllPath = getRegisteredDllPath();
 		if(registeredDllPath != null) {
 			File f = new File(registeredDllPath);
-			if(f.exists()) doIt("silentUnregister", registeredDllPath); //$NON-NLS-1$
-			else doIt("silentUnregister", getIEBarDllPath()); //$NON-NLS-1$
+			if(f.exists()) runRegsvr("silentUnregister", registeredDllPath); //$NON-NLS-1$
+			else runRegsvr("silentUnregister", getIEBarDllPath()); //$NON-NLS-1$
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class IeAnnotationDecorator extends BrowserAnnotationDecorator {
 	 * Elsewhere it waits for the process to exit. Errors are only printed, so callers never see a
 	 * failure.
 	 */
-	private void doIt(String action, String dllPath) {
+	private void runRegsvr(String action, String dllPath) {
 		try {
 			if (WindowsRegistry.isRunningServer2008() || WindowsRegistry.isRunningVista() || WindowsRegistry.isRunningSeven()) {
 					// The DLL path is quoted so a path with spaces stays one argument.
