@@ -256,7 +256,7 @@ public class RecsessionTimeline {
 			name = sysFont.getFontData()[0].getName();
 		}
 		
-		DFont style = new DFont(name, name, nSize, 0);
+		DFont style = new DFont(name, name, nSize, SWT.NORMAL);
 		return style;
 	}
 
