@@ -82,12 +82,12 @@ public class BrowserProxyConfigurationPage extends WizardPage implements ISelect
         setControl(ret);
         ret.setLayout(new GridLayout());
         // Grows the shell to fit the content when the page's preferred height exceeds the shell
-        // height. It never shrinks the shell and keeps its width; -1 is SWT.DEFAULT.
+        // height. It never shrinks the shell and keeps its width.
         ret.addControlListener(new ControlAdapter() {
             @Override
             public void controlResized(ControlEvent e) {
                 Shell shell = getWizard().getContainer().getShell();
-                Point size = shell.computeSize(-1, -1);
+                Point size = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
                 if (size.y > shell.getSize().y) {
                     shell.setSize(shell.getSize().x, size.y);
                 }
