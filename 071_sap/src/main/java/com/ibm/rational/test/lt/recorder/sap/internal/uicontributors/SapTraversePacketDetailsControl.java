@@ -104,7 +104,7 @@ public class SapTraversePacketDetailsControl extends AbstractSapPacketDetailsCon
 		l = new Label(cc, SWT.NONE);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
 		// For example, a 22-pixel toolbar plus a verticalSpacing of 5 gives a 27-pixel indent.
-		gd.verticalIndent = tb.computeSize(-1, -1, true).y + gl.verticalSpacing;
+		gd.verticalIndent = tb.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).y + gl.verticalSpacing;
 		// Zero height means the spacer takes up only the indent.
 		gd.heightHint = 0;
 		l.setLayoutData(gd);
