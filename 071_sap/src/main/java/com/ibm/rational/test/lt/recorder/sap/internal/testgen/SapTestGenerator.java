@@ -43,6 +43,7 @@ import java.util.LinkedList;
 import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Display;
 
@@ -400,7 +401,7 @@ public class SapTestGenerator extends BaseTestGenerator {
 			try {
 				SapPasswordDialog dlg = new SapPasswordDialog(dlgDisplay.getActiveShell(), true); 
 		        // Returns null unless the dialog is confirmed with result 0.
-		        if (dlg.open() == 0) {
+		        if (dlg.open() == Window.OK) {
 		        	passwordValue = dlg.getPasswordValue();
 		        }	
 			} finally {
