@@ -3,6 +3,7 @@ package com.ibm.rational.test.lt.testgen.citrix.traceReader;
 import com.ibm.rational.test.lt.core.citrix.log.Log;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.recorder.citrix.events.CitrixEventFactory;
+import com.ibm.rational.test.lt.recorder.citrix.events.CitrixRecordConstants;
 import com.ibm.rational.test.lt.recorder.citrix.events.ICitrixEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ScreenCaptureEvent;
 import com.ibm.rational.test.lt.recorder.citrix.events.ToggleRecordingEvent;
@@ -52,7 +53,7 @@ public class CitrixUpdateProtocolHandler implements IC2ProtocolHandler {
 			for (Iterator iterator = msgList.iterator(); iterator.hasNext();) {
 				PayloadMsg next = (PayloadMsg) iterator.next();
 				// screen capture data message, attached to the next screen capture event
-				if (next.getType() == 65566) {
+				if (next.getType() == CitrixRecordConstants.SCREEN_CAPTURE_DATA) {
 					// Held until a later screen capture event takes it. A second data message
 					// arriving before that event replaces the first.
 					lastSnapshotData = next.getBytes();
