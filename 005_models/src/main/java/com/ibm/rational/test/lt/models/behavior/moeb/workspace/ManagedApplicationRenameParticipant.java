@@ -28,7 +28,7 @@ public class ManagedApplicationRenameParticipant extends RenameParticipant {
 	}
 
 	@Override
-	public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext arg1)
+	public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext context)
 			throws OperationCanceledException {
 		RefactoringStatus ret = new RefactoringStatus();
 		ret.addFatalError(MSG.MANAP_invalidOP_name);

@@ -21,7 +21,7 @@ public class ManagedCustomJavaScriptDeleteParticipant extends DeleteParticipant 
 	private CompositeChange javaScriptPathChange;
 
 	@Override
-	public RefactoringStatus checkConditions(IProgressMonitor arg0, CheckConditionsContext arg1)
+	public RefactoringStatus checkConditions(IProgressMonitor pm, CheckConditionsContext context)
 			throws OperationCanceledException {
 		return new RefactoringStatus();
 	}

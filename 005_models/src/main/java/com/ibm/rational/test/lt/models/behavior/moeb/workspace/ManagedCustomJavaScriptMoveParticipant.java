@@ -20,7 +20,7 @@ public class ManagedCustomJavaScriptMoveParticipant extends MoveParticipant {
 	private CompositeChange javaScriptPathChange;
 
 	@Override
-	public RefactoringStatus checkConditions(IProgressMonitor monitor, CheckConditionsContext arg1)
+	public RefactoringStatus checkConditions(IProgressMonitor monitor, CheckConditionsContext context)
 			throws OperationCanceledException {
 		return new RefactoringStatus();
 	}
