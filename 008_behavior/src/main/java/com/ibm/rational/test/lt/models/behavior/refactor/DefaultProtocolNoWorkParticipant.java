@@ -16,7 +16,7 @@ public class DefaultProtocolNoWorkParticipant extends SplitTestParticipant imple
 	private String m_featureId;
 	
 	@Override
-	public Change createChange(IProgressMonitor arg0)
+	public Change createChange(IProgressMonitor pm)
 			throws CoreException, OperationCanceledException {
 		return new NothingToDoChange(m_featureId,this.getTest());
 	}
@@ -27,7 +27,7 @@ public class DefaultProtocolNoWorkParticipant extends SplitTestParticipant imple
 	}
 
 	@Override
-	public void setInitializationData(IConfigurationElement configurationElement, String arg1, Object arg2)
+	public void setInitializationData(IConfigurationElement configurationElement, String propertyName, Object data)
 			throws CoreException {
 		// Read when the registry instantiates this class through createExecutableExtension, which
 		// happens before createChange uses it.
