@@ -43,14 +43,14 @@ public class HTTPOptionChange extends Change {
 					new String[] { stp.getSplitTestArgs().getNewTestFile().toString() });
 	}
 
-	public void initializeValidationData(IProgressMonitor arg0) {
+	public void initializeValidationData(IProgressMonitor pm) {
 	}
 
-	public RefactoringStatus isValid(IProgressMonitor arg0) throws CoreException, OperationCanceledException {
+	public RefactoringStatus isValid(IProgressMonitor pm) throws CoreException, OperationCanceledException {
 		return null;
 	}
 
-	public Change perform(IProgressMonitor arg0) throws CoreException {
+	public Change perform(IProgressMonitor pm) throws CoreException {
 		// Works on the new test, not the original. With no new test, nothing changes.
 		LTTest test = stp.getSplitTestArgs().getNewTest();
 		if (test == null) /* silently fail */

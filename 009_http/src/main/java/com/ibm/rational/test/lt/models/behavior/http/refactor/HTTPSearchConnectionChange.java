@@ -40,14 +40,14 @@ public class HTTPSearchConnectionChange extends Change {
 			new String[] { req.getConnection().getConfigConnection().getHost() + ":" + Integer.toString(req.getConnection().getConfigConnection().getPort()), stp.getSplitTestArgs().getNewTestFile().toString() }); //$NON-NLS-1$
 	}
 
-	public void initializeValidationData(IProgressMonitor arg0) {
+	public void initializeValidationData(IProgressMonitor pm) {
 	}
 
-	public RefactoringStatus isValid(IProgressMonitor arg0) throws CoreException, OperationCanceledException {
+	public RefactoringStatus isValid(IProgressMonitor pm) throws CoreException, OperationCanceledException {
 		return null;
 	}
 
-	public Change perform(IProgressMonitor arg0) throws CoreException {
+	public Change perform(IProgressMonitor pm) throws CoreException {
 		LTTest test = stp.getSplitTestArgs().getNewTest();
 		if (test == null) /* silently fail */
 			return null;
