@@ -1497,9 +1497,9 @@ public class EngineStats extends KThread {
 	                       (node.getChildAt(index));
 	            } catch (NullPointerException exc) {}
 	        }
-			public void treeNodesInserted(TreeModelEvent arg0) {}
-			public void treeNodesRemoved(TreeModelEvent arg0) {}
-			public void treeStructureChanged(TreeModelEvent arg0) {}
+			public void treeNodesInserted(TreeModelEvent e) {}
+			public void treeNodesRemoved(TreeModelEvent e) {}
+			public void treeStructureChanged(TreeModelEvent e) {}
 	    }
 	}
 
