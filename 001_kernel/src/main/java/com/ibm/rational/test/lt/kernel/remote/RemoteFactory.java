@@ -83,10 +83,10 @@ public class RemoteFactory {
 	private static final long WAIT_TIME_LIMIT = 30000; // (ms)
 	
 	private static Process createJavaProcess(String mainClassName,
-			String arg0, String arg1) throws RemoteException {
+			String shortName, String urlName) throws RemoteException {
 		// Arguments after the main class are the short RMI name, then the full URL, in that order.
 		String[] processCommandLine = {JAVA_EXE, CP_OPTION, JAVA_CLASS_PATH,
-				mainClassName, arg0, arg1};
+				mainClassName, shortName, urlName};
 		try {
 			return Runtime.getRuntime().exec(processCommandLine);
 		} catch (Throwable t) {
