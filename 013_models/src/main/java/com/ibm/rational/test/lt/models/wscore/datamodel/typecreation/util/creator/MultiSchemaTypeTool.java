@@ -79,12 +79,11 @@ public final class MultiSchemaTypeTool {
 	}
 
 	private XSDTypeDefinition extractTypeDefinition(XSDElementDeclaration xsdElementDeclaration) {
-		XSDElementDeclaration xsdElvalidateresolutionementDeclaration = xsdElementDeclaration;
-		xsdElvalidateresolutionementDeclaration = xsdElvalidateresolutionementDeclaration.getResolvedElementDeclaration();
+		XSDElementDeclaration resolvedElementDeclaration = xsdElementDeclaration.getResolvedElementDeclaration();
 		XSDElementDeclaration currElementDecl = null;
 		for (Iterator iter = allTheElements.iterator(); iter.hasNext();) {
 			currElementDecl = (XSDElementDeclaration) iter.next();
-			if (sameXmlNames(xsdElvalidateresolutionementDeclaration, currElementDecl)) {
+			if (sameXmlNames(resolvedElementDeclaration, currElementDecl)) {
 				if (currElementDecl.getType() != null) {
 					return currElementDecl.getType();
 				}
