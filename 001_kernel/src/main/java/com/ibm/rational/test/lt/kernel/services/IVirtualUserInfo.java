@@ -138,7 +138,7 @@ public interface IVirtualUserInfo {
 	/**
 	 * Changes a Virtual User's current IPv4 address.
 	 */
-	InetAddress setIPv4Address(InetAddress iape21);
+	InetAddress setIPv4Address(InetAddress addr);
 	                                                           
 	/**
 	 * Returns a Virtual User's current IPv6 unicast address.
@@ -148,5 +148,5 @@ public interface IVirtualUserInfo {
 	/**
 	 * Changes a Virtual User's current IPv6 unicast address.
 	 */                                                       
-	InetAddress setIPv6UnicastAddress(InetAddress iape216);
+	InetAddress setIPv6UnicastAddress(InetAddress addr);
 }
