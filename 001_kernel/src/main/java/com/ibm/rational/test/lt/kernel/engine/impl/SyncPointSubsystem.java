@@ -28,7 +28,7 @@ public final class SyncPointSubsystem extends KSubsystem
 
 	private Queue           syncPointQueue;               // arriving sync point actions
 	private boolean         stopRequested;
-	private Map<String, SyncPoint>  syncPointList;        // stored by sync point name
+	private Map<String, SyncPoint>  syncPointsByName;        // stored by sync point name
 	private StringBuffer    status;
 	private IPDExecutionLog     pdLog = PDExecutionLog.INSTANCE;
     private ILTExecutionSubComponent subComp = KernelSubComponent.INSTANCE;
@@ -69,7 +69,7 @@ public final class SyncPointSubsystem extends KSubsystem
 		super(name);
 		syncPointQueue = new Queue();
 		syncPointQueue.setBlocking(true);
-		syncPointList = new SmallerFootprintHashMap<String, SyncPoint>();
+		syncPointsByName = new SmallerFootprintHashMap<String, SyncPoint>();
 		status = new StringBuffer();
 	}
 
@@ -107,8 +107,8 @@ public final class SyncPointSubsystem extends KSubsystem
 		
 		// Locked because updateJob iterates the map. Adding an existing name replaces its
 		// SyncPoint, resetting the counters.
-		synchronized (syncPointList) {
-		    syncPointList.put(name, sp);
+		synchronized (syncPointsByName) {
+		    syncPointsByName.put(name, sp);
 		}
 		
 		if (Engine.getInstance() != null && Engine.getInstance().wouldLog(15)) {
@@ -131,7 +131,7 @@ public final class SyncPointSubsystem extends KSubsystem
 	 */
 	public void release(String syncPointName, long lastUserArrivalTime)
 	{
-		SyncPoint sp = syncPointList.get(syncPointName);
+		SyncPoint sp = syncPointsByName.get(syncPointName);
 		KSyncPoint action=null;
 		if (sp != null) {
 		    if (Engine.getInstance() != null && Engine.getInstance().wouldLog(15)) {
@@ -172,7 +172,7 @@ public final class SyncPointSubsystem extends KSubsystem
 		// After shutdown, arrivals are dropped without finish().
 		if (stopRequested)
 			return;
-		Object obj = syncPointList.get(action.getName());
+		Object obj = syncPointsByName.get(action.getName());
 		if (obj != null) {
 			syncPointQueue.enqueue(action);
 		} else {
@@ -213,7 +213,7 @@ public final class SyncPointSubsystem extends KSubsystem
 			KSyncPoint action = (KSyncPoint) syncPointQueue.dequeue(pingTime);
 			if (action != null) {
 				updateJob("Processing arrivals.");
-				SyncPoint sp = syncPointList.get(action.getName());
+				SyncPoint sp = syncPointsByName.get(action.getName());
 				if (sp != null) {
 					synchronized(sp) {
     					// Before release, an arrival is counted and held. After release, a user
@@ -331,8 +331,8 @@ public final class SyncPointSubsystem extends KSubsystem
 		// point.
 		status.setLength(0);
 		status.append(currentJob);
-		synchronized(syncPointList) {
-			Set entries = syncPointList.entrySet();
+		synchronized(syncPointsByName) {
+			Set entries = syncPointsByName.entrySet();
 			Iterator iter = entries.iterator();
 			while (iter.hasNext())
 			{
