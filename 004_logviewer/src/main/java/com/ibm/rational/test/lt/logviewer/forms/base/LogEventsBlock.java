@@ -237,10 +237,10 @@ public class LogEventsBlock extends MasterDetailsBlock implements ISelectionChan
 		nextVerdict = new VerdictNextAction(verdictTypesAction, verdictCollection, viewer);
 		lastVerdict = new VerdictLastAction(verdictTypesAction, verdictCollection, viewer);
 		testLogSearchAction = new TestLogSearchAction();
-		collapseAction = new ExpandAction(viewer, 0);
-		expandAction = new ExpandAction(viewer, 1);
-		collapseAllAction = new ExpandAction(viewer, 2);
-		expandAllAction = new ExpandAction(viewer, 3);
+		collapseAction = new ExpandAction(viewer, ExpandAction.COLLAPSE);
+		expandAction = new ExpandAction(viewer, ExpandAction.EXPAND);
+		collapseAllAction = new ExpandAction(viewer, ExpandAction.COLLAPSE | ExpandAction.ALL);
+		expandAllAction = new ExpandAction(viewer, ExpandAction.EXPAND | ExpandAction.ALL);
 		createExtensionActions(result);
 	}
 

@@ -172,10 +172,10 @@ public class DataCorrelationMasterPart extends SectionPart implements ISelection
         
         // viewer is still null here; the constructor hands the real viewer to these actions after
         // createTree.
-        expandAllAction = new ExpandAction(viewer, 3);
-        collapseAllAction = new ExpandAction(viewer, 2);
-        expandSelectionAction = new ExpandAction(viewer, 1);
-        collapseSelectionAction = new ExpandAction(viewer, 0);
+        expandAllAction = new ExpandAction(viewer, ExpandAction.EXPAND | ExpandAction.ALL);
+        collapseAllAction = new ExpandAction(viewer, ExpandAction.COLLAPSE | ExpandAction.ALL);
+        expandSelectionAction = new ExpandAction(viewer, ExpandAction.EXPAND);
+        collapseSelectionAction = new ExpandAction(viewer, ExpandAction.COLLAPSE);
     }
 
     protected ToolBarManager createToolBarManager()
