@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.eclipse.hyades.models.common.testprofile.TPFExecutionEvent;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.widgets.Composite;
@@ -128,7 +129,7 @@ public class CorrelatedFieldControl implements ITestLogNavigationService {
 	}
 
 	public Control createControl(Composite parent, int style) {
-	    this.stackComposite = new Composite(parent, 0);
+	    this.stackComposite = new Composite(parent, SWT.NONE);
 		stackLayout = new StackLayout();
 		stackComposite.setLayout(stackLayout);
 		text = textControl.createControl(stackComposite, style);
