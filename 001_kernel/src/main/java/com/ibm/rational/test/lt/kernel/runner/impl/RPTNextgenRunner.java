@@ -61,6 +61,7 @@ import java.util.StringTokenizer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -248,7 +249,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 				HttpResponse response = request(new HttpGet(uri));
 				int statusCode = response.getStatusLine().getStatusCode();
 				log("statusCode=" + statusCode);
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					String encodedStr = EntityUtils.toString(response.getEntity(), "UTF-8");
 					DPW dpwDecoder = new DPW();
 					dpw = dpwDecoder.decode(RPTNextgenRunner.this.scheduleName, encodedStr);
@@ -301,7 +302,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 				int statusCode = response.getStatusLine().getStatusCode();
 				log("statusCode=" + statusCode);
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					DPW dpwDecoder = new DPW();
 					JSONObject jsonEnv = JSONObject.parse(new StringReader(dpwDecoder.decode(RPTNextgenRunner.this.scheduleName, reply)));
 					Set<String> keys = jsonEnv.keySet();
@@ -351,7 +352,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 				HttpResponse response = client.exec(httppost, util.createDefaultResponseHandler());
 				int statusCode = response.getStatusLine().getStatusCode();
 				log("statusCode=" + statusCode);
-				if (statusCode == 200)
+				if (statusCode == HttpStatus.SC_OK)
 					log("Successfully sent virtual user data");
 				else {
 					log("Failed to send virtual user data");
