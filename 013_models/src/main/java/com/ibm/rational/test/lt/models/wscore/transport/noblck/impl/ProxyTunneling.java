@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.util.Map;
 
@@ -132,7 +133,7 @@ final class ProxyTunneling {
 			// Only status 200 with version HTTP/1.0 or HTTP/1.1 is accepted; any other answer,
 			// e.g. 407, throws.
 			if (!HTTP_V1_0.equals(statusLineContents[0]) && !HTTP_V1_1.equals(statusLineContents[0])
-					|| code != 200) {
+					|| code != HttpURLConnection.HTTP_OK) {
 				throw new Exception("Bad status returned by proxy " + httpsProxyHost + ":" + //$NON-NLS-1$ //$NON-NLS-3$
 						httpsProxyPort + ":" + SPACE + lines[0]); //$NON-NLS-1$
 			}
