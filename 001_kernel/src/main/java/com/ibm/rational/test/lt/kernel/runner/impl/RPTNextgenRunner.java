@@ -762,7 +762,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 		public void run() {
 			while(!stopRequested) {
 				if(httpClient.getLastStatusCode()>0) {
-					if(httpClient.getLastStatusCode()!=200) {
+					if(httpClient.getLastStatusCode()!=HttpStatus.SC_OK) {
 						try {
 							// Back off after a failed request
 							Thread.sleep(10000);
@@ -775,7 +775,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 					break;
 				}
 				HttpResponse response = sendRequest("GET", "");
-				if(httpClient.getLastStatusCode()==200) {
+				if(httpClient.getLastStatusCode()==HttpStatus.SC_OK) {
 					String cmd = null;
 					try {
 						cmd = EntityUtils.toString(response.getEntity());
