@@ -68,7 +68,7 @@ public class ApplicationServiceUtils {
 	 */
 	private static final boolean DEBUGSERVICE = Boolean.parseBoolean(System.getProperty("debugApplicationService", "false"));
 
-	private static int serverIsUp = HttpURLConnection.HTTP_NOT_FOUND;
+	private static int serverStatus = HttpURLConnection.HTTP_NOT_FOUND;
 
 	/**
 	 * Fills the fields common to every application type. Type-specific fields are set by the
@@ -404,12 +404,12 @@ public class ApplicationServiceUtils {
 		
 		// Resetting to 404 makes each call probe again, even after an earlier success. The loop
 		// stops on the first 200 or after 60000 ms.
-		serverIsUp = HttpURLConnection.HTTP_NOT_FOUND;
+		serverStatus = HttpURLConnection.HTTP_NOT_FOUND;
 		long maxWaitMs = 1000L * 60L;
 		long waitUntil = System.currentTimeMillis() + maxWaitMs;
 		
 		while ((System.currentTimeMillis() < waitUntil)
-				 && (serverIsUp != HttpURLConnection.HTTP_OK)) {
+				 && (serverStatus != HttpURLConnection.HTTP_OK)) {
 			try {
 				// The sleep comes before each probe, so even a server that is already up costs at
 				// least 100 ms.
@@ -419,12 +419,12 @@ public class ApplicationServiceUtils {
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Accept", "application/json");
 				conn.setRequestProperty("Content-Type", "application/json; utf-8");
-				serverIsUp = conn.getResponseCode();
+				serverStatus = conn.getResponseCode();
 			}
 			catch(Exception e) {
 				// Any failure to connect or read counts as 500. The loop keeps polling until the
 				// deadline.
-				serverIsUp = HttpURLConnection.HTTP_INTERNAL_ERROR ; // HTTP_INTERNAL_ERROR => KO
+				serverStatus = HttpURLConnection.HTTP_INTERNAL_ERROR ; // HTTP_INTERNAL_ERROR => KO
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class ApplicationServiceUtils {
 
 		// Only the initial or reset value 404 triggers the wait. After a wait that ends in any
 		// other code, including 500 on timeout, later calls connect without waiting again.
-		if (serverIsUp == HttpURLConnection.HTTP_NOT_FOUND) {
+		if (serverStatus == HttpURLConnection.HTTP_NOT_FOUND) {
 			waitForServerService();
 		}
 
