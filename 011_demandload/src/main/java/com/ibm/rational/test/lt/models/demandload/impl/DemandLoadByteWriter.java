@@ -627,7 +627,7 @@ public class DemandLoadByteWriter {
 
 		DemandLoadResource dlr = new DemandLoadResourceImpl();
 
-		DemandLoadByteWriter dlbr = new DemandLoadByteWriter(
+		DemandLoadByteWriter writer = new DemandLoadByteWriter(
 				newChannelProvider, dlr);
 		
 		FileChannelProvider sourceChannelProvider =  new FileChannelProvider(){
@@ -655,7 +655,7 @@ public class DemandLoadByteWriter {
 		reader.getInputChannelProvider().write(part2Buf);
 		
 		// append only the second part
-		dlbr.appendPartialFileContents_java_nio(reader, part2.length, part1.length);
+		writer.appendPartialFileContents_java_nio(reader, part2.length, part1.length);
 		long afterAppend = newChannelProvider.getChannelSize();
 		// detect a defective transferTo method
 		if (afterAppend != part2.length) {
