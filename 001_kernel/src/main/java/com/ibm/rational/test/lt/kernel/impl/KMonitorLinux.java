@@ -636,18 +636,18 @@ public class KMonitorLinux implements IKMonitor {
 		// Some pdlog parameters
 		System.setProperty("rptVerboseClass","true");
 		
-		final KMonitorLinux kmrh = new KMonitorLinux();
-		kmrh.debugOn = true;
-		Thread testThread =new Thread(kmrh, KMonitorLinux.class.getSimpleName());
+		final KMonitorLinux monitor = new KMonitorLinux();
+		monitor.debugOn = true;
+		Thread testThread =new Thread(monitor, KMonitorLinux.class.getSimpleName());
 		// This is a daemon thread, so a blocked read cannot keep the test JVM alive.
 		testThread.setDaemon(true);
 		testThread.start();
 		try {
 			Thread.sleep(10000);
-			kmrh.shutdown();
+			monitor.shutdown();
 			System.out.format("avg CPU=%.2f, avg Mem=%.0f, avg JVMHeap=%.0f, avg WorkingSet(ResMem)=%.0f, avg ProcCPU=%.2f\n",
-					kmrh.getCPUAvg(),kmrh.getMemoryAvg(),kmrh.getJVMHeapAvg(), kmrh.getProcessWorkingSetAvg(),
-					kmrh.getProcessCPUAvg());
+					monitor.getCPUAvg(),monitor.getMemoryAvg(),monitor.getJVMHeapAvg(), monitor.getProcessWorkingSetAvg(),
+					monitor.getProcessCPUAvg());
 			testThread.join();
 		} catch (Exception e) {
 			e.printStackTrace();
