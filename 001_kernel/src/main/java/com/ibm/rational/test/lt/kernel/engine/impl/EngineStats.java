@@ -121,7 +121,7 @@ public class EngineStats extends KThread {
     private long rampUpStart;
     private long rampUpFinish;
     private String status;
-    private JButton b1;
+    private JButton spyButton;
     
     private boolean mainThreadActive = false;
     private Thread mainThread = null;
@@ -1326,10 +1326,10 @@ public class EngineStats extends KThread {
 	        JPanel controlPanel = new JPanel();
             // The Spy button is stored on the owner so actionPerformed can recognise it by
             // identity.
-            owner.b1 = new JButton("Spy");
-            owner.b1.setMnemonic(KeyEvent.VK_M);
-            owner.b1.addActionListener(this);
-            controlPanel.add(owner.b1);
+            owner.spyButton = new JButton("Spy");
+            owner.spyButton.setMnemonic(KeyEvent.VK_M);
+            owner.spyButton.addActionListener(this);
+            controlPanel.add(owner.spyButton);
             controlPanel.setBorder(
                     BorderFactory.createCompoundBorder(
                             BorderFactory.createTitledBorder("Probe and Control Engine"),
@@ -1373,7 +1373,7 @@ public class EngineStats extends KThread {
 	    }
 	    
 	    public void actionPerformed(ActionEvent e) {
-	        if (e.getSource() == owner.b1) {
+	        if (e.getSource() == owner.spyButton) {
 	    		// Each click opens a new spy frame. The owner keeps only the latest frame and
 	    		// window, which stopEngineStats() closes.
 	    		if (owner.spyWindow != null) {
