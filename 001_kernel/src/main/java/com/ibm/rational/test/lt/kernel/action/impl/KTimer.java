@@ -361,9 +361,9 @@ public abstract class KTimer extends KAction implements IKTimer, Comparable
 		   Collections.sort(list); // This will sort list by delta field in ascending order
 		   System.out.println("Sorted list");
 		   list.printList();
-		   MyTimer foo = new MyTimer(null);
-		   foo.setDelta(3);
-		   list.add(foo);
+		   MyTimer timer = new MyTimer(null);
+		   timer.setDelta(3);
+		   list.add(timer);
 		   System.out.println("Added new element");
 		   list.printList();         		   
 		   Collections.sort(list);
