@@ -55,8 +55,8 @@ public class KSysInfoAIX implements IKSysInfo {
 				String two=tokens.nextToken();
 				// A missing or non-numeric token throws an unchecked exception. This catch list
 				// does not handle it, so it leaves the constructor.
-				Long foo=new Long(two);
-				totalPhysicalMemory=foo*1024;
+				Long memoryKB=new Long(two);
+				totalPhysicalMemory=memoryKB*1024;
 			}else{
 				log("sfree is NULL");
 			}
