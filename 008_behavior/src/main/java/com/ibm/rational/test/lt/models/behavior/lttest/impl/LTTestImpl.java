@@ -791,10 +791,10 @@ public class LTTestImpl extends CBTestImpl implements LTTest {
 		if (getElements().get(0) instanceof CBVarContainer) {
 			CBTestSupport supp = BehaviorFactory.eINSTANCE.createCBTestSupport();
 			getElements().add(0, supp);
-			CBVarContainer foo = (CBVarContainer)getElements().get(1);
-			foo.setTempAttribute("MOVE_OLD_PARENT", this);
+			CBVarContainer varContainer = (CBVarContainer)getElements().get(1);
+			varContainer.setTempAttribute("MOVE_OLD_PARENT", this);
 			supp.setVarContainer((CBVarContainer)getElements().get(1));
-			foo.unsetTempAttribute("MOVE_OLD_PARENT");
+			varContainer.unsetTempAttribute("MOVE_OLD_PARENT");
 		}
 		if (version.getMajor() < 8 || (version.getMajor() == 8 && version.getMinor() <= 3)) {
 			CBError err = ErrorsFactory.eINSTANCE.createCBError();
