@@ -31,9 +31,9 @@ public class ScheduleIPOTLocationsDependencyContributor implements
 		final IPOTOptions ipot = (IPOTOptions)sched.getOptions(IPOTOptions.class.getName());
 		
 		if(ipot!=null) {
-		    List<?> stuff = ipot.getLocations();
+		    List<?> locations = ipot.getLocations();
 
-            Iterator<?> iter=stuff.iterator();
+            Iterator<?> iter=locations.iterator();
             while(iter.hasNext())
             {
                 String uri=null;
