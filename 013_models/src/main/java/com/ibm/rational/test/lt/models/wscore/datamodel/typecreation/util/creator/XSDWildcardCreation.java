@@ -10,13 +10,13 @@ public class XSDWildcardCreation extends AbstractRootXmlElementCreator {
 
 	public XmlElement[] createXmlElementForPart(Object component) {
 		XSDWildcard wildcard = (XSDWildcard) component;
-		XmlElement[] stuff = processModelGroup(wildcard);
+		XmlElement[] elements = processModelGroup(wildcard);
 		// A cyclic result is replaced by a single placeholder element named "WILDCARD", so
 		// recursive content is never expanded.
-		if (isCyclic(stuff))
+		if (isCyclic(elements))
 			return new XmlElement[] { DataModelCreationUtil.createXmlElement("WILDCARD")};
 
-		return stuff;
+		return elements;
 	}
 	private XmlElement[] processModelGroup(XSDWildcard wildcard) {
 		// The element is picked at random, so repeated calls on the same wildcard can produce
