@@ -224,11 +224,10 @@ public class WsdlWebServiceInformationImpl extends EObjectImpl implements WsdlWe
 		  }
 
 		  // mode 1 = call, mode 2 = return
-		  boolean UNUSED_fromClientCall = for_CALL_MODE;
-		  // Despite its name, this flag is used: it selects both the keystore manager and the
-		  // processing mode, 1 for the call side and 2 for the return side.
-		  KeystoreManager kmm = SecurityAccessor.extractKeyStoreManagerToUseFor(this, _wsdl, keystoreManager, (UNUSED_fromClientCall ? 1 : 2));
-		  String transformed_SOAP = WsdlSecurityAlgorithmUtil.processAlgorithm(algo, rawSOAP, kmm, (UNUSED_fromClientCall ? 1 : 2));
+		  // for_CALL_MODE selects both the keystore manager and the processing mode, 1 for the
+		  // call side and 2 for the return side.
+		  KeystoreManager kmm = SecurityAccessor.extractKeyStoreManagerToUseFor(this, _wsdl, keystoreManager, (for_CALL_MODE ? 1 : 2));
+		  String transformed_SOAP = WsdlSecurityAlgorithmUtil.processAlgorithm(algo, rawSOAP, kmm, (for_CALL_MODE ? 1 : 2));
 
 		  // Assigned only after processing returns, so an exception on the way leaves soapToBeUsed
 		  // at rawSOAP.
