@@ -1309,9 +1309,9 @@ public class EngineStats extends KThread {
                              progressPanel.getBorder()));
 
 		    memoryUsage = new JProgressBar(0, 1000);
-		    float freeMemoryPercentage = ((float)Runtime.getRuntime().totalMemory() - (float)Runtime.getRuntime().freeMemory()) / 
+		    float usedMemoryFraction = ((float)Runtime.getRuntime().totalMemory() - (float)Runtime.getRuntime().freeMemory()) / 
 		    			(float)Runtime.getRuntime().totalMemory();
-			memoryUsage.setValue((int)(freeMemoryPercentage * (float)1000));
+			memoryUsage.setValue((int)(usedMemoryFraction * (float)1000));
 		    memoryUsage.setStringPainted(true);
 	
 		    JPanel memoryPanel = new JPanel();
@@ -1365,11 +1365,11 @@ public class EngineStats extends KThread {
 	    }
 		
 	    public void updateMemoryUsage() {
-		    // Despite its name, this is the used fraction, (total - free) / total. For example,
-		    // 512 MB total with 128 MB free gives 0.75, shown as 750.
-		    float freeMemoryPercentage = ((float)Runtime.getRuntime().totalMemory() - (float)Runtime.getRuntime().freeMemory()) / 
+		    // The used fraction, (total - free) / total. For example, 512 MB total with 128 MB free
+		    // gives 0.75, shown as 750.
+		    float usedMemoryFraction = ((float)Runtime.getRuntime().totalMemory() - (float)Runtime.getRuntime().freeMemory()) / 
 		    			(float)Runtime.getRuntime().totalMemory();
-			memoryUsage.setValue((int)(freeMemoryPercentage * 1000.0f));
+			memoryUsage.setValue((int)(usedMemoryFraction * 1000.0f));
 	    }
 	    
 	    public void actionPerformed(ActionEvent e) {
