@@ -38,7 +38,7 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 	 * <em>Message Character Set</em>}' attribute.
 	 * 
 	 */
-	protected int messageCharacterSet = 1208;
+	protected int messageCharacterSet = MESSAGE_CHARACTER_SET_EDEFAULT;
 
 	/**
 	 * The default value of the '
@@ -54,7 +54,7 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 	 * <em>Message Encoding</em>}' attribute.
 	 * 
 	 */
-	protected int messageEncoding = 273;
+	protected int messageEncoding = MESSAGE_ENCODING_EDEFAULT;
 
 	/**
 	 * The default value of the '
@@ -86,7 +86,7 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 	 * <em>Message Type</em>}' attribute.
 	 * 
 	 */
-	protected int messageType = 8;
+	protected int messageType = MESSAGE_TYPE_EDEFAULT;
 
 	/**
 	 * The default value of the '
@@ -102,7 +102,7 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 	 * <em>Message Persistance Type</em>}' attribute.
 	 * 
 	 */
-	protected int messagePersistanceType = 0;
+	protected int messagePersistanceType = MESSAGE_PERSISTANCE_TYPE_EDEFAULT;
 
 	/**
 	 * The default value of the '
@@ -118,7 +118,7 @@ public class MQMessageDescriptorImpl extends EObjectImpl implements MQMessageDes
 	 * <em>Message Priority</em>}' attribute.
 	 * 
 	 */
-	protected int messagePriority = -1;
+	protected int messagePriority = MESSAGE_PRIORITY_EDEFAULT;
 
 	/**
 	 * The default value of the '
