@@ -21,14 +21,14 @@ public interface IKUserGroup extends com.ibm.rational.test.lt.kernel.action.ICon
 	public boolean addUser (int u, int now);
 	
 	/**
-	 * Fill in a user level range.
-	 * @param u1 Requested virtual user start range.
-	 * @param u2 Requested virtual user end range.
-	 * @param now Users upto and including immediate delta users.
-	 * @param tt Total time for this increment.
-	 * @return true if you can it.
+	 * Sets the user levels: how many users log, keep history, keep statistics and report ARM.
+	 * @param numLoggingUsers Users that log.
+	 * @param numHistoryUsers Users that keep history.
+	 * @param numStatsUsers Users that keep statistics.
+	 * @param numARMUsers Users that report ARM.
+	 * @return false if a level exceeds the number of users added since the last request.
 	 */
-	public boolean setUserLevels (int u1, int u2, int now, int tt);
+	public boolean setUserLevels (int numLoggingUsers, int numHistoryUsers, int numStatsUsers, int numARMUsers);
 	
 	/**
 	 * Run all users, delays auto handled.
