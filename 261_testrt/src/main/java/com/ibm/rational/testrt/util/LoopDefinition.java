@@ -1,7 +1,6 @@
 package com.ibm.rational.testrt.util;
 
 import com.ibm.rational.testrt.model.run.ForEachVariableDefinition;
-import com.ibm.rational.testrt.model.run.SerieCount;
 import com.ibm.rational.testrt.model.run.TestCaseCallResult;
 
 import java.util.List;

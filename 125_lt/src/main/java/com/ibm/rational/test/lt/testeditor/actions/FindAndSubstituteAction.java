@@ -10,7 +10,6 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchableTypesLoader;
 import com.ibm.rational.common.test.editor.framework.search.IResultSetUpdater;
 import com.ibm.rational.common.test.editor.framework.search.SearchOptionsContributor;
-import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.CoreHarvester;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSource;
 import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceConsumer;

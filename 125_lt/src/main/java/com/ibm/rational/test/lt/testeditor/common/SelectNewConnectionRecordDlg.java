@@ -4,7 +4,6 @@ import com.ibm.rational.common.test.editor.framework.EditorUiUtil;
 import com.ibm.rational.common.test.editor.framework.GridDataUtil;
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
 import com.ibm.rational.common.test.editor.framework.TestEditorPlugin;
-import com.ibm.rational.common.test.editor.framework.extensions.ExtActionHandler;
 import com.ibm.rational.common.test.editor.framework.extensions.ModelErrorChecker;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.CollapseAllAction;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.ExpandAllAction;

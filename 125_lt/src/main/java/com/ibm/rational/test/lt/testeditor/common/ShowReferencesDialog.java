@@ -13,7 +13,6 @@ import com.ibm.rational.common.test.editor.framework.extensions.TextSearcher;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.CreateBookmarkAction;
 import com.ibm.rational.common.test.editor.framework.kernel.actions.EnableDisableAction;
 import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_HelpListener;
-import com.ibm.rational.common.test.editor.framework.kernel.extensions.LT_LabelProvider;
 import com.ibm.rational.common.test.editor.framework.kernel.util.FilterTextPainter;
 import com.ibm.rational.common.test.editor.framework.preferences.CBPreferenceConstants;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;

@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.testeditor.common;
 
 import com.ibm.rational.common.test.editor.framework.GridDataUtil;
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
-import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.extensions.DefaultTestElementPropertyExtension;
 import com.ibm.rational.common.test.editor.framework.extensions.TestElementPropertyPage;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;

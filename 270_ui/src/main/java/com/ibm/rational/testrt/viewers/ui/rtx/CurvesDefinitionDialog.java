@@ -11,7 +11,6 @@ import com.ibm.rational.testrt.viewers.rtx.config.CurveDefinitionXY;
 import com.ibm.rational.testrt.viewers.rtx.config.CurveDefinitionXYZ;
 import com.ibm.rational.testrt.viewers.rtx.config.CurvesDefinition;
 import com.ibm.rational.testrt.viewers.rtx.config.RTXData;
-import com.ibm.rational.testrt.viewers.rtx.config.RTXDataSet;
 import com.ibm.rational.testrt.viewers.ui.utils.VIMG;
 
 import java.util.ArrayList;

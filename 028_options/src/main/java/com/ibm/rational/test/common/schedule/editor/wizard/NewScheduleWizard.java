@@ -1,7 +1,6 @@
 package com.ibm.rational.test.common.schedule.editor.wizard;
 
 import com.ibm.rational.test.common.schedule.AmountType;
-import com.ibm.rational.test.common.schedule.RampStage;
 import com.ibm.rational.test.common.schedule.Scenario;
 import com.ibm.rational.test.common.schedule.Schedule;
 import com.ibm.rational.test.common.schedule.ScheduleFactory;

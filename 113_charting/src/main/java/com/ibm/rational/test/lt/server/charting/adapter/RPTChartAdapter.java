@@ -5,7 +5,6 @@ import com.ibm.rational.test.lt.execution.results.data.aggregation.Aggregator;
 import com.ibm.rational.test.lt.execution.results.data.aggregation.IAggregator;
 import com.ibm.rational.test.lt.execution.results.data.collections.ResultsList;
 import com.ibm.rational.test.lt.execution.results.data.collections.StringList;
-import com.ibm.rational.test.lt.execution.results.internal.data.AgentProxyFacade;
 import com.ibm.rational.test.lt.execution.results.internal.data.IStatModelFacadeInternal;
 import com.ibm.rational.test.lt.execution.results.internal.data.TRCObjectFacade;
 import com.ibm.rational.test.lt.execution.results.internal.data.adapters.ChartDataAdapter;

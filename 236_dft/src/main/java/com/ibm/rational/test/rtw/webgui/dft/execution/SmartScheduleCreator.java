@@ -10,7 +10,6 @@ import com.ibm.rational.test.common.models.behavior.variables.VariablesFactory;
 import com.ibm.rational.test.common.schedule.AmountType;
 import com.ibm.rational.test.common.schedule.ExternalTestInvocation;
 import com.ibm.rational.test.common.schedule.RampProfile;
-import com.ibm.rational.test.common.schedule.RampStage;
 import com.ibm.rational.test.common.schedule.RemoteHost;
 import com.ibm.rational.test.common.schedule.Scenario;
 import com.ibm.rational.test.common.schedule.Schedule;

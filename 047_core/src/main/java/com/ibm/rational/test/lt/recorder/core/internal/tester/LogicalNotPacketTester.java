@@ -1,7 +1,6 @@
 package com.ibm.rational.test.lt.recorder.core.internal.tester;
 
 import com.ibm.rational.test.lt.recorder.core.config.LogicalTesterGroupConfiguration;
-import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.internal.RecorderPlugin;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
 import com.ibm.rational.test.lt.recorder.core.tester.BasePacketTester;

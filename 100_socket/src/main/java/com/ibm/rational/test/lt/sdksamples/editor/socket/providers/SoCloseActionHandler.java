@@ -1,6 +1,5 @@
 package com.ibm.rational.test.lt.sdksamples.editor.socket.providers;
 
-import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.change.IAddChangeContext;
 import com.ibm.rational.common.test.editor.framework.change.IAddedElementDescriptor;
 import com.ibm.rational.common.test.editor.framework.extensions.BaseActionHandler;

@@ -43,7 +43,6 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
 import org.eclipse.hyades.model.statistical.SDDescriptor;
-import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;
 import org.eclipse.hyades.models.hierarchy.TRCNode;
 

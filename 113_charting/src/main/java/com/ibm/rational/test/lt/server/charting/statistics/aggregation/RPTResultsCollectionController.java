@@ -41,7 +41,6 @@ import org.eclipse.hyades.internal.execution.local.control.Node;
 import org.eclipse.hyades.internal.execution.local.control.NodeFactory;
 import org.eclipse.hyades.model.statistical.SDCounterDescriptor;
 import org.eclipse.hyades.model.statistical.SDDescriptor;
-import org.eclipse.hyades.model.statistical.SDSnapshotObservation;
 import org.eclipse.hyades.models.hierarchy.TRCAgent;
 import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;

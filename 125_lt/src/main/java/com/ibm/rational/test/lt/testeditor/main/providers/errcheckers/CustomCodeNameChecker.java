@@ -1,9 +1,7 @@
 package com.ibm.rational.test.lt.testeditor.main.providers.errcheckers;
 
 import com.ibm.rational.common.test.editor.framework.ModelStateManager;
-import com.ibm.rational.common.test.editor.framework.TestEditor;
 import com.ibm.rational.common.test.editor.framework.extensions.DefaultTestElementPropertyExtension;
-import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.cbdata.Arbitrary;
 
 import org.eclipse.core.runtime.IStatus;

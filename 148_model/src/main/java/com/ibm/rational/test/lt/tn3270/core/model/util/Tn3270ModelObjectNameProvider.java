@@ -4,7 +4,6 @@ import com.ibm.rational.test.lt.core.socket.model.SckConnect;
 import com.ibm.rational.test.lt.core.socket.model.util.IModelObjectNameProvider;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelPresentationUtils;
-import com.ibm.rational.test.lt.models.behavior.common.LTAnnotation;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270AbstractVP;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270TesterAction;

@@ -1,7 +1,6 @@
 package com.ibm.rational.ttt.common.ui.wizards.security.tools;
 
 import com.ibm.rational.test.lt.models.wscore.datamodel.typecreation.util.NameSpaceCollectorUtil;
-import com.ibm.rational.test.lt.models.wscore.datamodel.xml.TextNodeElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.XmlElement;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl.DataModelRecursion;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.impl.XmlEltFinder;

@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.ui.moeb.internal.editors.gestures;
 
 import com.ibm.rational.test.lt.core.moeb.gestures.Gesture;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureLine;
-import com.ibm.rational.test.lt.core.moeb.gestures.GesturePoint;
 
 public class AddGestureLineCommand extends AbstractGesturePropertyCommand 
 {

@@ -2,7 +2,6 @@ package com.ibm.rational.test.lt.ui.moeb.internal.editors.gestures;
 
 import com.ibm.rational.test.lt.core.moeb.gestures.Gesture;
 import com.ibm.rational.test.lt.core.moeb.gestures.GestureLibrary;
-import com.ibm.rational.test.lt.core.moeb.gestures.GestureView;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.AbstractEditorBlock;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.IEditorBlock;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.actions.AbstractDeleteAction;

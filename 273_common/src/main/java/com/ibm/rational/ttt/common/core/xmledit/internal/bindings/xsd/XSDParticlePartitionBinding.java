@@ -19,7 +19,6 @@ import java.util.List;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.xsd.XSDConcreteComponent;
 import org.eclipse.xsd.XSDParticle;
-import org.eclipse.xsd.XSDTerm;
 
 /**
  * One way to spread the particle's occurrences over children. "size" is the number of term slots
