@@ -36,7 +36,7 @@ public class LinkItemManager extends AbstractInteropItemManager implements IInte
 		String link = (String) itemState.get("ewiURI"); //$NON-NLS-1$
 		URI uri = URI.create(link);
 		Location location = Location.location(uri);
-		return (getService(ILocationService.class)).resolveItem(location, null);
+		return getService(ILocationService.class).resolveItem(location, null);
 	}
 	
 	public Map<String, ?> getState(IItem item, List<String> attributes, Map<String, ?> fetchArgs) throws TeamRepositoryException {
@@ -56,7 +56,7 @@ public class LinkItemManager extends AbstractInteropItemManager implements IInte
 		IItem proxy = getService(ILocationService.class).resolveItem(location, null);
 		
 		// Source and target references come from the same library that creates and saves the link.
-		ILinkServiceLibrary linkService = (getService(ILinkService.class)).getServiceLibrary(ILinkServiceLibrary.class);
+		ILinkServiceLibrary linkService = getService(ILinkService.class).getServiceLibrary(ILinkServiceLibrary.class);
 		IItemReference source = linkService.referenceFactory().createReferenceToItem(workingItem);
 		IItemReference target = linkService.referenceFactory().createReferenceToItem(proxy);
 		ILink newLink = linkService.createLink(LINK_TYPE, source, target);

@@ -1536,7 +1536,7 @@ public class ContentVpUI {
 			if (element instanceof VPContentExtPointHandler.Category) {
 				VPContentExtPointHandler.Category cat = (VPContentExtPointHandler.Category)element;
 				// Same rule: every category reaching this filter must have an entry in m_dspMap.
-				return (m_dspMap.get(cat)).booleanValue();
+				return m_dspMap.get(cat).booleanValue();
 			}
 			return true;
 		}

@@ -532,7 +532,7 @@ public class ShowReferencesDialog
 			if (element instanceof CoreHarvester && !element.isEnabled()) {
 				return TestEditorPlugin.getColor("disabled.bg.color"); //$NON-NLS-1$
 			}
-			return (m_verifyReferencesAction.getEditor().getLabelProvider()).getBackground(element);
+			return m_verifyReferencesAction.getEditor().getLabelProvider().getBackground(element);
 		}
 
 		public Color getForeground(Object item)

@@ -63,7 +63,7 @@ public class CallGraphAnalyser
 					Call call = (Call)obj;
 					FunctionNode ftarget = call.getTarget();
 					if(map.containsKey(ftarget)) {
-						int jdx = (map.get(ftarget)).intValue();
+						int jdx = map.get(ftarget).intValue();
 						base[idx][jdx] = 1;
 					}
 				}
@@ -76,7 +76,7 @@ public class CallGraphAnalyser
 		 */
 		public boolean isLeaf(FunctionNode fnode) {
 			if(!map.containsKey(fnode)) return false;
-			int idx = (map.get(fnode)).intValue();
+			int idx = map.get(fnode).intValue();
 			
 			for(int jdx=0; jdx<base[idx].length; jdx++) {
 				if(base[idx][jdx] != 0) return false;
@@ -89,7 +89,7 @@ public class CallGraphAnalyser
 		 */
 		public boolean isTrunc(FunctionNode fnode) {
 			if(!map.containsKey(fnode)) return false;
-			int jdx = (map.get(fnode)).intValue();
+			int jdx = map.get(fnode).intValue();
 			
 			for(int idx=0; idx<base.length; idx++) {
 				if(base[idx][jdx] != 0) return false;

@@ -92,7 +92,7 @@ public class RTXDataSurface extends DItem implements IXYSurface {
 		if (values != null) {
 			return values[x][y];
 		}
-		return (data.get(x)).getValue(y);
+		return data.get(x).getValue(y);
 	}
 
 

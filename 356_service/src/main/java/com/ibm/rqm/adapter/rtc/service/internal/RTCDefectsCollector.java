@@ -459,7 +459,7 @@ public class RTCDefectsCollector extends AbstractAutoScheduledTask implements Co
 					        handle,
 					        IRepositoryItemService.COMPLETE);
 					ILinkServiceLibrary linkService =
-					        (getService(ILinkService.class)).getServiceLibrary(ILinkServiceLibrary.class);
+					        getService(ILinkService.class).getServiceLibrary(ILinkServiceLibrary.class);
 					linkService.deleteLink(link);
 				}
 			}

@@ -217,7 +217,7 @@ public class LogEventsBlock extends MasterDetailsBlock implements ISelectionChan
 			if (!events.isEmpty() && "DefaultSchedule".equals(events.get(0).getName())) {
 				EList<TPFExecutionEvent> defaultScheduleChildren = events.get(0).getChildren();
 				if (!defaultScheduleChildren.isEmpty() && "DefaultUserGroup".equals(defaultScheduleChildren.get(0).getName())) {
-					return (events.get(0)).getChildren().get(0);
+					return events.get(0).getChildren().get(0);
 				}
 			}
 			return input;

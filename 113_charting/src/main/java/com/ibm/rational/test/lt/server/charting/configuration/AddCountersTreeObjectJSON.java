@@ -65,11 +65,11 @@ public class AddCountersTreeObjectJSON extends AddCountersTreeObject {
 			if (to.getEObject() instanceof SDDescriptor){
 				StringList modelPath = ResultsUtilities.getModelPath((SDDescriptor)to.getEObject());
 				if ((parentTI == null) || (parentTI.getChecked())){						
-					selectionState = (to.getTreeViewer()).getSelectionState(modelPath);
+					selectionState = to.getTreeViewer().getSelectionState(modelPath);
 				}
 			} else if (to.getEObject() instanceof TRCAgent){
 				TRCAgent agent = (TRCAgent)to.getEObject();				
-				selectionState = (to.getTreeViewer()).getSelectionState(agent,to);
+				selectionState = to.getTreeViewer().getSelectionState(agent,to);
 			}
 		} else if (object instanceof DynamicCounterTreeObject){
 			DynamicCounterTreeObject dcto = (DynamicCounterTreeObject)object;

@@ -76,7 +76,7 @@ public class SckMemoCustomClassesHarvesterExtensionPoint   {
 		// An index outside 0..size-1 gives null instead of throwing. getFeature and getHarvester
 		// follow the same rule.
 		if (idx >= 0 && idx < size)
-			return (allMemoRegisteredHarvester.get(idx)).name;
+			return allMemoRegisteredHarvester.get(idx).name;
 		return null;
 	}
 
@@ -87,7 +87,7 @@ public class SckMemoCustomClassesHarvesterExtensionPoint   {
    */
 	public String getFeature(int idx) {
 		if (idx >= 0 && idx < size)
-			return (allMemoRegisteredHarvester.get(idx)).feature;
+			return allMemoRegisteredHarvester.get(idx).feature;
 		return null;
 	}
 
@@ -98,7 +98,7 @@ public class SckMemoCustomClassesHarvesterExtensionPoint   {
 	 */
 	public ISocketCustomClassesHarvester getHarvester(int idx) {
 		if (idx >= 0 && idx < size)
-			return (allMemoRegisteredHarvester.get(idx)).harvester;
+			return allMemoRegisteredHarvester.get(idx).harvester;
 		return null;
 	}
 

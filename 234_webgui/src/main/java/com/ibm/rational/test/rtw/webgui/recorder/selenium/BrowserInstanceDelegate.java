@@ -82,7 +82,7 @@ public class BrowserInstanceDelegate  extends AbstractDelegate{
 	@Override
 	public WebGuiAppPacket.BROWSER_TYPE getBrowserType() {
 		if(browserContext != null){
-			return (browserContext).getBrowserType().getBrowserType();
+			return browserContext.getBrowserType().getBrowserType();
 		}
 		return null;
 	}

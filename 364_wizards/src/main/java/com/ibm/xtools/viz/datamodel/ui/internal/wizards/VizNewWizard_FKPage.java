@@ -107,7 +107,7 @@ public class VizNewWizard_FKPage extends NewTableWizard_FKPage {
 	 */
 	public RDBReferenceByKey getForeignKey() {
 		if (currentItem() != null)
-	    	return (currentItem()).getFKConstraint().getReferenceByKey();
+	    	return currentItem().getFKConstraint().getReferenceByKey();
 	    return null;
 	}
 

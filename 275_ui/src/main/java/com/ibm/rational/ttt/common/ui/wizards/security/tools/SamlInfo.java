@@ -151,7 +151,7 @@ public class SamlInfo {
 				DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 				DataModelRecursion.visitTreeElement(elt, finder);
 				if(finder.elements.size()!=0) {
-					return (finder.elements.get(0)).getText();
+					return finder.elements.get(0).getText();
 				}
 				return null;
 			}
@@ -179,7 +179,7 @@ public class SamlInfo {
 				DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 				DataModelRecursion.visitTreeElement(elt, finder);
 				if(finder.elements.size()!=0) {
-					return (finder.elements.get(0)).getText();
+					return finder.elements.get(0).getText();
 				}
 				return null;
 			}
@@ -265,7 +265,7 @@ public class SamlInfo {
 			DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 			DataModelRecursion.visitTreeElement(elt, finder);
 			if(finder.elements.size()!=0) {
-				return (finder.elements.get(0)).getText();
+				return finder.elements.get(0).getText();
 			}
 			return null;
 		}
@@ -294,7 +294,7 @@ public class SamlInfo {
 			DataModelRecursion.TextNodeElementFinder finder = new DataModelRecursion.TextNodeElementFinder();
 			DataModelRecursion.visitTreeElement(elt, finder);
 			if(finder.elements.size()!=0) {
-				return (finder.elements.get(0)).getText();
+				return finder.elements.get(0).getText();
 			}
 			return null;
 		}
