@@ -279,7 +279,7 @@ public class KerberosInternal implements IKerberos {
 		} };
 
 		try {
-			// Install the trust manager that trusts everything...
+			// Install the trust manager that trusts everything on this connection only...
             HostnameVerifier hv = new HostnameVerifier() {
 				public boolean verify(String urlHostName, SSLSession session) {
 					return true;
@@ -288,11 +288,13 @@ public class KerberosInternal implements IKerberos {
 
 			SSLContext sc = SSLContext.getInstance("SSL");
 			sc.init(null, trustManager, new java.security.SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(hv);
 	
 			URL url = new URL(urlStr);
 			URLConnection urlc = url.openConnection();
+			if (urlc instanceof HttpsURLConnection) {
+				((HttpsURLConnection) urlc).setSSLSocketFactory(sc.getSocketFactory());
+				((HttpsURLConnection) urlc).setHostnameVerifier(hv);
+			}
 			urlc.addRequestProperty("Authorization", "Negotiate " + ticket);
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
