@@ -212,7 +212,7 @@ public class RPTNextgenRunner implements ISimpleLog {
 						tags.put(UriUtil.decodeFromUri(vals[0]), UriUtil.decodeFromUri(vals[1]));
 					}
 					try {
-						IHttpEndPoint endPoint = new HttpEndPoint(toAbsoluteURI(new URI("/analyticsup/sessions" + sessionUri + "/livedata/")), HttpEndPoint.TLSValidationMode.Insecure);
+						IHttpEndPoint endPoint = new HttpEndPoint(toAbsoluteURI(new URI("/analyticsup/sessions" + sessionUri + "/livedata/")), HttpEndPoint.TLSValidationMode.Secure);
 						RemoteStatsReceiver receiver = new RemoteStatsReceiver(endPoint, true);
 						return receiver.createWriter(host, "perf", tags, 0L, true);
 					} catch (URISyntaxException e) {
