@@ -147,6 +147,11 @@ public class RptServerStartupServiceImpl implements IRptServerService {
     private static final String RPT_KEY_PATH = System.getProperty("rpt.keystoreName", "rpt_keystore_v3.jks");
     
     /**
+     * Password of the jetty key store.
+     */
+    private static final String RPT_KEY_PASSWORD = System.getProperty("rpt.keystorePassword", "password");
+    
+    /**
      * Extension attribute naming the access constraint group of a service.
      */
     private static final String CONSTRAINT_GROUP_ATTR = "constraintGroup";
@@ -265,14 +270,14 @@ public class RptServerStartupServiceImpl implements IRptServerService {
 		File keystoreFile = setupServerKeyStore();
 		// The same store serves as both key store and trust store.
 		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-		char[] password = "password".toCharArray();
+		char[] password = RPT_KEY_PASSWORD.toCharArray();
 		FileInputStream fis = new FileInputStream(keystoreFile);
 		ks.load(fis, password);
     	fis.close();
 		sslFactory.setKeyStore(ks);
-		sslFactory.setKeyStorePassword("password");
+		sslFactory.setKeyStorePassword(RPT_KEY_PASSWORD);
 		sslFactory.setTrustStore(ks);
-		sslFactory.setTrustStorePassword("password");
+		sslFactory.setTrustStorePassword(RPT_KEY_PASSWORD);
 		
 		//We excluded the following known weak ciphers.
 sslFactory.setExcludeCipherSuites(new String[]{"SSL_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA"});
