@@ -144,7 +144,10 @@ public class InEclipseTest {
 		System.setProperty("osgi.instance.area", run.resolve("workspace").toUri().toString());
 		System.setProperty("osgi.dev", devFile.toUri().toString());
 		System.setProperty("eclipse.consoleLog", "true");
-		BundleContext context = EclipseStarter.startup(new String[0], null);
+		// the secure storage in the run's folder, with a password of its own: no master-password prompt
+		Files.writeString(run.resolve("password"), "in-eclipse");
+		BundleContext context = EclipseStarter.startup(new String[] { "-eclipse.keyring", run.resolve("secure_storage").toString(),
+				"-eclipse.password", run.resolve("password").toString() }, null);
 		Thread workbench = new Thread(() -> {
 			try {
 				EclipseStarter.run((Object) null);
