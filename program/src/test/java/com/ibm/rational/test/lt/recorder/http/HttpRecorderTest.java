@@ -351,6 +351,25 @@ class HttpRecorderTest {
 		});
 	}
 
+	@Test
+	void theCertificatePasswordIsSavedOutOfThePreferenceStoreAndReadBack() throws Exception {
+		UiThread.run(() -> {
+			Shell shell = new Shell();
+			try {
+				CDCWizardPage page = new CDCWizardPage(null, "savedCdc");
+				page.createControl(shell);
+				lastText(page.getControl()).setText("cert-secret"); // the password, the page's last field
+				page.saveSettings();
+				assertEquals("", store().getString("savedCdcCDCPASSWORD"));
+				CDCWizardPage again = new CDCWizardPage(null, "savedCdc");
+				again.createControl(shell);
+				assertEquals("cert-secret", lastText(again.getControl()).getText());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
 	private static Control find(Control control, Class<?> type) {
 		if (type.isInstance(control))
 			return control;

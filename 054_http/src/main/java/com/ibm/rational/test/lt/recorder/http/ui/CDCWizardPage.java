@@ -14,6 +14,9 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -90,7 +93,15 @@ public class CDCWizardPage extends WizardPage implements IGenericRecorderPage {
 		}
 		
 		if (cdcPassword != null) {
-			store.setValue(getName() + "CDCPASSWORD", cdcPassword.getText()); //$NON-NLS-1$
+			// the password goes to the secure storage, encrypted, and no longer to the store
+			store.setToDefault(getName() + "CDCPASSWORD"); //$NON-NLS-1$
+			try {
+				ISecurePreferences secure = SecurePreferencesFactory.getDefault().node(RecorderHttpPlugin.IID);
+				secure.put(getName() + "CDCPASSWORD", cdcPassword.getText(), true); //$NON-NLS-1$
+				secure.flush();
+			} catch (StorageException | IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		if (enableCDC != null) {
@@ -155,8 +166,15 @@ public class CDCWizardPage extends WizardPage implements IGenericRecorderPage {
 				+ "CDCPATH")); //$NON-NLS-1$
 
 		
-		cdcPassword.setText(store.getString(getName()
-				+ "CDCPASSWORD")); //$NON-NLS-1$
+		// the secure storage's password; the store's (its default) until one is saved there
+		String password = store.getString(getName() + "CDCPASSWORD"); //$NON-NLS-1$
+		try {
+			password = SecurePreferencesFactory.getDefault().node(RecorderHttpPlugin.IID)
+					.get(getName() + "CDCPASSWORD", password); //$NON-NLS-1$
+		} catch (StorageException e) {
+			e.printStackTrace();
+		}
+		cdcPassword.setText(password);
 		
 		enableCDC.setSelection(store.getBoolean(getName()
 				+ "CDCEnabled")); //$NON-NLS-1$
