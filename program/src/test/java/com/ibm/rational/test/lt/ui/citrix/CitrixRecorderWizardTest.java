@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.ui.citrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.citrix.recorder2.agent.CitrixRecorderDelegate;
@@ -9,6 +10,7 @@ import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
+import com.ibm.rational.test.lt.ui.citrix.recorder.pages.RecorderWizardPage2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,5 +83,46 @@ class CitrixRecorderWizardTest {
 			}
 		});
 		assertEquals("TWIMode,", saved[0]);
+	}
+
+	/** A remembered password, as an older version left it in the settings, is saved out of them and read back. */
+	@Test
+	void aRememberedPasswordIsSavedOutOfTheDialogSettingsAndReadBack() throws Exception {
+		String[] read = new String[3];
+		for (int run = 0; run < 2; run++) {
+			NewRecorderClientWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry()
+					.createRecorderClientWizard("com.ibm.rational.test.lt.ui.citrix.citrixRecorderClientWizard");
+			wizard.initialize(new ClientConfiguration("com.ibm.rational.test.lt.recorder.citrix.citrixClient"),
+					new RecorderConfiguration(CitrixRecorderDelegate.ID));
+			boolean first = run == 0;
+			Display.getDefault().syncExec(() -> {
+				((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+				IDialogSettings settings = wizard.getDialogSettings();
+				if (first) {
+					settings.put(RecorderWizardPage2.LAST_USERNAME, "citrix-user");
+					settings.put(RecorderWizardPage2.LAST_REMEMBER_PASSWORD, true);
+					settings.put(RecorderWizardPage2.LAST_PASSWORD, "citrix-secret");
+				}
+				WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+				dialog.setBlockOnOpen(false);
+				try {
+					dialog.open();
+					read[first ? 0 : 1] = ((RecorderWizardPage2) wizard.getPages()[0]).getPassword();
+					if (first) {
+						wizard.doPerformFinish();
+						read[2] = settings.get(RecorderWizardPage2.LAST_PASSWORD);
+					}
+				} finally {
+					dialog.close();
+					if (!first) {
+						settings.put(RecorderWizardPage2.LAST_USERNAME, (String) null);
+						settings.put(RecorderWizardPage2.LAST_REMEMBER_PASSWORD, false);
+					}
+				}
+			});
+		}
+		assertEquals("citrix-secret", read[0]);
+		assertNull(read[2]);
+		assertEquals("citrix-secret", read[1]);
 	}
 }
