@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.ws.stubs.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -15,6 +16,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.message.MessageKind;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.Response;
 import com.ibm.rational.test.lt.models.wscore.datamodel.message.impl.MessageUtil;
 import com.ibm.rational.test.lt.ui.UiThread;
+import com.ibm.rational.test.lt.ws.stubs.core.manager.SSLConfiguration;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLink;
 import com.ibm.rational.test.lt.ws.stubs.core.manager.StubServerLocalLink;
 import com.ibm.rational.test.lt.ws.stubs.ui.action.STUBACTMSG;
@@ -28,6 +30,7 @@ import com.ibm.rational.test.lt.ui.ws.wizards.LocationPage;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,6 +227,31 @@ class StubUiTest {
 			while (Display.getCurrent().readAndDispatch())
 				;
 		});
+	}
+
+	/** As the workbench closes, the local server's keystore is saved in the servers' state file, its password not. */
+	@Test
+	void theKeystorePasswordStaysOutOfTheServersStateFile() throws Exception {
+		IViewPart view = UiThread.call(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(StubMonitorView.ID));
+		StubServerLink local = StubServerManager.INSTANCE.getStubServers().stream().filter(link -> link instanceof StubServerLocalLink).findFirst().get();
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("StubKeys"); //$NON-NLS-1$
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile keystore = project.getFile("keys.jks"); //$NON-NLS-1$
+		if (!keystore.exists())
+			keystore.create(new ByteArrayInputStream(new byte[] { 1 }), true, null);
+		SSLConfiguration before = local.getSSLConfiguration();
+		local.setSSLConfiguration(new SSLConfiguration(keystore.getFullPath().toString(), "ks-secret", false)); //$NON-NLS-1$
+		try {
+			assertTrue(UiThread.call(() -> StubServerManager.INSTANCE.preShutdown(PlatformUI.getWorkbench(), true)));
+			String state = Files.readString(WSStubsUIPlugin.getDefault().getStateLocation().append("stubHosts").toFile().toPath()); //$NON-NLS-1$
+			assertTrue(state.contains("/StubKeys/keys.jks"), state); //$NON-NLS-1$
+			assertFalse(state.contains("ks-secret"), state); //$NON-NLS-1$
+		} finally {
+			local.setSSLConfiguration(before);
+			UiThread.run(() -> view.getSite().getPage().hideView(view));
+		}
 	}
 
 	private static boolean shows(TreeItem[] items, Object element) {

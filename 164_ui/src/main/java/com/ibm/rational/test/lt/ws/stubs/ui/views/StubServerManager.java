@@ -22,6 +22,10 @@ import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.equinox.security.storage.EncodingUtils;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.hyades.test.core.util.EMFUtil;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -217,10 +221,17 @@ public class StubServerManager implements IWorkbenchListener{
 		boolean isDummyUsed = configuration.isDummy();
 		child.putBoolean(SAVE_TAG_SSL_IS_DUMMY, isDummyUsed);
 		// Keystore file, password and double authentication are written only for a non-dummy
-		// configuration.
+		// configuration; the password goes to the secure storage, encrypted, under the keystore's
+		// path, and not to the state file.
 		if(isDummyUsed == false) {
 			child.putString(SAVE_TAG_SSL_KS_FILE, configuration.getKsFilePath());
-			child.putString(SAVE_TAG_SSL_KS_PASSWORD, configuration.getKsPwd());
+			try {
+				ISecurePreferences secure = SecurePreferencesFactory.getDefault().node(WSStubsUIPlugin.PLUGIN_ID);
+				secure.put(EncodingUtils.encodeSlashes(configuration.getKsFilePath()), configuration.getKsPwd(), true);
+				secure.flush();
+			} catch (StorageException | IOException e) {
+				e.printStackTrace();
+			}
 			child.putBoolean(SAVE_TAG_SSL_IS_DOUBLE_AUTH, configuration.isUseDoubleAuth());
 		}
 	}
@@ -279,7 +290,15 @@ public class StubServerManager implements IWorkbenchListener{
 				return new SSLConfiguration();
 			}
 		}
-		return new SSLConfiguration(child.getString(SAVE_TAG_SSL_KS_FILE), child.getString(SAVE_TAG_SSL_KS_PASSWORD), doubleAuth);
+		// a password that an older version left in the state file is still read
+		String ksPwd = child.getString(SAVE_TAG_SSL_KS_PASSWORD);
+		try {
+			ksPwd = SecurePreferencesFactory.getDefault().node(WSStubsUIPlugin.PLUGIN_ID)
+					.get(EncodingUtils.encodeSlashes(child.getString(SAVE_TAG_SSL_KS_FILE)), ksPwd);
+		} catch (StorageException e) {
+			e.printStackTrace();
+		}
+		return new SSLConfiguration(child.getString(SAVE_TAG_SSL_KS_FILE), ksPwd, doubleAuth);
 	}
 
 	/**
