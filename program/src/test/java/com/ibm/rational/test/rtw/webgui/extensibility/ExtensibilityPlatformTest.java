@@ -1,6 +1,7 @@
 package com.ibm.rational.test.rtw.webgui.extensibility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,9 @@ import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Grammar;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.GrammarPackage;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Type;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.UIObject;
+import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.rtw.webgui.extensibility.asset.ExtensibilityPlatform;
+import com.ibm.rational.test.rtw.webgui.extensibility.ui.wizards.PlatformWizard;
 import com.ibm.rational.test.rtw.webgui.extensibility.util.ExtensibilityConstants;
 import com.ibm.rational.test.rtw.webgui.extensibility.util.ExtensibilityPreferenceUtils;
 import com.ibm.team.json.JSONObject;
@@ -27,6 +30,12 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -125,5 +134,40 @@ class ExtensibilityPlatformTest {
 		}
 		JSONObject absent = ExtensibilityPreferenceUtils.getDomains(host, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(((String) absent.get(ExtensibilityConstants.PARAM_ERROR)).contains(host));
+	}
+
+	/** The platform that the wizard adds keeps its password out of the preferences, and it is read back. */
+	@Test
+	void thePlatformsPasswordIsSavedOutOfThePreferencesAndReadBack() throws Exception {
+		String platforms = ExtensibilityPreferenceUtils.getPlatformArray(), active = ExtensibilityPreferenceUtils.getActivePlatformUUID();
+		try {
+			UiThread.run(() -> {
+				PlatformWizard wizard = new PlatformWizard();
+				WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				try {
+					password((Composite) wizard.getPages()[0].getControl()).setText("ext-secret"); //$NON-NLS-1$
+					assertTrue(wizard.performFinish());
+				} finally {
+					dialog.close();
+				}
+			});
+			assertFalse(ExtensibilityPreferenceUtils.getPlatformArray().contains("ext-secret")); //$NON-NLS-1$
+			JSONObject added = ExtensibilityPreferenceUtils.getJPlatformObjectByIndex(ExtensibilityPreferenceUtils.getJPlatformArray().size() - 1);
+			assertEquals("ext-secret", ExtensibilityPreferenceUtils.getPassword(added)); //$NON-NLS-1$
+		} finally {
+			ExtensibilityPreferenceUtils.setPlatformArray(platforms);
+			ExtensibilityPreferenceUtils.setActivePlatformUUID(active);
+		}
+	}
+
+	private static Text password(Composite composite) {
+		for (Control child : composite.getChildren())
+			if (child instanceof Text && (child.getStyle() & SWT.PASSWORD) != 0)
+				return (Text) child;
+			else if (child instanceof Composite && password((Composite) child) != null)
+				return password((Composite) child);
+		return null;
 	}
 }

@@ -11,6 +11,7 @@ import com.ibm.rational.test.lt.models.grammar.moeb.grammar.GrammarPackage;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Parameter;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.Type;
 import com.ibm.rational.test.lt.models.grammar.moeb.grammar.UIObject;
+import com.ibm.rational.test.rtw.webgui.extensibility.util.ExtensibilityPreferenceUtils;
 import com.ibm.team.json.JSONArray;
 import com.ibm.team.json.JSONObject;
 
@@ -67,7 +68,7 @@ public class ExtensibilityPlatform
 		this((String) jPlatformObject.get("platformName"));
 		this.setConnectionParameters((String) jPlatformObject.get("host"),
 				(String) jPlatformObject.get("user"),
-				(String) jPlatformObject.get("password"),
+				ExtensibilityPreferenceUtils.getPassword(jPlatformObject),
 				(String) jPlatformObject.get("domainList"));
 	}
 

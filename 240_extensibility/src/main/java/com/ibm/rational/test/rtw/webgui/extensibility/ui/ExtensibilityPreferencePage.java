@@ -444,8 +444,8 @@ public class ExtensibilityPreferencePage extends PreferencePage implements
 
 						String user = (String) jPlatformObject
 								.get("user");
-						String pwd = (String) jPlatformObject
-								.get("password");
+						String pwd = ExtensibilityPreferenceUtils
+								.getPassword(jPlatformObject);
 
 						JSONObject jDomains = ExtensibilityPreferenceUtils
 								.getDomains(location, user, pwd);

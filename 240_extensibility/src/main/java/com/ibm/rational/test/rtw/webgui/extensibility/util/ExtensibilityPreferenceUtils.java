@@ -9,6 +9,9 @@ import com.ibm.team.json.JSONObject;
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.osgi.util.NLS;
 
@@ -124,6 +127,29 @@ public class ExtensibilityPreferenceUtils {
         return platformArray;
     }
 	
+	// A platform's password is kept in the secure storage, encrypted, under the platform's uuid;
+	// one that an older version left in the platform's JSON is still read.
+	public static void setPassword(String uuid, String password) {
+		try {
+			ISecurePreferences secure = SecurePreferencesFactory.getDefault().node(Activator.PLUGIN_ID);
+			secure.put(uuid, password, true);
+			secure.flush();
+		} catch (StorageException | IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getPassword(JSONObject jPlatformObject) {
+		String password = (String) jPlatformObject.get(ExtensibilityConstants.PARAM_PASSWORD);
+		try {
+			password = SecurePreferencesFactory.getDefault().node(Activator.PLUGIN_ID)
+					.get((String) jPlatformObject.get(ExtensibilityConstants.PARAM_UUID), password);
+		} catch (StorageException e) {
+			e.printStackTrace();
+		}
+		return password;
+	}
+
     public static void setActivePlatformUUID(String uuid) {
         Activator.getDefault().getPreferenceStore().setValue(ExtensibilityConstants.PREF_EXT_PLATFORM_UUID, uuid);
     }

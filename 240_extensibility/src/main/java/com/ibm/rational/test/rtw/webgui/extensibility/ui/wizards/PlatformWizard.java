@@ -55,7 +55,6 @@ public class PlatformWizard extends Wizard implements INewWizard {
 		jPlatformObject.put(ExtensibilityConstants.PARAM_PLATFORMNAME,platform_page.getPlatformName());
 		jPlatformObject.put(ExtensibilityConstants.PARAM_HOST,platform_page.getLocation());
 		jPlatformObject.put(ExtensibilityConstants.PARAM_USER,platform_page.getUserName());
-		jPlatformObject.put(ExtensibilityConstants.PARAM_PASSWORD,platform_page.getPassword());
 		jPlatformObject.put(ExtensibilityConstants.PARAM_DOMAINLIST, domain_selection_page.getSelectedDomains());
 		jPlatformObject.put(ExtensibilityConstants.PARAM_UUID, UUID.randomUUID().toString());
 		
@@ -63,6 +62,8 @@ public class PlatformWizard extends Wizard implements INewWizard {
 			ExtensibilityPreferenceUtils.replacePlatform((String)getSelectedPlatform().get(ExtensibilityConstants.PARAM_UUID), jPlatformObject);
 		else
 			ExtensibilityPreferenceUtils.addPlatform(jPlatformObject);
+		// the password goes to the secure storage, under the uuid that the platform keeps
+		ExtensibilityPreferenceUtils.setPassword((String)jPlatformObject.get(ExtensibilityConstants.PARAM_UUID), platform_page.getPassword());
 
 		return true;
 	}
