@@ -102,7 +102,7 @@ public class UserFile {
 
 	public static UserFile loadSystemUserFile() throws IOException {
 
-		File baseDir = new File(System.getProperty("java.io.tmpdir"));
+		File baseDir = new File(System.getProperty("user.home"));
 		File userFile = new File(baseDir, DEFAULT_USER_FILE_NAME);
 
 		if (!userFile.exists()) {
