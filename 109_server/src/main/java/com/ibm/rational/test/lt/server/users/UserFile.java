@@ -145,7 +145,7 @@ public class UserFile {
 
 	public void loadUserFile(InputStream fIn) throws IOException {
 		DataInputStream in = new DataInputStream(fIn);
-		LineNumberReader br = new LineNumberReader(new BufferedReader(new InputStreamReader(in)));
+		LineNumberReader br = new LineNumberReader(new BufferedReader(new InputStreamReader(in, "UTF-8")));
 		String strLine;
 		while ((strLine = br.readLine()) != null) {
 			if (!(strLine.startsWith("#") || strLine.trim().equals(""))) {
