@@ -1162,6 +1162,12 @@ implements IUserManagementService
 		UserServiceHelper.getContributorByUserId(this, userName);
 
 		if (contributor == null) {
+			// keep the request's user, to put it back once the contributor is created
+			UUID contributorUUID =
+			TeamServiceContext.getCurrent().getContributorUUID();
+			String userid =
+			TeamServiceContext.getCurrent().getUserid();
+
 			if (!"ADMIN".equals(userName)) {
 				// switch the current context to the admin user
 				TeamServiceContext context =
@@ -1171,72 +1177,78 @@ implements IUserManagementService
 				context.setUserid("ADMIN");
 			}
 
-			String[] names =
-			new String[]{
-					"user_display_name",
-					"user_email"
-			};
+			try {
+				String[] names =
+				new String[]{
+						"user_display_name",
+						"user_email"
+				};
 
-			Map<String, Object> attributes =
-			this.userRegistryService.getAttributes(principal, names);
+				Map<String, Object> attributes =
+				this.userRegistryService.getAttributes(principal, names);
 
-			String displayName = null;
-			String email = null;
+				String displayName = null;
+				String email = null;
 
-			if (attributes != null && !attributes.isEmpty()) {
-				displayName =
-				(String) attributes.get("user_display_name");
-				email =
-				(String) attributes.get("user_email");
-				if (email == null || email.length() == 0) {
-					email = PSEUDO_EMAIL;
+				if (attributes != null && !attributes.isEmpty()) {
+					displayName =
+					(String) attributes.get("user_display_name");
+					email =
+					(String) attributes.get("user_email");
+					if (email == null || email.length() == 0) {
+						email = PSEUDO_EMAIL;
+					}
 				}
-			}
 
-			if (UserServiceHelper.isBlankStr(displayName)) {
-				// handle missing display name
-			} else {
+				if (UserServiceHelper.isBlankStr(displayName)) {
+					// handle missing display name
+				} else {
 
-				// create contributor in jazz registry
-				contributor =
-				UserServiceHelper.createContributor(this, userName, displayName, email);
+					// create contributor in jazz registry
+					contributor =
+					UserServiceHelper.createContributor(this, userName, displayName, email);
 
-				// add contributor to all existing project-areas
+					// add contributor to all existing project-areas
 
-				try {
-					IContributorHandle contributorHandle =
-					(IContributorHandle) contributor.getItemHandle();
+					try {
+						IContributorHandle contributorHandle =
+						(IContributorHandle) contributor.getItemHandle();
 
-					IProcessRestService processRestService =
-					getService(IProcessRestService.class);
+						IProcessRestService processRestService =
+						getService(IProcessRestService.class);
 
-					IProjectArea[] projectAreas =
-					processRestService.getProjectAreas();
+						IProjectArea[] projectAreas =
+						processRestService.getProjectAreas();
 
-					for (IProjectArea handledProjectArea : projectAreas) {
-						IProjectArea projectArea =
-						handledProjectArea;
+						for (IProjectArea handledProjectArea : projectAreas) {
+							IProjectArea projectArea =
+							handledProjectArea;
 
-						if (projectArea != null) {
-							projectArea =
-							(IProjectArea) ((ProjectArea) projectArea).getWorkingCopy();
+							if (projectArea != null) {
+								projectArea =
+								(IProjectArea) ((ProjectArea) projectArea).getWorkingCopy();
 
-							// all jazz users are member of all project-areas
-							if (! ((ProjectArea) projectArea).hasMember(contributorHandle)) {
-								((ProjectArea) projectArea).addMember(contributorHandle);
+								// all jazz users are member of all project-areas
+								if (! ((ProjectArea) projectArea).hasMember(contributorHandle)) {
+									((ProjectArea) projectArea).addMember(contributorHandle);
 
-								// save changes
-								IProcessService processService =
-								getService(IProcessService.class);
+									// save changes
+									IProcessService processService =
+									getService(IProcessService.class);
 
-								processService.saveProcessItem(projectArea);
+									processService.saveProcessItem(projectArea);
+								}
 							}
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						throw new TeamRepositoryException(e);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					throw new TeamRepositoryException(e);
 				}
+			} finally {
+				// switch the current context back to the request's user
+				TeamServiceContext.getCurrent().setContributorUUID(contributorUUID);
+				TeamServiceContext.getCurrent().setUserid(userid);
 			}
 		}
 

@@ -134,6 +134,17 @@ class UserServiceTest {
 	}
 
 	@Test
+	void creatingTheContributorOfTheRequestsUserLeavesTheRequestToThatUser() throws Exception {
+		MapUserRegistry.users.put("dave", new HashMap<>(Map.of("user_name", "dave", "user_display_name", "Dave")));
+		TeamServiceContext.getCurrent().setUserid("dave");
+		IUserRestService.ParamsNewContributors names = new IUserRestService.ParamsNewContributors();
+		names.names = new String[] { "dave" };
+		assertEquals("dave", rest.postNewContributors(names)[0].getUserId());
+		assertEquals("dave", TeamServiceContext.getCurrent().getUserid());
+		TeamServiceContext.getCurrent().setUserid(null);
+	}
+
+	@Test
 	void restServiceRefusesBadCalls() throws Exception {
 		newUser("bob", "Bob B");
 		assertEquals("The user service call getUser failed: No parameters were given.",
