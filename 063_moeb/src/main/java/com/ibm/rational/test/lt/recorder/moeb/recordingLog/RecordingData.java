@@ -141,6 +141,7 @@ public class RecordingData {
 			ObjectInputStream is = null;
 			try {
 				is = new ObjectInputStream(new FileInputStream(getTmpFile()));
+				is.setObjectInputFilter(RecordingManager.RECORDING_CLASSES);
 				do {
 					Object obj = is.readObject();
 					if(obj instanceof RootClone) {

@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,6 +92,10 @@ public class RecordingManager {
 		public String timestamp;
 		
 	}
+
+	/** The classes that a recording's serialized entries hold (the recorder's clones, the JDK's values and collections); any other is refused. */
+	static final ObjectInputFilter RECORDING_CLASSES = ObjectInputFilter.Config.createFilter(
+			"com.ibm.rational.test.mobile.android.runtime.recorder.**;java.lang.*;java.util.*;!*");
 
 	private File source;
 	private RecordingData datas;
@@ -304,6 +309,7 @@ public class RecordingManager {
 		Object obj = null;
 		try {
 			is = new ObjectInputStream(zip.getInputStream(entry));
+			is.setObjectInputFilter(RECORDING_CLASSES);
 			int k = 0;
 			do {
 				obj = is.readObject();
@@ -315,6 +321,7 @@ public class RecordingManager {
 						if(syncInfoEntry != null) {
 							@SuppressWarnings("resource")
 							ObjectInputStream syncObjectInputStream = new ObjectInputStream(zip.getInputStream(syncInfoEntry));
+							syncObjectInputStream.setObjectInputFilter(RECORDING_CLASSES);
 							try {
 								((BaseAction)obj).syncInfo = (ActionSyncInfo)syncObjectInputStream.readObject();
 							} finally {
