@@ -47,8 +47,8 @@ class AbstractJSONParser {
 			// This is a number literal
 			boolean is_neg = false;
 			// The minus is consumed here because parseNumber and parseHexaNumber accept only a
-			// leading digit. Afterwards the start offset is moved back by one and the input text
-			// is prefixed, so "-12" spans three characters with input "-12".
+			// leading digit. Afterwards the start offset is moved back by one, the input text is
+			// prefixed and the value negated, so "-12" spans three characters with input "-12".
 			if ((is_neg = (c == '-'))) {
 				c = r.read();
 			}
@@ -67,6 +67,7 @@ class AbstractJSONParser {
 					if (is_neg) {
 						nc.setOffsets(nc.getStartOffset() - 1, nc.getEndOffset());
 						nc.setInput("-" + nc.getInput());
+						nc.setValue(-nc.toJava().intValue());
 					}
 					return nc;
 				}
@@ -76,6 +77,7 @@ class AbstractJSONParser {
 			if (is_neg) {
 				nc.setOffsets(nc.getStartOffset() - 1, nc.getEndOffset());
 				nc.setInput("-" + nc.getInput());
+				nc.setValue(nc.toJava() instanceof Float ? (Number) (-nc.toJava().floatValue()) : (Number) (-nc.toJava().intValue()));
 			}
 			return nc;
 		}

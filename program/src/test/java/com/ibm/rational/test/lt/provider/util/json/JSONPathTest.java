@@ -23,6 +23,14 @@ class JSONPathTest {
 	}
 
 	@Test
+	void negativeNumbersKeepTheirSign() throws Exception {
+		Object doc = new JSONParser().parse("{\"n\":[-5,-1.5,-0x10]}");
+		assertEquals(-5, JSONPath.compile("$.n[0]").eval(doc));
+		assertEquals(-1.5f, JSONPath.compile("$.n[1]").eval(doc));
+		assertEquals(-16, JSONPath.compile("$.n[2]").eval(doc));
+	}
+
+	@Test
 	void backspaceAndFormFeedEscapesGiveTheirControlCharacters() throws Exception {
 		assertEquals("a\bb\fc", JSONPath.compile("$.s").eval(new JSONParser().parse("{\"s\":\"a\\bb\\fc\"}")));
 	}

@@ -34,6 +34,10 @@ public class NumberConstant extends AbstractJavaWrapper {
 		return this.value;
 	}
 	
+	public void setValue(Number v) {
+		this.value = v;
+	}
+	
 	public void setInput(String _input) {
 		this.input = _input;
 	}
