@@ -527,7 +527,7 @@ public class JSONPath extends AbstractJSONParser {
 		@SuppressWarnings("unused")
 		@Override
 		public Object eval(Object o, Object root_value) {
-			Object v = left.eval(null, root_value);
+			Object v = left.eval(o, root_value);
 			Object[] ary = toArray(v);
 			// Only arrays and JSON objects can be indexed. On an object, index values are taken as
 			// member names.

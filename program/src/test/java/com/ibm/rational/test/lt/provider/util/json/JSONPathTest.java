@@ -31,6 +31,12 @@ class JSONPathTest {
 	}
 
 	@Test
+	void filtersIndexTheCurrentElementsMembers() throws Exception {
+		Object doc = new JSONParser().parse("{\"a\":[{\"t\":[1,2]},{\"t\":[3,4]}]}");
+		assertEquals(4, JSONPath.compile("$.a[?(@.t[0]==3)].t[1]").eval(doc));
+	}
+
+	@Test
 	void backspaceAndFormFeedEscapesGiveTheirControlCharacters() throws Exception {
 		assertEquals("a\bb\fc", JSONPath.compile("$.s").eval(new JSONParser().parse("{\"s\":\"a\\bb\\fc\"}")));
 	}
