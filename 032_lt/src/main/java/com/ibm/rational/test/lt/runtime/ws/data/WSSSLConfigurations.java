@@ -52,7 +52,7 @@ public class WSSSLConfigurations {
 			return;
 		}
 		try {
-			final String[] configs = text.split(CONFIG_DELIMITER_REGEXP);
+			final String[] configs = text.split(CONFIG_DELIMITER_REGEXP, -1);
 			
 			WSSSLConfiguration x= new WSSSLConfiguration(configs[0]);
 			useSoaCertificate=x.useSoaCertificate();

@@ -1,5 +1,6 @@
 package com.ibm.rational.test.lt.runtime.ws.data;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -46,6 +47,21 @@ class WSSSLConfigurationsTest {
 		WSSSLConfiguration read = configurations.getWSSLConfiguration("https://127.0.0.1:8443");
 		assertEquals("client.jks", read.getClientKeystorePath());
 		assertNull(read.getClientKeystorePassword());
+		configurations.initialize("");
+	}
+
+	@Test
+	void aConfigurationWithoutSecuredPointsIsReadBack() {
+		WSSSLConfigurations configurations = WSSSLConfigurations.getDefault();
+		configurations.initialize("");
+		WSSSLConfiguration bank = new WSSSLConfiguration();
+		bank.setAliasName("bank");
+		WSSecuredPoint point = new WSSecuredPoint(new WSInetAdress("127.0.0.1", 8443), Boolean.TRUE);
+		configurations.addWSSLConfiguration(point, bank);
+		configurations.removeSecuredPoint(point);
+
+		configurations.initialize(configurations.toString());
+		assertArrayEquals(new String[] { "bank" }, configurations.getAllWSSSLConfigurationNames());
 		configurations.initialize("");
 	}
 }
