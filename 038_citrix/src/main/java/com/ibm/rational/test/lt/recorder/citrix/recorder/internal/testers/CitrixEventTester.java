@@ -38,11 +38,11 @@ public class CitrixEventTester extends BasePacketTester {
 	}
 
 	/**
-	 * Decided from the packet type alone, so the framework need not call evaluate for other packet
-	 * types.
+	 * Other packet types never match, so the framework need not call evaluate for them; a Citrix
+	 * packet matches or not by its event, so evaluate decides.
 	 */
 	public GenericEvaluationResult evaluatePacketType(String packetType) {
-		return PACKET_ID.equals(packetType) ? GenericEvaluationResult.ALWAYS_TRUE
+		return PACKET_ID.equals(packetType) ? GenericEvaluationResult.VARY
 				: GenericEvaluationResult.ALWAYS_FALSE;
 	}
 
