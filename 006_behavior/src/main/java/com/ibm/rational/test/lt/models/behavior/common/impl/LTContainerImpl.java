@@ -53,11 +53,12 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 
 	/**
 	 * The list is created on first access. Being a containment list, adding a child to it moves
-	 * that child out of any previous container. Feature ID 0 is used for inverse notifications.
+	 * that child out of any previous container. Feature ID LT_CONTAINER__ELEMENTS is used for
+	 * inverse notifications.
 	 */
 	public EList getElements() {
 		if (elements == null) {
-			elements = new EObjectContainmentEList(CBActionElement.class, this, 0);
+			elements = new EObjectContainmentEList(CBActionElement.class, this, CommonPackage.LT_CONTAINER__ELEMENTS);
 		}
 		return elements;
 	}
@@ -65,7 +66,7 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 0:
+				case CommonPackage.LT_CONTAINER__ELEMENTS:
 					// Removes the child without another inverse call, since the child is already
 					// detaching itself.
 					return ((InternalEList)getElements()).basicRemove(otherEnd, msgs);
@@ -79,7 +80,7 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONTAINER__ELEMENTS:
 				return getElements();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -87,7 +88,7 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONTAINER__ELEMENTS:
 				// Clears then adds, so the result holds exactly the given collection's elements in
 				// order.
 				getElements().clear();
@@ -99,7 +100,7 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONTAINER__ELEMENTS:
 				getElements().clear();
 				return;
 		}
@@ -108,7 +109,7 @@ public abstract class LTContainerImpl extends LTBlockImpl implements LTContainer
 
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-			case 0:
+			case CommonPackage.LT_CONTAINER__ELEMENTS:
 				// A list never created and an empty list both count as unset.
 				return elements != null && !elements.isEmpty();
 		}
