@@ -2,12 +2,14 @@ package com.ibm.rational.test.lt.models.behavior.lttest.impl;
 
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBTest;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.DataSourceConsumerProxy;
+import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.variables.impl.CBVarImpl;
 import com.ibm.rational.test.lt.models.behavior.LTModelPlugin;
 import com.ibm.rational.test.lt.models.behavior.common.LTBlock;
 import com.ibm.rational.test.lt.models.behavior.data.DataSource;
 import com.ibm.rational.test.lt.models.behavior.data.DataSourceConsumer;
-import com.ibm.rational.test.lt.models.behavior.data.DataSourceConsumerProxy;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTVar;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestPackage;
@@ -43,7 +45,7 @@ public class LTVarImpl extends CBVarImpl implements LTVar {
 		if (consumers == null)
 		{
 			consumers = new EObjectResolvingEList(DataSourceConsumer.class, this, 6);
-			LTTestUtil.resolveReferences(consumers, getConsumersProxy());
+			BehaviorUtil.resolveReferences(consumers, getConsumersProxy());
 		}
 		return consumers;
 	}
@@ -152,7 +154,7 @@ public class LTVarImpl extends CBVarImpl implements LTVar {
 		switch (featureId) {
 
 			case 6:
-				DataSourceConsumerProxy destConsumerProxy = (DataSourceConsumerProxy) LTTestUtil.findProxy(oldValue, getConsumersProxy());
+				DataSourceConsumerProxy destConsumerProxy = BehaviorUtil.findProxy(oldValue, getConsumersProxy());
 				if (destConsumerProxy != null) {
 					getConsumersProxy().remove(destConsumerProxy);
 				}
@@ -194,8 +196,12 @@ public class LTVarImpl extends CBVarImpl implements LTVar {
 				Object obj = msg.getNewValue();
 				if (obj instanceof DataSourceConsumer)
 				{
-					if (obj instanceof LTBlock)
-						addProxy((LTBlock) obj, getConsumersProxy());
+					if (obj instanceof LTBlock && !BehaviorUtil.isProxyExist((LTBlock) obj, getConsumersProxy()))
+					{
+						DataSourceConsumerProxy proxy = CbdataFactory.eINSTANCE.createDataSourceConsumerProxy();
+						proxy.setHref(((LTBlock) obj).getId());
+						getConsumersProxy().add(proxy);
+					}
 					return;
 				}
 			}
