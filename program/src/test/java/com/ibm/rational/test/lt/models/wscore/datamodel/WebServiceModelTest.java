@@ -17,12 +17,15 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.TimeStamps;
+import com.ibm.rational.test.lt.models.wscore.datamodel.security.xmlsec.util.XmlsecCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.serialization.impl.SerializationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.util.DataModelCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.Wsdl;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlBinding;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlOperation;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.WsdlPort;
+import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlLoaderUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.util.DataModelXmlCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
@@ -120,6 +123,30 @@ class WebServiceModelTest {
 		assertEquals("DEFAULTCONFIGURATION", port.getIn().getSecurityOperationAliasName());
 		assertEquals(port, port.getOut().getInOrOutPortNotNull());
 		assertTrue(WsdlLoaderUtil.isSupportedWsdl(wsdl));
+	}
+
+	@Test
+	void aPortsSecurityIsTheOneOfTheSideAskedFor() {
+		Wsdl wsdl = WsdlCreationUtil.createWsdl("orders");
+		WsdlBinding binding = WsdlCreationUtil.createWsdlBinding("soap", WsdlBinding.WSDL_BINDING_SOAP_STYLE_DOC_ID,
+				WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID, false);
+		wsdl.getWsdlBinding().add(binding);
+		WsdlOperation operation = WsdlCreationUtil.createWsdlOperation("place");
+		binding.getWsdlOperation().add(operation);
+		WsdlPort port = WsdlCreationUtil.createWsdlPort("place");
+		port.setWsdlOperation(operation);
+		WSDLInformationContainer container = DataModelCreationUtil.createWSDLInformationContainer(wsdl);
+		WSDLStore store = DatamodelFactory.eINSTANCE.createWSDLStore();
+		store.getWSDLInformationContainer().add(container);
+		TimeStamps sent = XmlsecCreationUtil.createTimeStamps(60), received = XmlsecCreationUtil.createTimeStamps(30);
+		container.getSecurityOperationConfiguration().setSecurityAlgorithm(sent, "sent");
+		container.getSecurityOperationConfiguration().setSecurityAlgorithm(received, "received");
+		port.getIn().setSecurityOperationAliasName("sent");
+		port.getOut().setSecurityOperationAliasName("received");
+		WsdlWebServiceInformation information = DatamodelFactory.eINSTANCE.createWsdlWebServiceInformation();
+
+		assertSame(sent, information.getSecurityAlgorithm(port, store, ISoapContainer.FOR_CALL_MODE));
+		assertSame(received, information.getSecurityAlgorithm(port, store, ISoapContainer.FOR_RETURN_MODE));
 	}
 
 	@Test

@@ -265,11 +265,12 @@ public class WsdlWebServiceInformationImpl extends EObjectImpl implements WsdlWe
 	}
 
 	/**
-	 * Neither for_CALL_MODE nor this object's state is read. The result depends only on operation
-	 * and wsdlStore.
+	 * This object's state is not read. The result is the algorithm of operation's request side
+	 * when for_CALL_MODE is true, else of its response side, as wsdlStore holds them.
 	 */
 	public IChainedAlgorithm getSecurityAlgorithm(WsdlPort operation, WSDLStore wsdlStore, boolean for_CALL_MODE) {
-       return WsdlSecurityAlgorithmUtil.getSecurityAlgorithmForCall(operation,wsdlStore);
+       return for_CALL_MODE ? WsdlSecurityAlgorithmUtil.getSecurityAlgorithmForCall(operation,wsdlStore)
+             : WsdlSecurityAlgorithmUtil.getSecurityAlgorithmForReturn(operation,wsdlStore);
 	}
 
 	@Override
