@@ -29,6 +29,7 @@ import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlCreationUt
 import com.ibm.rational.test.lt.models.wscore.datamodel.wsdl.util.WsdlLoaderUtil;
 import com.ibm.rational.test.lt.models.wscore.datamodel.xml.util.DataModelXmlCreationUtil;
 import com.ibm.rational.test.lt.models.wscore.utils.util.EmfUtils;
+import com.ibm.rational.test.lt.models.wscore.utils.util.UtilsSimpleProperty;
 
 /**
  * The web-service model: a message saved as the stubs save it and read back; a WSDL loaded into the model; the
@@ -95,7 +96,7 @@ class WebServiceModelTest {
 				+ "<operation name='place'><input message='tns:OrderIn'/><output message='tns:OrderOut'/></operation>"
 				+ "<operation name='cancel'><input message='tns:OrderIn'/></operation></portType>"
 				+ "<binding name='OrderBinding' type='tns:OrderPort'><soap:binding style='rpc' transport='" + WsdlBinding.WSDL_BINDING_TRANSPORT_STYLE_HTTP_ID + "'/>"
-				+ "<operation name='place'><soap:operation soapAction='urn:place'/><input><soap:body use='literal' namespace='urn:orders'/></input>"
+				+ "<operation name='place'><soap:operation soapAction='urn:place' style='rpc'/><input><soap:body use='literal' namespace='urn:orders'/></input>"
 				+ "<output><soap:body use='literal' namespace='urn:orders'/></output></operation>"
 				+ "<operation name='cancel'><soap:operation soapAction=''/><input><soap:body use='literal' namespace='urn:orders'/></input></operation>"
 				+ "</binding>"
@@ -115,6 +116,8 @@ class WebServiceModelTest {
 			cancel = swap;
 		}
 		assertFalse(place.isOneWayOperation());
+		assertEquals(WsdlOperation.OPERATION_SOAP_STYLE_RPC_ID, UtilsSimpleProperty.getSimplePropertyObject(place.getSimpleProperty(),
+				WsdlOperation.WSDLOPERATIONPROPERTY_STYLE_TYPE).getValue());
 		assertTrue(cancel.isOneWayOperation());
 		WsdlPort port = (WsdlPort) place.getWsdlPort().get(0);
 		assertEquals("OrderSoap", port.getName());

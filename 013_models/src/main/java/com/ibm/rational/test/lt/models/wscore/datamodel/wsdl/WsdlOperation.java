@@ -12,9 +12,9 @@ public interface WsdlOperation extends EObject
 	
 	public static final String WSDLOPERATIONPROPERTY_STYLE_TYPE                =   "WSDLOPERATIONPROPERTY_STYLE_TYPE";
 	
-	public static final String OPERATION_SOAP_STYLE_RPC_ID                     =	"SoapDocumentBinding";
+	public static final String OPERATION_SOAP_STYLE_RPC_ID                     =	"SoapRpcBinding";
 	
-	public static final String OPERATION_SOAP_STYLE_DOC_ID                     =	"SoapRpcBinding";
+	public static final String OPERATION_SOAP_STYLE_DOC_ID                     =	"SoapDocumentBinding";
 	
 	/**
 	 * Key name for the flag saying whether the SOAP action is required. The action itself is under
