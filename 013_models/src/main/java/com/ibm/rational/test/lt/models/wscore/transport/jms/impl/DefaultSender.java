@@ -60,6 +60,7 @@ public class DefaultSender extends AbstractJMSTextSender {
         MessageProducer producer =  session.createProducer(destination);
         Object reponseDestination =this.reponseDestination;
         closeAnswer();
+        onMessage(null); // the previous call's reply is not this one's
         // The temporary queue is made on the sending session and is referenced only by this
         // message's reply-to.
         if (this.reponseDestination == null){
@@ -109,6 +110,7 @@ public class DefaultSender extends AbstractJMSTextSender {
         MessageProducer producer =  session.createProducer(destination);
         Object reponseDestination =this.reponseDestination;
         closeAnswer();
+        onMessage(null); // the previous call's reply is not this one's
         if (this.reponseDestination == null){
             reponseDestination = this.tempQueue = session.createTemporaryQueue();
         } 

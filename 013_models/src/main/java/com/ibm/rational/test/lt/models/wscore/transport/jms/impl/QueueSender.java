@@ -74,6 +74,7 @@ public class QueueSender extends AbstractJMSTextSender{
         MessageProducer producer =  session.createSender(queue);
         Object reponseQueue =this.reponseQueue;
         closeAnswer();
+        onMessage(null); // the previous call's reply is not this one's
         // The temporary queue is made on the sending session and is referenced only by this
         // message's reply-to.
         if (this.reponseQueue == null){
@@ -133,6 +134,7 @@ public class QueueSender extends AbstractJMSTextSender{
         MessageProducer producer =  session.createSender(queue);
         Object reponseQueue =this.reponseQueue;
         closeAnswer();
+        onMessage(null); // the previous call's reply is not this one's
         if (this.reponseQueue == null){
             reponseQueue = this.tempQueue = session.createTemporaryQueue();
         } 

@@ -54,6 +54,7 @@ class TopicSender extends AbstractJMSTextSender {
 		// the session used for publishing. The previous one is closed first.
 		if (sessionAnswer != null)
 			sessionAnswer.close();
+		onMessage(null); // the previous call's reply is not this one's
 		sessionAnswer = tc.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
 		MessageConsumer consumer = sessionAnswer.createConsumer(topicAnswer);
 		consumer.setMessageListener(this);
@@ -76,6 +77,7 @@ class TopicSender extends AbstractJMSTextSender {
 		TemporaryTopic topicAnswer = session.createTemporaryTopic();
 		if (sessionAnswer != null)
 			sessionAnswer.close();
+		onMessage(null); // the previous call's reply is not this one's
 		sessionAnswer = tc.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
 		MessageConsumer consumer = sessionAnswer.createConsumer(topicAnswer);
 		consumer.setMessageListener(this);

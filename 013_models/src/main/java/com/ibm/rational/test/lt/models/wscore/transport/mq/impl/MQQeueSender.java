@@ -61,6 +61,7 @@ public class MQQeueSender extends QueueSender {
 		if(consumer != null)
 			consumer.close();
 		closeAnswer();
+		onMessage(null); // the previous call's reply is not this one's
 		if(reponseQueue == null)
 			resultQueue = tempQueue = session.createTemporaryQueue();
 		sessionAnswer = tc.createQueueSession(false,javax.jms.Session.AUTO_ACKNOWLEDGE);
