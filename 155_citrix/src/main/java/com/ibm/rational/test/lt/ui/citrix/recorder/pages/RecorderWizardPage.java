@@ -14,6 +14,7 @@ import com.ibm.rational.test.lt.ui.citrix.util.TextInt;
 import com.ibm.rational.test.scenario.editor.util.TestSelectionDialogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,6 +25,9 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.hyades.execution.recorder.RecorderFactory;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -624,7 +628,13 @@ public class RecorderWizardPage extends StatusWizardPage implements
 			}
 			// Server Authentication
 			lastUserName = settings.get(LAST_USERNAME);
+			// the password is kept in the secure storage; one saved before in the settings is still read
 			lastPassword = settings.get(LAST_PASSWORD);
+			try {
+				lastPassword = SecurePreferencesFactory.getDefault().node(UiCitrixPlugin.pluginId).get(LAST_PASSWORD, lastPassword);
+			} catch (StorageException e) {
+				e.printStackTrace();
+			}
 			lastDomain = settings.get(LAST_DOMAIN);
 			if (settings.get(LAST_REMEMBER_PASSWORD) != null)
 				lastRememberPassword = settings
@@ -708,23 +718,35 @@ public class RecorderWizardPage extends StatusWizardPage implements
 				settings.put(LAST_USERNAME, userNameText.getText());
 				settings.put(LAST_REMEMBER_PASSWORD, rememberPasswordButton
 						.getSelection());
-				if (rememberPasswordButton.getSelection()) {
-					settings.put(LAST_PASSWORD, passwordText.getText());
-				}
-				else {
-					settings.put(LAST_PASSWORD, (String) null);
-				}
+				// a remembered password goes to the secure storage, encrypted, not to the settings file
+				settings.put(LAST_PASSWORD, (String) null);
+				savePassword(rememberPasswordButton.getSelection() ? passwordText.getText() : null);
 				settings.put(LAST_DOMAIN, domainText.getText());
 			}
 			else {
 				settings.put(LAST_USERNAME, (String) null);
 				settings.put(LAST_PASSWORD, (String) null);
+				savePassword(null);
 				settings.put(LAST_DOMAIN, (String) null);
 			}
 		
 		settings.put(LAST_FARM_PROTOCOL, getFarmProtocolSelection());
 		settings.put(LAST_FARM_ADDRESS, getFarmAddress());
 		settings.put(LAST_FARM_PORT, getFarmPort());
+		}
+	}
+
+	private void savePassword(String password) {
+		try {
+			ISecurePreferences secure = SecurePreferencesFactory.getDefault().node(UiCitrixPlugin.pluginId);
+			if (password != null) {
+				secure.put(LAST_PASSWORD, password, true);
+			} else {
+				secure.remove(LAST_PASSWORD);
+			}
+			secure.flush();
+		} catch (StorageException | IOException e) {
+			e.printStackTrace();
 		}
 	}
 
