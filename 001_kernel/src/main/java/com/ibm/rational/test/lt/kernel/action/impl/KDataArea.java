@@ -70,9 +70,9 @@ public class KDataArea extends KAction implements IDataArea {
 	public void execute() {
 		// here is where we add to the parent's set of data sets
 		KContainer parent = (KContainer) getParent();
-		// The lookup is by name, so any area with this name already in the parent stops this one
-		// being added.
-		if (parent!=null && parent.findDataArea(da.getName())==null) { //its allowed for two different DataAreas in the given scope to have the same name but we WONT add the same dataArea twice.
+		// The lookup is by name, so only this very area, found first under its name, stops it being
+		// added; an area of the same name further up or added earlier does not.
+		if (parent!=null && parent.findDataArea(da.getName())!=da) { //its allowed for two different DataAreas in the given scope to have the same name but we WONT add the same dataArea twice.
 			parent.addDataArea(da);
 		}
 		finish();
