@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -179,6 +180,9 @@ public class KeyTool {
 	void mungePassphrase() {
 		if (passphraseOpt == null) {
 			passphraseOpt = "default";
+		}
+		if (caPassphraseOpt == null) {
+			caPassphraseOpt = "default";
 		}
 	}
 	
@@ -399,26 +403,22 @@ public class KeyTool {
 			try {
 				Map<String,String> env = System.getenv();
 				String home = env.get("JAVA_HOME");
+				// keytool signs a certificate request: a request is made from the certificate, the CA's
+				// key (the --ca-cert entry of the --ca-store key store) signs it, and the signed
+				// certificate, followed by the CA's, is imported over the certificate's own.
+				String request = certOpt + ".csr", reply = certOpt + ".cer";
+				String[][] steps = {
+						{ "-certreq", "-keystore", certOpt, "-storepass", passphraseOpt, "-storetype", "pkcs12", "-alias", "certAlias", "-file", request },
+						{ "-gencert", "-rfc", "-keystore", caStoreOpt, "-storepass", caPassphraseOpt, "-keypass", caPassphraseOpt, "-alias", caCertOpt,
+								"-infile", request, "-outfile", reply, "-validity", "3650" },
+						{ "-exportcert", "-rfc", "-keystore", caStoreOpt, "-storepass", caPassphraseOpt, "-alias", caCertOpt },
+						{ "-importcert", "-noprompt", "-keystore", certOpt, "-storepass", passphraseOpt, "-storetype", "pkcs12", "-keypass", passphraseOpt,
+								"-alias", "certAlias", "-file", reply } };
+				for (String[] step : steps) {
 				List<String> args = new ArrayList<String>();
 				args.add(home + File.separatorChar + "bin" + 
 						File.separatorChar + "keytool");
-				args.add("-keystore");
-				args.add(certOpt);
-				args.add("-storepass");
-				args.add(passphraseOpt);
-				args.add("-storetype");
-				args.add("pkcs12");
-				args.add("-sign");
-				args.add("-keypass");
-				args.add(passphraseOpt);
-				args.add("-dname");
-				args.add(subjectOpt);
-				args.add("-keyalg");
-				args.add(algorithmOpt);
-				args.add("-alias");
-				args.add("certAlias");
-				args.add("-validity");
-				args.add("3650");
+				args.addAll(Arrays.asList(step));
 				if (debugOpt) {
 					Iterator<String> it = args.iterator();
 					System.err.print("DEBUG: executing ");
@@ -433,6 +433,10 @@ public class KeyTool {
 				}
 				ProcessBuilder pb = new ProcessBuilder(args);
 				pb.redirectErrorStream(true);
+				if (step[0].equals("-exportcert")) {
+					// the CA's certificate goes after the signed one
+					pb.redirectOutput(ProcessBuilder.Redirect.appendTo(new File(reply)));
+				}
 				Process p = pb.start();
 				InputStream is = new BufferedInputStream(p.getInputStream());
 				p.waitFor();
@@ -443,6 +447,7 @@ public class KeyTool {
 				if (debugOpt) {
 					System.err.println("DEBUG: process returned " + 
 							p.exitValue());
+				}
 				}
 				return;
 			} catch (IOException e) {
