@@ -2527,7 +2527,7 @@ public static final IEngine INSTANCE = new Engine(null, "Engine");
 			}
 			@Override
 			public int getTotalMemory() {
-				Long result = new Long(Engine.getInstance().getTotalMemoryR());
+				Long result = new Long(Engine.getInstance().getTotalMemoryR()/(1024*1024));
 				return result.intValue();
 			}
 			@Override
