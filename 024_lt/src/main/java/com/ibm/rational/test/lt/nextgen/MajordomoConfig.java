@@ -664,7 +664,7 @@ public class MajordomoConfig implements IMajordomoConfig {
 
 	/**
 	 * Arguments are: host, port, install folder, then optional server host, port, token, slug and
-	 * path context. With more than three arguments, indexes 3 to 5 are all read.
+	 * path context. Each optional argument that is omitted is left empty.
 	 */
 	public static void main(String argv[]) {
 		try {
@@ -687,8 +687,8 @@ public class MajordomoConfig implements IMajordomoConfig {
 			if (argv.length > 3) {
 				// Get the optional Test Server hostname, port and access token
 				serverParm = doubleQuoteStrip(argv[3]);
-				serverPortParm = doubleQuoteStrip(argv[4]);
-				serverTokenParm = doubleQuoteStrip(argv[5]);
+				serverPortParm = argv.length > 4 ? doubleQuoteStrip(argv[4]) : "";
+				serverTokenParm = argv.length > 5 ? doubleQuoteStrip(argv[5]) : "";
 			}
 			if (argv.length > 6) {
 				// Optional Test Server tag

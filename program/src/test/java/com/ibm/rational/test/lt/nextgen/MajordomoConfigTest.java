@@ -47,6 +47,7 @@ class MajordomoConfigTest {
 		WorkbenchInfo defaulted = install("", "", dir.toString()).getWorkbenchList().get(0);
 		assertEquals("HOST NOT SPECIFIED", defaulted.getHostName());
 		assertEquals(7080, defaulted.getPort());
+		assertEquals("ots.example", install("wb.example", "7081", dir.toString(), "ots.example").getServerList().get(0).getHostName());
 	}
 
 	private static WorkRequest request(String type, Object details) {
