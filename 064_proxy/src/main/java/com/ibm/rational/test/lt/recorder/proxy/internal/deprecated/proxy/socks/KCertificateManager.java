@@ -300,9 +300,8 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		
 		try 
 		{
-			// The alias combines the entry or file name with the passphrase. For example,
-			// "user.p12" with "secret" gives "user.p12!secret".
-			kCert = this.loadPKCS12(is, cFileName,cFileName+"!"+passphrase,passphrase);
+			// The alias is the entry or file name, for example "user.p12", without the passphrase.
+			kCert = this.loadPKCS12(is, cFileName,cFileName,passphrase);
 		}
 		catch(CertificateException ce) {ce.printStackTrace();}
 		finally {is.close();}
