@@ -343,8 +343,8 @@ public class KCertificateManager extends ArrayList implements X509KeyManager
 		KDigitalCertificate kCert = null;
 
 		try {
-			// Alias is the short file name, "!" and the passphrase, e.g. "a.p12!default".
-			kCert = loadPKCS12(is, cFileName + "!" + passphrase, passphrase); //$NON-NLS-1$
+			// Alias is the short file name, e.g. "a.p12", without the passphrase.
+			kCert = loadPKCS12(is, cFileName, passphrase);
 		}
 		catch (CertificateException ce) {
 			// A CertificateException is printed and gives a null result. Other exceptions

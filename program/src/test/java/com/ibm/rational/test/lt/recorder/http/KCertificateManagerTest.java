@@ -23,5 +23,8 @@ class KCertificateManagerTest {
 		var socks = new com.ibm.rational.test.lt.recorder.proxy.internal.deprecated.proxy.socks.KCertificateManager();
 		socks.load(null, p12.toString(), "s3cret");
 		assertArrayEquals(new String[] { "user.p12" }, socks.getClientAliases("RSA", null));
+		KCertificateManager http = new KCertificateManager();
+		http.load(null, p12.toString(), "s3cret");
+		assertArrayEquals(new String[] { "user.p12" }, http.getClientAliases("RSA", null));
 	}
 }
