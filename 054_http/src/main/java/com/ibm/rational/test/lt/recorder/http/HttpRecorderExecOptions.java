@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -216,14 +218,24 @@ public class HttpRecorderExecOptions extends AbstractRecorderExecOptionsProvider
 			String path = wizardProv.getValue("CDCPATH");
 			if(path != null && path.length() > 0)
 			{
-				// Values are wrapped in double quotes as system properties. The path is added only
-				// when non-empty, the password whenever it is non-null.
+				// The path is wrapped in double quotes as a system property, and added only when
+				// non-empty; the password below whenever it is non-null.
 				args += " -DCDCPATH=\""+path+"\"";
 			}
 			String password = wizardProv.getValue("CDCPASSWORD");
 			if(password != null)
 			{
-				args += " -DCDCPASSWORD=\""+password+"\"";
+				// The password goes in an argument file that only this user can read, not on the
+				// command line that any local user can see; the java launcher reads the file's quoted
+				// argument, where a backslash escapes a quote or a backslash, as the system property.
+				try {
+					Path argFile = Files.createTempFile("cdc", ".args");
+					argFile.toFile().deleteOnExit();
+					Files.write(argFile, ("\"-DCDCPASSWORD="+password.replace("\\", "\\\\").replace("\"", "\\\"")+"\"").getBytes());
+					args += " \"@"+argFile+"\"";
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// A new port is chosen on every call, and the static field is overwritten for
 			// getLastAnnotationRecorderPort().

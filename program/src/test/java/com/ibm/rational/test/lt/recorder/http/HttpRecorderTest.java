@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -36,6 +38,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.hyades.execution.recorder.Recorder;
+import org.eclipse.hyades.execution.recorder.RecorderClient;
 import org.eclipse.hyades.execution.recorder.RecorderFactory;
 import org.eclipse.hyades.execution.recorder.local.appadapters.RecorderAppAdapterFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -47,6 +50,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.tptp.test.provisional.recorder.ui.wizards.DefaultRecWizardProvider;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.GenericRecorderWizard;
 import org.eclipse.tptp.test.provisional.recorder.ui.wizards.IGenericRecorderPage;
 import org.junit.jupiter.api.Tag;
@@ -368,6 +372,29 @@ class HttpRecorderTest {
 				shell.dispose();
 			}
 		});
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theCertificatePasswordReachesTheRecordersProcessOffItsCommandLine() throws Exception {
+		Field data = DefaultRecWizardProvider.class.getDeclaredField("dataMap");
+		data.setAccessible(true);
+		Map<String, Object> wizardData = (Map<String, Object>) data.get(RecorderFactory.getInstance().getWizardPageProvider(RECORDER, false));
+		wizardData.put(HttpRecorderWizardProvider.CDCPASSWORD, "pa\"ss word");
+		try {
+			HttpRecorderExecOptions options = new HttpRecorderExecOptions();
+			options.setRecorder(RecorderFactory.getInstance().getRecorderWithID(RECORDER));
+			String vmArgs = options.getVMArgs();
+			assertFalse(vmArgs.contains("pa\"ss"), vmArgs);
+			List<String> command = new ArrayList<String>(RecorderClient.splitArguments(vmArgs));
+			command.add(0, Path.of(System.getProperty("java.home"), "bin", "java").toString());
+			command.addAll(List.of("-XshowSettings:properties", "-version"));
+			Process java = new ProcessBuilder(command).redirectErrorStream(true).start();
+			String shown = new String(java.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(shown.contains("CDCPASSWORD = pa\"ss word"), shown);
+		} finally {
+			wizardData.remove(HttpRecorderWizardProvider.CDCPASSWORD);
+		}
 	}
 
 	private static Control find(Control control, Class<?> type) {
