@@ -17,7 +17,8 @@ class KCertificateManagerTest {
 	@Test
 	void aCertificateLoadedWithItsPassphraseIsNamedByItsFileAlone() throws Exception {
 		Path p12 = Files.createTempDirectory("cdc").resolve("user.p12");
-		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "user",
+		// in the JDK's older form, which the recorders read also where WSS4J has put BouncyCastle's provider first
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-J-Dkeystore.pkcs12.legacy", "-genkeypair", "-alias", "user",
 				"-keyalg", "RSA", "-dname", "CN=user", "-storetype", "PKCS12", "-keystore", p12.toString(), "-storepass", "s3cret").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		var socks = new com.ibm.rational.test.lt.recorder.proxy.internal.deprecated.proxy.socks.KCertificateManager();
