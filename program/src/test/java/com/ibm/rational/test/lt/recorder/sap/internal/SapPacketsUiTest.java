@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.packet.IRecorderPacket;
+import com.ibm.rational.test.lt.recorder.core.tester.GenericEvaluationResult;
 import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 import com.ibm.rational.test.lt.recorder.sap.internal.bdc.BdcPacketData;
+import com.ibm.rational.test.lt.recorder.sap.internal.bdc.BdcPacketMessage;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketDetailsControl;
 import com.ibm.rational.test.lt.recorder.ui.internal.extensibility.RecorderPacketUiProvider;
 import com.ibm.rational.test.lt.runtime.sap.recorder.packet.ISapPacket;
@@ -93,5 +95,15 @@ class SapPacketsUiTest {
 		assertEquals(screens.evaluatePacketType(ISapPacket.PACKET_TYPE), va.evaluatePacketType(ISapPacket.PACKET_TYPE));
 		assertFalse(screens.evaluatePacketType(BdcPacketData.ID).equals(screens.evaluatePacketType(ISapPacket.PACKET_TYPE)));
 		assertTrue(tester("bdcPacketTypeTester", "packetClass", "BdcPacketData").evaluate(new BdcPacketData("T\tVA01"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	@Test
+	void aFilterOnOneKindOfPacketLeavesTheOtherKindsOfItsTypeToEvaluate() throws CoreException {
+		// a BDC message and a SAP request share their type with the BDC data and the SAP screens
+		PacketTesterContext bdcData = tester("bdcPacketTypeTester", "packetClass", "BdcPacketData"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertFalse(bdcData.evaluate(new BdcPacketMessage("RPSE0001I"))); //$NON-NLS-1$
+		assertEquals(GenericEvaluationResult.VARY, bdcData.evaluatePacketType(BdcPacketData.ID));
+		assertEquals(GenericEvaluationResult.VARY, tester("sapPacketTypeTester", "packetClass", "SapScreenPacket") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.evaluatePacketType(ISapPacket.PACKET_TYPE));
 	}
 }

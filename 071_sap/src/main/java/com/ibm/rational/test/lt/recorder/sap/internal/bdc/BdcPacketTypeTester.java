@@ -46,9 +46,8 @@ public class BdcPacketTypeTester extends BasePacketTester {
 
 	@Override
 	public GenericEvaluationResult evaluatePacketType(String packetType) {
-		// The result depends on the type ID alone, and both BDC packet classes report
-		// BdcPacket.ID.
-		return BdcPacket.ID.equals(packetType) ? GenericEvaluationResult.ALWAYS_TRUE
+		// Both BDC packet classes report BdcPacket.ID, so only evaluate tells them apart.
+		return BdcPacket.ID.equals(packetType) ? GenericEvaluationResult.VARY
 				: GenericEvaluationResult.ALWAYS_FALSE;
 	}
 

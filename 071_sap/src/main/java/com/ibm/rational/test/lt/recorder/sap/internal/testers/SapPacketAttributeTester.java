@@ -94,9 +94,10 @@ public class SapPacketAttributeTester extends BasePacketTester {
 	@Override
 	public GenericEvaluationResult evaluatePacketType(String packetType)
 	{
-		// Only packets of this type id are offered to evaluate; all others are rejected up front.
+		// Only packets of this type id are offered to evaluate, which reads their attribute; all
+		// others are rejected up front.
 		return "com.ibm.rational.test.lt.runtime.sap.sapPacket".equals(packetType)?
-				GenericEvaluationResult.ALWAYS_TRUE :
+				GenericEvaluationResult.VARY :
 				GenericEvaluationResult.ALWAYS_FALSE;
 	}
 	

@@ -33,9 +33,9 @@ public class SapPacketTypeTester extends BasePacketTester
 	@Override
 	public GenericEvaluationResult evaluatePacketType(String packetType)
 	{
-		// Only packets of this type id are offered to evaluate.
+		// Only packets of this type id are offered to evaluate, which tells their classes apart.
 		return "com.ibm.rational.test.lt.runtime.sap.sapPacket".equals(packetType)?
-				GenericEvaluationResult.ALWAYS_TRUE :
+				GenericEvaluationResult.VARY :
 				GenericEvaluationResult.ALWAYS_FALSE;
 	}
 
