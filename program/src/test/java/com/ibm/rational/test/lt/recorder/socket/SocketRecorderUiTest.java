@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.recorder.socket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket;
@@ -8,7 +9,10 @@ import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.IRecorderPacketUiContributor;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecorderClientWizard;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewRecordersWizard;
+import com.ibm.rational.test.lt.recorder.core.config.PacketTesterConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
+import com.ibm.rational.test.lt.recorder.core.tester.GenericEvaluationResult;
+import com.ibm.rational.test.lt.recorder.core.tester.PacketTesterContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,16 @@ class SocketRecorderUiTest {
 				.createRecorderPacketUiContributor("com.ibm.rational.test.lt.recorder.socket.socketPacket"); //$NON-NLS-1$
 		SckConnectPacket connect = new SckConnectPacket((short) 1, 0, 1, 1, 0, 17, 4242, null, 0, "AF_INET", "127.0.0.1", "localhost", 7007, 50000, 0, 0, 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals("Connect of socket 17 to 127.0.0.1", contributor.getLabel(connect)); //$NON-NLS-1$
+	}
+
+	@Test
+	void aFilterOnOneFragmentLeavesTheOtherSocketPacketsToEvaluate() throws Exception {
+		PacketTesterConfiguration config = new PacketTesterConfiguration("com.ibm.rational.test.lt.recorder.socket.socketPacketTypeTester"); //$NON-NLS-1$
+		config.setString("fragmentName", "exit"); //$NON-NLS-1$ //$NON-NLS-2$
+		PacketTesterContext exits = new PacketTesterContext(config);
+		SckConnectPacket connect = new SckConnectPacket((short) 1, 0, 1, 1, 0, 17, 4242, null, 0, "AF_INET", "127.0.0.1", "localhost", 7007, 50000, 0, 0, 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertFalse(exits.evaluate(connect));
+		assertEquals(GenericEvaluationResult.VARY, exits.evaluatePacketType(connect.getPacketType()));
 	}
 
 	@Test

@@ -69,9 +69,9 @@ public class SocketPacketAttributeTester extends BasePacketTester {
     
     public GenericEvaluationResult evaluatePacketType(String packetType) {
         // Only the socket packet type can ever match, so packets of any other type are rejected
-        // before evaluate is called.
+        // before evaluate is called, which reads the attribute.
         return "com.ibm.rational.test.lt.recorder.socket.socketPacket".equals(packetType) //$NON-NLS-1$
-                ? GenericEvaluationResult.ALWAYS_TRUE
+                ? GenericEvaluationResult.VARY
                 : GenericEvaluationResult.ALWAYS_FALSE;
     }
     

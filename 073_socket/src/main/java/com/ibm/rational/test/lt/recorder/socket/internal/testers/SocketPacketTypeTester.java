@@ -25,9 +25,10 @@ public class SocketPacketTypeTester extends BasePacketTester{
     }
 
     public GenericEvaluationResult evaluatePacketType(String packetType) {
-        // Same packet type filter as the attribute tester: only socket packets reach evaluate.
+        // Same packet type filter as the attribute tester: only socket packets reach evaluate,
+        // which reads their fragment name.
         return "com.ibm.rational.test.lt.recorder.socket.socketPacket".equals(packetType) //$NON-NLS-1$
-                ? GenericEvaluationResult.ALWAYS_TRUE
+                ? GenericEvaluationResult.VARY
                 : GenericEvaluationResult.ALWAYS_FALSE;
     }
 
