@@ -270,7 +270,7 @@ public class WSAxisRecorderWizardPageProvider implements IRecorderPageProvider
      */
     public String getRecorderID()
     {
-        return "com.ibm.rational.test.lt.recorder.ws.proxy.WSHttpProxyRecorder"; //$NON-NLS-1$
+        return "com.ibm.rational.test.lt.recorder.ws.axis.WSAxisClientRecorder"; //$NON-NLS-1$
     }
 
     /**

@@ -143,6 +143,8 @@ class WSRecorderWizardTest {
 				dialog.finish();
 				assertEquals("/AxisRecordings/echo.recmodel", wizard.getPageProvider().getValue("keyWizardPath")); //$NON-NLS-1$ //$NON-NLS-2$
 				assertEquals("true", wizard.getPageProvider().getValue("WS_AXIS_MANUAL_LAUNCH")); //$NON-NLS-1$ //$NON-NLS-2$
+				// the recorder that the provider holds is the Axis client's, whose settings it gathered
+				assertEquals(recorderId, ((WSAxisRecorderWizardPageProvider) wizard.getPageProvider()).getRecorder().getId());
 				return Integer.valueOf(receiverPort);
 			} finally {
 				dialog.close();
