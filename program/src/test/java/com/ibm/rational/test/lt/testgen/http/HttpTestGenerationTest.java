@@ -365,4 +365,25 @@ public class HttpTestGenerationTest {
 			store.setToDefault(IHttpTestgenPreferences.MIN_THINK_TIME);
 		}
 	}
+
+	@Test
+	void preferencePageRefusesAMaximumThinkTimeThatIsNoNumber() throws Exception {
+		UiThread.run(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UiThread.window().getShell(),
+					"com.ibm.rational.test.lt.testgen.http.preferences.HttpTestGenPreferencePage", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				PreferencePage page = (PreferencePage) dialog.getSelectedPage();
+				Text maxThink = field(page.getControl(), PrefMessages.MAX_THINK_TIME_TEXT);
+				maxThink.setText("abc");
+				assertFalse(page.isValid());
+				assertEquals(PrefMessages.MIN_THINK_TIME_ERR, page.getErrorMessage());
+				maxThink.setText("6000");
+				assertTrue(page.isValid());
+			} finally {
+				dialog.close();
+			}
+		});
+	}
 }

@@ -690,7 +690,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		try {
 			store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
 		} catch (NumberFormatException e) {
-			// No validator covers the max think time; the stored value is kept.
+			// validateThinkTime keeps the page invalid while this text is no number; the stored value is kept.
 		}
 		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
 		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
@@ -752,7 +752,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		// Cleared before validating so that an error raised while the user types does not pull
 		// focus to another field. It is never set back to true.
 		setFocus = false;
-		if (e.widget == minThinkTime) {
+		if (e.widget == minThinkTime || e.widget == maxThinkTime) {
 			validateThinkTime();
 		} else if (e.widget == maxDelayTime) {
 			validateDelayTime();
@@ -770,6 +770,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements IWorkbe
 		} else {
 			try {
 				long l = Long.parseLong(v);
+				// The max think time must be a number too.
+				Long.parseLong(maxThinkTime.getText().trim());
 				// Zero is rejected as well as negative numbers.
 				if (l <= 0) {
 					invalidThinkTime = PrefMessages.MIN_THINK_TIME_ERR;
