@@ -140,4 +140,25 @@ class Http2TestGenerationTest {
 			store.setToDefault(IHttpTestgenPreferences.MIN_THINK_TIME);
 		}
 	}
+
+	@Test
+	void preferencePageRefusesAMaximumThinkTimeThatIsNoNumber() throws Exception {
+		UiThread.run(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(UiThread.window().getShell(),
+					"com.ibm.rational.test.lt.testgen.http2.preferences.HttpTestGenPreferencePage", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				PreferencePage page = (PreferencePage) dialog.getSelectedPage();
+				Text maxThinkTime = field(page.getControl(), PrefMessages.MAX_THINK_TIME_TEXT);
+				maxThinkTime.setText("abc");
+				assertFalse(page.isValid());
+				assertEquals(PrefMessages.MIN_THINK_TIME_ERR, page.getErrorMessage());
+				maxThinkTime.setText("6000");
+				assertTrue(page.isValid());
+			} finally {
+				dialog.close();
+			}
+		});
+	}
 }

@@ -775,7 +775,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		try {
 			store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
 		} catch (NumberFormatException e) {
-			// No validator covers the max think time, so unparseable text keeps the stored value.
+			// validateThinkTime keeps the page invalid while this text is no number; the stored value is kept.
 		}
 		store.setValue("maxDelayTime", Long.parseLong(maxDelayTime.getText().trim()));
 		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
@@ -851,7 +851,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		// into another field that already has an error. Text.setText also raises a modify event,
 		// so the values loaded in initializeValues clear the flag too.
 		setFocus = false;
-		if (e.widget == minThinkTime) {
+		if (e.widget == minThinkTime || e.widget == maxThinkTime) {
 			validateThinkTime();
 		} else if (e.widget == maxDelayTime) {
 			validateDelayTime();
@@ -870,6 +870,8 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 		} else {
 			try {
 				long l = Long.parseLong(v);
+				// The max think time must be a number too.
+				Long.parseLong(maxThinkTime.getText().trim());
 				// Zero and negative values are rejected, so the think time must be at least 1.
 				// Text above Long.MAX_VALUE fails to parse and lands in the catch below.
 				if (l <= 0) {
@@ -952,7 +954,7 @@ public class HttpTestGenPreferencePage extends PreferencePage implements
 
 	/**
 	 * Only one message is shown at a time, in a fixed order: tolerance, then maximum response
-	 * size, then minimum think time, then maximum delay. Fixing the shown error brings up the next
+	 * size, then the think times, then maximum delay. Fixing the shown error brings up the next
 	 * pending one. The page is valid only when all four are null.
 	 */
 	private void updateError() {
