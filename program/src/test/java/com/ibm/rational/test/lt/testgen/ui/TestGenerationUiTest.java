@@ -22,6 +22,7 @@ import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfigur
 import com.ibm.rational.test.lt.testgen.http2.HarImportTest;
 import com.ibm.rational.test.lt.testgen.http2.internal.har.HarTranslatorHelper;
 import com.ibm.rational.test.lt.testgen.ui.internal.wizards.Messages;
+import com.ibm.rational.test.lt.testgen.ui.preference.RPTTestGenPreferencePage;
 import com.ibm.rational.test.lt.testgen.ui.preferences.TestgenUIPreferences;
 import com.ibm.rational.test.lt.ui.UiThread;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
@@ -55,6 +56,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
@@ -254,5 +256,35 @@ class TestGenerationUiTest {
 		} finally {
 			store.setToDefault("openEditor");
 		}
+	}
+
+	/** What 142's older Test Generation page stores. */
+	static final String[] OLDER_PAGE_KEYS = { "minThinkTime", "maxThinkTime", "autoDataCorrelation", "execOptimization", "urlReWriting", "siebel",
+			"DC301", "DC302", "DC303", "DC307", "VPPageTitle", "VPReturnCode", "VPRespSize", "respTolerance", "maxResponseSize" };
+
+	/** 142's older Test Generation page (built, not registered) with valid think times and response size. */
+	static RPTTestGenPreferencePage olderPage(Shell shell) {
+		RPTTestGenPreferencePage page = new RPTTestGenPreferencePage();
+		page.createControl(shell);
+		List<Text> texts = find(page.getControl(), Text.class); // tolerance, min and max think time, response size
+		texts.get(1).setText("500");
+		texts.get(2).setText("5000");
+		texts.get(3).setText("2048");
+		assertTrue(page.isValid());
+		return page;
+	}
+
+	@Test
+	void olderPreferencePageRefusesOkWhileTheMinimumThinkTimeIsNoNumber() throws Exception {
+		UiThread.run(() -> {
+			Shell shell = new Shell(UiThread.window().getShell());
+			try {
+				RPTTestGenPreferencePage page = olderPage(shell);
+				find(page.getControl(), Text.class).get(1).setText("abc");
+				assertFalse(page.isValid());
+			} finally {
+				shell.dispose();
+			}
+		});
 	}
 }

@@ -545,7 +545,7 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 	/**
 	 * Shows one message at a time, checked in a fixed order: tolerance first, then maximum
 	 * response size, then minimum think time. A later error only appears once every earlier one is
-	 * cleared.
+	 * cleared. The page is valid, and OK enabled, only while no message shows.
 	 */
 	private void updateError() {
 		if(invalidTolerance != null)  {
@@ -562,6 +562,7 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 				minThinkTime.setFocus();
 		} else 
 			setErrorMessage(null);
+		setValid(getErrorMessage() == null);
 	}
 	
 	/**
