@@ -287,4 +287,19 @@ class TestGenerationUiTest {
 			}
 		});
 	}
+
+	@Test
+	void olderPreferencePageRefusesOkWhileTheMaximumThinkTimeIsNoNumber() throws Exception {
+		UiThread.run(() -> {
+			Shell shell = new Shell(UiThread.window().getShell());
+			try {
+				RPTTestGenPreferencePage page = olderPage(shell);
+				find(page.getControl(), Text.class).get(2).setText("");
+				assertFalse(page.isValid());
+				assertEquals(TestGenUIPlugin.getString("MIN_THINK_TIME_ERR"), page.getErrorMessage());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
 }

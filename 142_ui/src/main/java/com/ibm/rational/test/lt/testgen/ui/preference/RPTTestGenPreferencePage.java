@@ -454,7 +454,7 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 		// still show but no longer move focus. The setText calls in initializeValues already fire
 		// this listener.
 		setFocus = false;
-		if(e.widget == minThinkTime)
+		if(e.widget == minThinkTime || e.widget == maxThinkTime)
 			validateThinkTime();
 		else if(e.widget == respTolerance)
 			validateTolerance();
@@ -463,8 +463,8 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 	}
 	
 	/**
-	 * Accepts a trimmed whole number greater than zero. Empty text, 0, negatives and values past
-	 * the long range all give the same message.
+	 * Accepts a trimmed whole number greater than zero, and a maximum that is a whole number. Empty
+	 * text, 0, negatives and values past the long range all give the same message.
 	 */
 	private void validateThinkTime() {
 		String s = minThinkTime.getText().trim();
@@ -474,6 +474,7 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 			boolean error = false;
 			try {
 				long l = Long.parseLong(s);
+				Long.parseLong(maxThinkTime.getText().trim());
 				if(l <= 0)
 					error = true;
 			}
@@ -544,7 +545,7 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 	
 	/**
 	 * Shows one message at a time, checked in a fixed order: tolerance first, then maximum
-	 * response size, then minimum think time. A later error only appears once every earlier one is
+	 * response size, then the think times. A later error only appears once every earlier one is
 	 * cleared. The page is valid, and OK enabled, only while no message shows.
 	 */
 	private void updateError() {
