@@ -302,4 +302,26 @@ class TestGenerationUiTest {
 			}
 		});
 	}
+
+	@Test
+	void olderPreferencePageSavesAThinkTimeTypedWithSpaces() throws Exception {
+		IPreferenceStore store = TestGenUIPlugin.getInstance().getPreferenceStore();
+		try {
+			UiThread.run(() -> {
+				Shell shell = new Shell(UiThread.window().getShell());
+				try {
+					RPTTestGenPreferencePage page = olderPage(shell);
+					find(page.getControl(), Text.class).get(1).setText(" 700 ");
+					assertTrue(page.isValid());
+					assertTrue(page.performOk());
+				} finally {
+					shell.dispose();
+				}
+			});
+			assertEquals(700, store.getLong("minThinkTime"));
+		} finally {
+			for (String key : OLDER_PAGE_KEYS)
+				store.setToDefault(key);
+		}
+	}
 }

@@ -416,8 +416,8 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 	 */
 	private void storeValues() {
 		IPreferenceStore store = getPreferenceStore();
-		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText()));
-		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText()));
+		store.setValue("minThinkTime", Long.parseLong(minThinkTime.getText().trim()));
+		store.setValue("maxThinkTime", Long.parseLong(maxThinkTime.getText().trim()));
 		store.setValue("autoDataCorrelation", autoDataCorrelation.getSelection());
 		store.setValue("execOptimization", execOptimization.getSelectionIndex());
 		store.setValue("urlReWriting", urlReWriting.getSelectionIndex());
@@ -429,8 +429,8 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 		store.setValue("VPPageTitle", HTMLPageTitleVP.getSelection());
 		store.setValue("VPReturnCode", HTTPReturnCodeVP.getSelection());
 		store.setValue("VPRespSize", HTTPResponseSizeVP.getSelection());
-		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText()));
-		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText()));
+		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim()));
+		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 	}	
 
 	public void widgetDefaultSelected(SelectionEvent e) {
