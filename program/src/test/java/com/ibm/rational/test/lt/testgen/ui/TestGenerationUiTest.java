@@ -324,4 +324,33 @@ class TestGenerationUiTest {
 				store.setToDefault(key);
 		}
 	}
+
+	@Test
+	void olderPreferencePageKeepsTheToleranceWhenItsCheckIsTurnedOffOverABadValue() throws Exception {
+		IPreferenceStore store = TestGenUIPlugin.getInstance().getPreferenceStore();
+		try {
+			UiThread.run(() -> {
+				Shell shell = new Shell(UiThread.window().getShell());
+				try {
+					RPTTestGenPreferencePage page = olderPage(shell);
+					Button size = find(page.getControl(), Button.class).stream()
+							.filter(b -> TestGenUIPlugin.getString("HTTP_RESP_SIZE_TEXT").equals(b.getText())).findFirst().get();
+					size.setSelection(true);
+					size.notifyListeners(SWT.Selection, null);
+					find(page.getControl(), Text.class).get(0).setText("x");
+					assertFalse(page.isValid());
+					size.setSelection(false);
+					size.notifyListeners(SWT.Selection, null);
+					assertTrue(page.isValid());
+					assertTrue(page.performOk());
+				} finally {
+					shell.dispose();
+				}
+			});
+			assertEquals(2048, store.getInt("maxResponseSize"));
+		} finally {
+			for (String key : OLDER_PAGE_KEYS)
+				store.setToDefault(key);
+		}
+	}
 }

@@ -429,7 +429,13 @@ public class RPTTestGenPreferencePage extends PreferencePage implements IWorkben
 		store.setValue("VPPageTitle", HTMLPageTitleVP.getSelection());
 		store.setValue("VPReturnCode", HTTPReturnCodeVP.getSelection());
 		store.setValue("VPRespSize", HTTPResponseSizeVP.getSelection());
-		store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim()));
+		try {
+			store.setValue("respTolerance", Integer.parseInt(respTolerance.getText().trim()));
+		}
+		catch(NumberFormatException nfe) {
+			// Only reached while the response-size check is off, which skips the tolerance check;
+			// the stored tolerance is kept.
+		}
 		store.setValue("maxResponseSize", Integer.parseInt(respMaxSize.getText().trim()));
 	}	
 
