@@ -23,6 +23,7 @@ import com.ibm.rational.test.lt.recorder.core.ITimeReference;
 import com.ibm.rational.test.lt.recorder.core.RecorderCore;
 import com.ibm.rational.test.lt.recorder.core.annotations.IRecorderAnnotationPacket;
 import com.ibm.rational.test.lt.recorder.core.annotations.RecorderAnnotation;
+import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecorderConfiguration;
 import com.ibm.rational.test.lt.recorder.core.config.RecordingSessionConfiguration;
 import com.ibm.rational.test.lt.recorder.core.internal.TimeReference;
@@ -33,6 +34,8 @@ import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckConnectPacket
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckProcessPacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckReceivePacket;
 import com.ibm.rational.test.lt.recorder.socket.internal.packet.SckSendPacket;
+import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
+import com.ibm.rational.test.lt.recorder.ui.wizards.NewClientWizard;
 import com.ibm.rational.test.lt.sdksamples.codegen.socket.SocketCodegenTest;
 import com.ibm.rational.test.lt.testgen.core.TestgenCore;
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
@@ -53,6 +56,8 @@ import com.ibm.rational.test.lt.tn3270.core.model.Tn3270CustomVP;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Screen;
 import com.ibm.rational.test.lt.tn3270.core.model.Tn3270Substituter;
 import com.ibm.rational.test.lt.tn3270.core.model.util.ModelTn3270CreationUtils;
+import com.ibm.rational.test.lt.tn3270.testgen.recorder.ui.ClientWizardExtra;
+import com.ibm.rational.test.lt.tn3270.testgen.recorder.ui.Tn3270PresettedApplicationWizardPage;
 import com.ibm.rational.test.lt.ui.socket.SocketUiTest;
 import com.ibm.rational.test.lt.tn3270.runtime.TN3270DataStreamTest;
 
@@ -82,11 +87,14 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -444,6 +452,27 @@ class Tn3270RecordGeneratePlayTest {
 		// no Windows registry here to find the emulators in
 		for (String client : List.of("pcomClient", "extraClient")) //$NON-NLS-1$ //$NON-NLS-2$
 			assertEquals(IStatus.ERROR, RecorderCore.INSTANCE.getClientTypeStatus("com.ibm.rational.test.lt.tn3270.testgen." + client).getSeverity(), client); //$NON-NLS-1$
+	}
+
+	@Test
+	void theExtraClientsWizardPutsTheSessionFileThatTheUserChoseInTheClientsConfiguration(@TempDir Path dir) throws Exception {
+		String clientId = "com.ibm.rational.test.lt.tn3270.testgen.extraClient"; //$NON-NLS-1$
+		String session = Files.createFile(dir.resolve("host.edp")).toString(); //$NON-NLS-1$
+		// the choice that the wizard's page keeps for its next time (its page needs the Windows registry)
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		String key = Tn3270PresettedApplicationWizardPage.prefKeyRoot + ClientWizardExtra.BASE_KEY_PREF;
+		store.setValue(key + ".SessionsUse", true); //$NON-NLS-1$
+		store.setValue(key + ".SessionsLocations", session + Tn3270PresettedApplicationWizardPage.DELIMITER); //$NON-NLS-1$
+		try {
+			NewClientWizard wizard = RecorderUi.INSTANCE.getExtensionRegistry().createClientWizard(clientId);
+			wizard.initialize(new ClientConfiguration(clientId));
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			assertTrue(wizard.performFinish());
+			assertEquals(session, wizard.getClientConfiguration().getString("sessionFile")); //$NON-NLS-1$
+		} finally {
+			store.setToDefault(key + ".SessionsUse"); //$NON-NLS-1$
+			store.setToDefault(key + ".SessionsLocations"); //$NON-NLS-1$
+		}
 	}
 
 	@Test

@@ -48,8 +48,10 @@ public class ClientWizardExtra extends NewClientWizard {
 
 	@Override
 	public boolean doPerformFinish() {
-		if (page != null)
+		if (page != null) {
 			page.saveSettings();
+			page.saveConfiguration(getClientConfiguration());
+		}
 		return true;
 	}
 }
