@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.ui.PlatformUI;
@@ -212,6 +213,29 @@ class Tn3270UiTest {
 			assertInstanceOf(Tn3270LayoutScreen.class, terminal);
 			assertTrue(SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().anyMatch(t -> t.getText().contains("LOGON SCREEN")),
 					SocketUiTest.all(terminal.getDetails(), StyledText.class).stream().map(StyledText::getText).toList().toString());
+		});
+	}
+
+	@Test
+	void aConnectionNotEnhancedShowsTheServersAndTheClientsTelnetOptions() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tn3270Ui");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		LTTest test = ModelTn3270CreationUtils.createTn3270Test("/tn3270Ui/options.testsuite");
+		Tn3270Connect connect = ModelTn3270CreationUtils.createDefaultTn3270Connection();
+		connect.setHostName("mainframe");
+		connect.setPort(3270);
+		connect.setEnhanced3270(false);
+		connect.setServerTelnetOptions("BINARY EOR TERMINAL-TYPE");
+		connect.setClientTelnetOptions("BINARY EOR");
+		test.getElements().add(connect);
+		test.save();
+		IFile file = project.getFile("options.testsuite");
+		file.refreshLocal(0, null);
+		SocketUiTest.inEditor(file, editor -> {
+			List<String> labels = SocketUiTest.all(SocketUiTest.select(editor, Tn3270Connect.class).getDetails(), Label.class).stream().map(Label::getText).toList();
+			assertTrue(labels.contains("BINARY EOR TERMINAL-TYPE") && labels.contains("BINARY EOR"), labels.toString());
 		});
 	}
 

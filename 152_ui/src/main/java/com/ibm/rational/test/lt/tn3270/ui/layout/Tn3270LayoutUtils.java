@@ -14,6 +14,7 @@ import com.ibm.rational.test.lt.tn3270.ui.layout.field.DeviceGeometryField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.DeviceNameField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.DeviceTypeField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.EnhancedNegotiatedFunctionsField;
+import com.ibm.rational.test.lt.tn3270.ui.layout.field.NegotiatedClientTelnetOptionsField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.NegotiatedServerTelnetOptionsField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.RecordedResponseTimeField;
 import com.ibm.rational.test.lt.tn3270.ui.layout.field.RequestedLogicalUnitField;
@@ -253,7 +254,7 @@ public final class Tn3270LayoutUtils {
 		data.horizontalIndent = 5;
 		notEnhancedTitle.setLayoutData(data);
 		final LabelAttributeField negotiatedClientTelnetOptions =
-				new NegotiatedServerTelnetOptionsField(provider, provider.getFactory().createLabel(notEnhancedConnection, null, SWT.WRAP));
+				new NegotiatedClientTelnetOptionsField(provider, provider.getFactory().createLabel(notEnhancedConnection, null, SWT.WRAP));
 		negotiatedClientTelnetOptions.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		return new Control[] {negotiatedServerTelnetOptions.getControl() };
