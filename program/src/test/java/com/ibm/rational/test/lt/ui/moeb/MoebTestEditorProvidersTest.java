@@ -1,6 +1,7 @@
 package com.ibm.rational.test.lt.ui.moeb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -12,6 +13,7 @@ import com.ibm.rational.common.test.editor.framework.kernel.search.FieldMatch;
 import com.ibm.rational.common.test.editor.framework.kernel.search.QuerySpecification;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchQuery;
 import com.ibm.rational.common.test.editor.framework.kernel.search.SearchResult;
+import com.ibm.rational.test.lt.core.moeb.utils.TypeImageUtils;
 import com.ibm.rational.test.lt.models.behavior.internal.lttest.LTFeatureManager;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
@@ -30,6 +32,8 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.actions.NewWebUIJSCustomCodeAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.labelprovider.ExecutableDataLabelProvider;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.labelprovider.MSG;
+import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.TestParameterAdapter;
+import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.TypeImageCompositeEditThreshold;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +50,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -176,5 +183,39 @@ class MoebTestEditorProvidersTest {
 		}
 		if (failure[0] != null)
 			throw new AssertionError(failure[0]);
+	}
+
+	/** The image step's threshold editor, left for another window, is cancelled: the step's threshold stays. */
+	@Test
+	void theThresholdEditorLeftForAnotherWindowIsNotApplied() {
+		boolean[] applied = { true };
+		Display.getDefault().syncExec(() -> {
+			Display display = Display.getCurrent();
+			Shell owner = new Shell(display);
+			Shell other = new Shell(display);
+			try {
+				ToolItem threshold = new ToolItem(new ToolBar(owner, SWT.NONE), SWT.PUSH);
+				Text elsewhere = new Text(other, SWT.NONE);
+				owner.open();
+				other.open();
+				display.timerExec(500, () -> {
+					other.forceActive();
+					elsewhere.forceFocus();
+				});
+				// should the editor keep its focus, it is closed rather than waited for
+				Runnable close = () -> {
+					for (Shell s : owner.getShells())
+						s.close();
+				};
+				display.timerExec(20000, close);
+				applied[0] = new TypeImageCompositeEditThreshold().editThreshold(owner, TestFactory.eINSTANCE.createTestAction(),
+						new TypeImageUtils.Data(), threshold, new TestParameterAdapter(TestFactory.eINSTANCE.createTestParameter()));
+				display.timerExec(-1, close);
+			} finally {
+				owner.dispose();
+				other.dispose();
+			}
+		});
+		assertFalse(applied[0]);
 	}
 }

@@ -810,6 +810,7 @@ public class TypeImageCompositeEditThreshold implements SelectionListener {
 	
 	/**
 	 * Cancels the running job before closing, and does nothing more if the shell is already gone.
+	 * The shell is disposed without a close event, whose listener would mark the edit applied.
 	 */
 	private void doCancel() {
 		closing();
@@ -818,7 +819,7 @@ public class TypeImageCompositeEditThreshold implements SelectionListener {
 		applyed = false;
 		shell.forceActive();
 		shell.forceFocus();
-		shell.close();
+		shell.dispose();
 	}
 
 	private void doApply() {
