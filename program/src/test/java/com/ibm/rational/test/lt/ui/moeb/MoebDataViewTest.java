@@ -28,6 +28,7 @@ import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.GrammarEditorConfigurationLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.internal.testeditor.layoutprovider.VarAssignmentLayoutProvider;
 import com.ibm.rational.test.lt.ui.moeb.internal.prefs.UIPrefs;
+import com.ibm.rational.test.lt.ui.moeb.internal.utils.FilterTextHighlighter;
 import com.ibm.rational.test.lt.ui.moeb.views.Messages;
 import com.ibm.rational.test.lt.ui.moeb.views.MobileDataView;
 
@@ -45,11 +46,13 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
@@ -323,6 +326,22 @@ class MoebDataViewTest {
 			UIPrefs.SetBoolean("mobileDataViewFlat", false); //$NON-NLS-1$
 			UIPrefs.SetBoolean("mobileViewModeAsSnapshot", false); //$NON-NLS-1$
 		}
+	}
+
+	/** A filter typed in a combo is highlighted as one typed in a text. */
+	@Test
+	void aFilterTypedInAComboIsHighlighted() {
+		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			try {
+				Combo combo = new Combo(shell, SWT.DROP_DOWN);
+				FilterTextHighlighter highlighter = new FilterTextHighlighter(combo);
+				combo.setText("Buy"); //$NON-NLS-1$
+				assertEquals(highlighter.getFilteredBackground(), combo.getBackground());
+			} finally {
+				shell.dispose();
+			}
+		});
 	}
 
 	static <T> List<T> all(Control c, Class<T> type, List<T> into) {

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Text;
 public class FilterTextHighlighter implements IPropertyChangeListener, DisposeListener, ModifyListener, PaintListener, SelectionListener
 {
 	/**
-	 * Currently only Text gives a state; for a Combo, isFilterActive throws an Error.
+	 * A Text or a Combo: the filter is active while its text is not empty.
 	 */
 	private Control			ctrl_filter;
 	private Color			bg_filtered, bg_unfiltered;
@@ -179,6 +179,8 @@ public class FilterTextHighlighter implements IPropertyChangeListener, DisposeLi
 				return true;
 			return false;
 		}
+		if (ctrl_filter instanceof Combo)
+			return ((Combo)ctrl_filter).getText().length() > 0;
 		throw new Error("unkown isFilterActive() condition");
 	}
 	
