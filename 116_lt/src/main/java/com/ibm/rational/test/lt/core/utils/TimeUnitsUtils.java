@@ -102,10 +102,10 @@ public final class TimeUnitsUtils
     // Index 0 holds a Long count and index 1 holds the Integer unit.
     Object[] r = new Object[2];
     
-    // Integer division truncates, so unlike whole() this may drop a remainder. For example, 90000
-    // gives 1 MINUTES. Zero and negative values fall through to MILLISECONDS.
+    // A unit is taken only when it divides the value exactly, as in whole(). For example, 90000
+    // gives 90 SECONDS. Zero and negative values fall through to MILLISECONDS.
     long v = value / 24 / 60 / 60 / 1000;
-    if(v>0)
+    if(v>0 && value % (24*60*60*1000) == 0)
     {
       r[0] = new Long(v);
       r[1] = new Integer(DAYS);
@@ -113,7 +113,7 @@ public final class TimeUnitsUtils
     }
   
     v = value / 60 / 60 / 1000;
-    if(v>0)
+    if(v>0 && value % (60*60*1000) == 0)
     {
       r[0] = new Long(v);
       r[1] = new Integer(HOURS);
@@ -121,7 +121,7 @@ public final class TimeUnitsUtils
     }
   
     v = value / 60 / 1000;
-    if(v>0)
+    if(v>0 && value % (60*1000) == 0)
     {
       r[0] = new Long(v);
       r[1] = new Integer(MINUTES);
@@ -129,7 +129,7 @@ public final class TimeUnitsUtils
     }
     
     v = value / 1000;
-    if(v>0)
+    if(v>0 && value % 1000 == 0)
     {
       r[0] = new Long(v);
       r[1] = new Integer(SECONDS);
