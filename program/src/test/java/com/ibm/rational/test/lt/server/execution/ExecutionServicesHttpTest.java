@@ -2,16 +2,22 @@ package com.ibm.rational.test.lt.server.execution;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.rational.test.lt.core.execution.IConductor;
 import com.ibm.rational.test.lt.core.execution.NextgenLiaison;
 import com.ibm.rational.test.lt.server.execution.agent.AgentService;
 import com.ibm.rational.test.lt.server.execution.schexec.ScheduleExecutionService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -39,7 +45,20 @@ class ExecutionServicesHttpTest {
 		server.addConnector(connector);
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		mount(contexts, "agent", new AgentService());
-		mount(contexts, "schexec", new ScheduleExecutionService());
+		ScheduleExecutionService schedule = new ScheduleExecutionService();
+		mount(contexts, "schexec", schedule);
+		// the schedule service on a request thread that is interrupted
+		mount(contexts, "interrupted", new HttpServlet() {
+			@Override
+			protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+				Thread.currentThread().interrupt();
+				try {
+					schedule.service(req, resp);
+				} finally {
+					Thread.interrupted();
+				}
+			}
+		});
 		server.setHandler(contexts);
 		server.start();
 		port = connector.getLocalPort();
@@ -79,5 +98,22 @@ class ExecutionServicesHttpTest {
 		assertEquals("200", answer[0]);
 		assertEquals("stopReason=3", answer[1]);
 		assertEquals("400", get("/schexec/unknown")[0]);
+	}
+
+	@Test
+	void anInterruptedWaitForAnAgentCommandAnswersThatThereIsNone() throws Exception {
+		Object lock = new Object();
+		IConductor conductor = (IConductor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IConductor.class },
+				(p, m, a) -> m.getName().startsWith("validate") ? Boolean.TRUE : m.getName().equals("getCommandLock") ? lock : null);
+		IConductor before = NextgenLiaison.INSTANCE.getSchedule();
+		NextgenLiaison.INSTANCE.addSchedule(conductor);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+					+ "/interrupted/schexec/agentcmd?scheduleName=s&agentName=a&reqNum=1").openConnection();
+			c.setReadTimeout(30000); // the wait for a command lasts ten seconds at most
+			assertEquals(404, c.getResponseCode());
+		} finally {
+			NextgenLiaison.INSTANCE.addSchedule(before);
+		}
 	}
 }

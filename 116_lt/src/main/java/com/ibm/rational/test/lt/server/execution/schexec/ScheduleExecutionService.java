@@ -172,6 +172,7 @@ public class ScheduleExecutionService extends HttpServlet {
 				}
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();	// re-set interrupted status
+				break;
 			} catch (NullPointerException e) {
 				// treat this the same as no command to return
 				break;
