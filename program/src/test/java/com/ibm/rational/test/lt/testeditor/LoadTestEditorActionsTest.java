@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ltk.ui.refactoring.RefactoringWizard;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
@@ -30,6 +33,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
@@ -45,12 +49,15 @@ import com.ibm.rational.test.lt.models.behavior.http.HTTPPage;
 import com.ibm.rational.test.lt.models.behavior.http.HTTPRequest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
+import com.ibm.rational.test.lt.models.behavior.refactor.SplitTestRefactoring;
 import com.ibm.rational.test.lt.testeditor.actions.AllowRulesAccumulatonAction;
 import com.ibm.rational.test.lt.testeditor.actions.ClearRangeAction;
 import com.ibm.rational.test.lt.testeditor.actions.DCFilterAction;
 import com.ibm.rational.test.lt.testeditor.actions.ReapplyTransformationAction;
 import com.ibm.rational.test.lt.testeditor.actions.SplitTestAction;
 import com.ibm.rational.test.lt.testeditor.main.LoadTestEditor;
+import com.ibm.rational.test.lt.testeditor.main.LoadTestEditorExtension;
+import com.ibm.rational.test.lt.testeditor.wizard.SplitTestInputPage;
 
 /**
  * The performance test editor's menu actions: the range of a split test cleared with the test
@@ -182,6 +189,39 @@ class LoadTestEditorActionsTest {
 		});
 		await("the split test deleted", () -> !splitTests.get(0).exists());
 		assertNull(ui(() -> editor.getElementRegion(second)));
+	}
+
+	@Test
+	void bothNewNamesOfASplitTypedOneAfterTheOtherAreChecked() throws Exception {
+		LTComment before = CommonFactory.eINSTANCE.createLTComment(); // an element of the core feature, as above
+		ui(() -> test.getElements().add(before));
+		LoadTestEditorExtension extension = (LoadTestEditorExtension) editor.getCallingEditorExtension();
+		Constructor<SplitTestInputPage> make = SplitTestInputPage.class.getDeclaredConstructor(LoadTestEditorExtension.class, CBActionElement.class);
+		make.setAccessible(true);
+		SplitTestInputPage page = make.newInstance(extension, before);
+		RefactoringWizard wizard = new RefactoringWizard(new SplitTestRefactoring(extension.getEditorInput().getFile(), test, before, test.getName()),
+				RefactoringWizard.WIZARD_BASED_USER_INTERFACE) {
+			@Override
+			protected void addUserInputPages() {
+				addPage(page);
+			}
+		};
+		WizardDialog dialog = ui(() -> {
+			WizardDialog d = new WizardDialog(editor.getSite().getShell(), wizard);
+			d.setBlockOnOpen(false);
+			d.open();
+			// the second name typed within the half second after the first
+			List<Text> texts = LoadTestEditorElementsTest.controls(page.getControl(), Text.class);
+			texts.get(0).setText("first");
+			texts.get(3).setText("second");
+			return d;
+		});
+		try {
+			await("both names checked", () -> page.getFile1() != null && "first.testsuite".equals(page.getFile1().getName())
+					&& page.getFile2() != null && "second.testsuite".equals(page.getFile2().getName()));
+		} finally {
+			ui(() -> dialog.close());
+		}
 	}
 
 	/** @return the item of the element in the editor's tree, expanded */

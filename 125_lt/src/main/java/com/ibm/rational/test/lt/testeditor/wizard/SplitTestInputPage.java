@@ -39,7 +39,6 @@ public class SplitTestInputPage extends UserInputWizardPage {
     private CBActionElement m_element; 
 	private LoadTestEditorExtension m_editor;
 	SplitFileInfo m_sfi[]; 
-	FileNameChecker m_checker; 
 	
     /**
      * Checks a typed file name 500 ms after the last keystroke. It runs on the UI thread because
@@ -89,6 +88,7 @@ public class SplitTestInputPage extends UserInputWizardPage {
     	IFile File;
     	Text Comment; 
     	Text Location; 
+    	FileNameChecker Checker = new FileNameChecker(); // each name field has its own check
 		public void modifyText(ModifyEvent event) {
 			// Name edits need a delayed existence check, while comment edits only need the
 			// processor refreshed.
@@ -99,8 +99,8 @@ public class SplitTestInputPage extends UserInputWizardPage {
 			}
 		}
 		private void scheduleCheck() {
-			m_checker.cancel(); // don't bother checking the "earlier" stuff, the user keeps typing..
-			m_checker.schedule(this);
+			Checker.cancel(); // don't bother checking the "earlier" stuff, the user keeps typing..
+			Checker.schedule(this);
 		}
     }
     
@@ -108,7 +108,6 @@ public class SplitTestInputPage extends UserInputWizardPage {
         super(SplitTestInputPage.class.getName());
         m_element = splitBeforeThis;
         m_editor = editor;
-        m_checker = new FileNameChecker();
         setImageDescriptor(LoadTestEditorPlugin.imageDescriptorFromPlugin(
 		                   "com.ibm.rational.test.lt.testeditor", //$NON-NLS-1$
 		                   "/icons/wizban/split_test_wiz.gif")); //$NON-NLS-1$
