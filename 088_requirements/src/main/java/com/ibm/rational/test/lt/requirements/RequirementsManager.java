@@ -273,6 +273,9 @@ public class RequirementsManager {
 			case ELEMENT_HEALTH:
 				testElementSpecificRequirements.add(r = (Requirement)(new ElementHealthRequirement(d)));
 				break;
+			case FEATURE_HEALTH:
+				featureSpecificRequirements.add(r = (Requirement)(new FeatureHealthRequirement(d)));
+				break;
 			}
 			// Records the descriptor each requirement was built from, for
 			// getRequirementToDescriptorMap.
