@@ -17,6 +17,7 @@ import com.ibm.rational.test.lt.testgen.core.configuration.TestGenerationConfigu
 import com.ibm.rational.test.lt.testgen.core.configuration.TestGeneratorConfiguration;
 import com.ibm.rational.test.lt.workspace.WorkspaceModelTest;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.servlet.Servlet;
 
 import org.eclipse.core.resources.IProject;
@@ -203,13 +205,19 @@ class ResultsServerServicesTest {
 	}
 
 	@Test
-	void aChartsSvgIsSavedAsAJpegImage() throws Exception {
-		String svg = "<svg xmlns='http://www.w3.org/2000/svg' width='40' height='20'><rect width='40' height='20' fill='blue'/></svg>";
-		String[] saved = call("POST", "/savegraphasimage/", "{\"svg\":\"" + svg + "\"}", "application/json");
-		assertTrue(saved[1].endsWith(".jpg"), saved[0] + " " + saved[1]);
-		HttpURLConnection image = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/savegraphasimage/").openConnection();
-		byte[] jpeg = image.getInputStream().readAllBytes();
-		assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+	void chartsSvgsSavedOneAfterTheOtherAreEachDownloadedAsTheirOwnJpegImage() throws Exception {
+		String wide = "<svg xmlns='http://www.w3.org/2000/svg' width='40' height='20'><rect width='40' height='20' fill='blue'/></svg>";
+		String tall = "<svg xmlns='http://www.w3.org/2000/svg' width='20' height='40'><rect width='20' height='40' fill='blue'/></svg>";
+		String[] savedWide = call("POST", "/savegraphasimage/", "{\"svg\":\"" + wide + "\"}", "application/json");
+		String[] savedTall = call("POST", "/savegraphasimage/", "{\"svg\":\"" + tall + "\"}", "application/json");
+		assertTrue(savedWide[1].endsWith(".jpg"), savedWide[0] + " " + savedWide[1]);
+		for (String[] saved : List.of(new String[] { savedWide[1], "40x20" }, new String[] { savedTall[1], "20x40" })) {
+			HttpURLConnection image = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/savegraphasimage/" + Path.of(saved[0]).getFileName()).openConnection();
+			byte[] jpeg = image.getInputStream().readAllBytes();
+			assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+			BufferedImage read = ImageIO.read(new ByteArrayInputStream(jpeg));
+			assertEquals(saved[1], read.getWidth() + "x" + read.getHeight());
+		}
 	}
 
 	@Test

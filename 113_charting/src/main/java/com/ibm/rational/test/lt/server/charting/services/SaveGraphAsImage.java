@@ -12,7 +12,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.Writer;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
@@ -27,16 +28,13 @@ public class SaveGraphAsImage extends HttpServlet {
 
 	private static final long serialVersionUID = -398814030585499758L;
 
-	HashMap<String,String> exportedDocuments = new HashMap<String,String>();
-	
-	private static String outFileName;
+	Map<String,String> exportedDocuments = new ConcurrentHashMap<String,String>();
 
 	
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws IOException {
 		File tempFileSVG = File.createTempFile("SVGTemp", ".svg");
 		File tempFileJPG = File.createTempFile("JPGTemp", ".jpg");
-		outFileName = tempFileJPG.getAbsolutePath();
 		try {
 			String jsonStr = RPTServerUtilities.getPostData(request);
 			jsonStr = RPTChartDataService.quoteBareUndefined(jsonStr);
@@ -87,7 +85,8 @@ public class SaveGraphAsImage extends HttpServlet {
 		
 		try
 		{
-			File file = new File(outFileName);
+			// the image that the POST answered, by its name: /savegraphasimage/JPGTemp123.jpg
+			File file = new File(exportedDocuments.remove(new File(request.getPathInfo()).getName()));
 			//create a byte array of the length of the file
 			byte [] byteArray = new byte[(int)file.length()];
 			
