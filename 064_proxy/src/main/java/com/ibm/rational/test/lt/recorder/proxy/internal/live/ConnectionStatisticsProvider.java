@@ -43,20 +43,22 @@ public class ConnectionStatisticsProvider implements IConnectionStatisticsProvid
     	long afterCloseTime = context.getTimeReference().toRelativeTimestamp(1500L);
 
     	
-    	// Moves the recently acquired incoming connections to the pending drainingConnections.
-    	synchronized(this) {
-            // After the swap, onNew fills the list that was emptied on the previous call. The
-            // filled list is drained below, outside this lock.
-            List<IRecordedLiveConnection> temp = incomingConnections;
-            incomingConnections = drainingConnections;
-            drainingConnections = temp;
-    	}
-    	
-    	// Place the pending connections in the current connection list.
-    	// Returns the list of live connections without the upgraded ones.
-        long callTime = context.currentTime();
         List<IRecordedLiveConnection> list = new ArrayList<IRecordedLiveConnection>();
+        // Callers swap and drain one at a time, so onNew is never handed back the list that
+        // another caller is still draining.
         synchronized(liveConnections) {
+        	// Moves the recently acquired incoming connections to the pending drainingConnections.
+        	synchronized(this) {
+                // After the swap, onNew fills the list that was emptied on the previous call. The
+                // filled list is drained below, outside this lock.
+                List<IRecordedLiveConnection> temp = incomingConnections;
+                incomingConnections = drainingConnections;
+                drainingConnections = temp;
+        	}
+        	
+        	// Place the pending connections in the current connection list.
+        	// Returns the list of live connections without the upgraded ones.
+            long callTime = context.currentTime();
             liveConnections.addAll(drainingConnections);
         	drainingConnections.clear(); // accessed only from here...
             

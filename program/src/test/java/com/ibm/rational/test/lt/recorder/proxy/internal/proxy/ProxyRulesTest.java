@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.rational.test.lt.recorder.core.ITimeReference;
+import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderContext;
 import com.ibm.rational.test.lt.recorder.core.extensibility.IRecorderMonitorContext;
 import com.ibm.rational.test.lt.recorder.proxy.h2.ConnectionSettings;
 import com.ibm.rational.test.lt.recorder.proxy.h2.FrameAggregator;
 import com.ibm.rational.test.lt.recorder.proxy.h2.IRecorderFrame;
+import com.ibm.rational.test.lt.recorder.proxy.internal.live.ConnectionStatisticsProvider;
 import com.ibm.rational.test.lt.recorder.proxy.internal.modifiers.GetTimestampRequestBouncer;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.Data;
 import com.ibm.rational.test.lt.recorder.proxy.internal.proxy.h2.frames.HeaderElement;
@@ -52,6 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
@@ -154,6 +158,32 @@ class ProxyRulesTest {
 	static IRecorderMonitorContext clockAt(long time) {
 		return (IRecorderMonitorContext) java.lang.reflect.Proxy.newProxyInstance(ProxyRulesTest.class.getClassLoader(),
 				new Class<?>[] { IRecorderMonitorContext.class }, (p, m, a) -> m.getName().equals("currentTime") ? time : null);
+	}
+
+	/** Two views polling the live connections while the proxy opens connections lose none of them. */
+	@Test
+	void liveConnectionsPolledByTwoViewsKeepEveryOpenedConnection() throws Exception {
+		ITimeReference time = (ITimeReference) java.lang.reflect.Proxy.newProxyInstance(ProxyRulesTest.class.getClassLoader(),
+				new Class<?>[] { ITimeReference.class }, (p, m, a) -> a[0]);
+		IRecorderContext context = (IRecorderContext) java.lang.reflect.Proxy.newProxyInstance(ProxyRulesTest.class.getClassLoader(),
+				new Class<?>[] { IRecorderContext.class }, (p, m, a) -> m.getName().equals("getTimeReference") ? time : 0L);
+		// a few rounds, as the views and the proxy meet in the lists at random
+		for (int round = 0; round < 5; round++) {
+			ConnectionStatisticsProvider provider = new ConnectionStatisticsProvider(context);
+			AtomicBoolean done = new AtomicBoolean();
+			Runnable view = () -> {
+				while (!done.get())
+					provider.getLiveConnections();
+			};
+			CompletableFuture<Void> first = CompletableFuture.runAsync(view, r -> new Thread(r).start());
+			CompletableFuture<Void> second = CompletableFuture.runAsync(view, r -> new Thread(r).start());
+			for (int i = 0; i < 200000; i++)
+				provider.onNew(i, "shop.example", 80, "127.0.0.1", 50000, i);
+			done.set(true);
+			first.get(30, TimeUnit.SECONDS);
+			second.get(30, TimeUnit.SECONDS);
+			assertEquals(200000, provider.getLiveConnections().size());
+		}
 	}
 
 	@Test
