@@ -203,11 +203,13 @@ public class HttpRecorderDataProcessor extends AbstractRecorderMessageProvider i
 	        			String newStr = segments[0]+"\""+segments[1]+"\""+String.valueOf(ticket+1);	        				
 	        			saveData = newStr.getBytes("US-ASCII");
 	        			                			
+	        			// After a successful parse the flag is false, so this call falls through to
+	        			// the file append.
+	        			processDataFromDataProcessor(saveData);
+	        			return true;
         			}
-        			// After a successful parse the flag is false, so this call falls through to
-        			// the file append.
-        			processDataFromDataProcessor(saveData);
-        			return true;
+        			// An empty ticket keeps the split armed, and the packet is appended unchanged
+        			// below.
         		}
         	}
         	// The file is reopened in append mode for each packet and closed again, so every

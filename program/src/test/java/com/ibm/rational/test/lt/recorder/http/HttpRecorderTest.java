@@ -409,6 +409,20 @@ class HttpRecorderTest {
 		return null;
 	}
 
+	/** After a page split is asked for, a packet starting with STOP whose ticket is empty is recorded as it came. */
+	@Test
+	void aStopPacketWithAnEmptyTicketAfterASplitRequestIsRecordedAsItCame() throws Exception {
+		Path trace = Files.createTempFile("split", ".rec");
+		HttpRecorderDataProcessor processor = new HttpRecorderDataProcessor();
+		Field file = HttpRecorderDataProcessor.class.getDeclaredField("javaTraceFile");
+		file.setAccessible(true);
+		file.set(processor, trace.toFile());
+		processor.processMessage(ClientSideReader.SPLIT_TEST_REQUESTED);
+		byte[] packet = "STOP\" ticket=\"\" timestamp=\"12\">".getBytes(StandardCharsets.US_ASCII);
+		assertTrue(processor.processDataFromDataProcessor(packet));
+		assertArrayEquals(packet, Files.readAllBytes(trace));
+	}
+
 	@Test
 	void firefoxParametersPointTheProfileAtTheRecorderUntilTheAdapterCleansUp() throws Exception {
 		CoreBehindLicence.activator();
