@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.recorder.http.common.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
@@ -14,6 +15,7 @@ import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.BrowserA
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.prereq.FirefoxPrerequisiteValidator;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.ProxyCertificatesTableSelector;
 import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.ProxyCertificatesTableSelector.SSLLine;
+import com.ibm.rational.test.lt.recorder.http.common.ui.internal.wizards.controls.SSLInformationDialog;
 import com.ibm.rational.test.lt.recorder.proxy.options.IProxyOptionDefinitions;
 import com.ibm.rational.test.lt.recorder.ui.RecorderUi;
 import com.ibm.rational.test.lt.recorder.ui.extensibility.RecorderClientWizardConfigurer;
@@ -30,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -70,6 +75,31 @@ class HttpRecordingUiTest {
 			// the pending layouts
 		}
 		dialog.close();
+	}
+
+	/** A key store that holds a certificate authority beside the client's key is taken as the client certificate. */
+	@Test
+	void certificateDialogTakesAKeyStoreThatAlsoHoldsATrustedCertificate() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("clientCertificates");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		Path dir = project.getLocation().toFile().toPath();
+		Files.deleteIfExists(dir.resolve("ca.jks"));
+		Files.deleteIfExists(dir.resolve("client.jks"));
+		// a key store of this form lists the alias ca before client
+		for (String args : new String[] { "-genkeypair -keystore ca.jks -alias ca -dname CN=ca -keyalg RSA",
+				"-exportcert -keystore ca.jks -alias ca -file ca.cer", "-importcert -keystore client.jks -alias ca -file ca.cer -noprompt",
+				"-genkeypair -keystore client.jks -alias client -dname CN=client -keyalg RSA" }) {
+			List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-storetype", "JKS", "-storepass", "secret", "-keypass", "secret"));
+			command.addAll(List.of(args.split(" ")));
+			Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			assertEquals(0, p.waitFor(), out);
+		}
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		assertNull(SSLInformationDialog.validateCertificateFile("/clientCertificates/client.jks", "secret"));
 	}
 
 	@Test

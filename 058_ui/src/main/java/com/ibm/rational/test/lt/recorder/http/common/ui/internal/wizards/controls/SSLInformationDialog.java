@@ -688,8 +688,12 @@ public class SSLInformationDialog extends TitleAreaDialog
 			KeyStore.Entry entry = null;
 			try
 			{
-				// Each entry is opened with the same password as the store.
-				entry = keyStore.getEntry(alias, new KeyStore.PasswordProtection(password.toCharArray()));
+				// Each key entry is opened with the same password as the store; a trusted
+				// certificate entry holds no key and takes no password.
+				if (keyStore.isKeyEntry(alias))
+				{
+					entry = keyStore.getEntry(alias, new KeyStore.PasswordProtection(password.toCharArray()));
+				}
 			}
 			catch (NoSuchAlgorithmException e)
 			{
