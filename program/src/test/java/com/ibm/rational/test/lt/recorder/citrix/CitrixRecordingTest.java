@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.recorder.citrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.rational.test.lt.core.citrix.client.ICitrixClient;
@@ -208,6 +209,15 @@ public class CitrixRecordingTest {
 		});
 		assertEquals(List.of("Window 7 created: Notepad", "Mouse down (50, 60)"), texts.subList(0, 2));
 		assertTrue(texts.containsAll(List.of("Notepad", "300", "200")), texts.toString());
+	}
+
+	/** The recorder that a second recording's window and snapshot settings reach is that recording's own. */
+	@Test
+	void aSecondRecordingReachesItsOwnRecorder() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citrixRecordings");
+		record(project, "first.recsession");
+		IRecordingSession second = record(project, "second.recsession");
+		assertSame(second.getRecorders().get(0).getProperty(CitrixRecorderDelegate.INSTANCE_PROPERTY), CitrixRecorderDelegate.getInstance());
 	}
 
 	/** Records the events into name.recsession and generates the Citrix test name.testsuite of it. */

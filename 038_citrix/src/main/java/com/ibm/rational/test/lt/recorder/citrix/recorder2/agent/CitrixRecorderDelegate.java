@@ -266,9 +266,8 @@ public class CitrixRecorderDelegate extends BaseRecorderDelegate implements ICli
    private static final String PREFS_PLUGIN_ID = "com.ibm.rational.test.lt.core.citrix";
 
    public CitrixRecorderDelegate() {
-      // INSTANCE keeps the first delegate created; later instances do not replace it.
-      if( INSTANCE==null )
-         INSTANCE = this;
+      // INSTANCE is the delegate of the latest recording session.
+      INSTANCE = this;
       ExecutionLog.addListener( this );
    }
 
