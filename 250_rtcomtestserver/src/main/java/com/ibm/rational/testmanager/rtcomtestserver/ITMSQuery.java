@@ -35,7 +35,7 @@ public interface ITMSQuery {
 	int GetFILTERRowCount() throws java.io.IOException ;
 
 	String GetSELECTPropertyAt(int iIndex) throws java.io.IOException ;
-	String GetSORTPropertyAt(int iIndex, int pnSortType) throws java.io.IOException ;
+	String GetSORTPropertyAt(int iIndex, int[] pnSortType) throws java.io.IOException ;
 	/**
 	 * Returns void, so the filter row at iIndex comes back only through the caller-supplied
 	 * arrays.

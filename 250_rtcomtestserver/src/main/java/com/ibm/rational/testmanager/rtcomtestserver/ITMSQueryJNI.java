@@ -37,7 +37,7 @@ public class ITMSQueryJNI {
 	public static native int GetFILTERRowCount(long nativeObject) throws java.io.IOException ;
 
 	public static native String GetSELECTPropertyAt(long nativeObject, int iIndex) throws java.io.IOException ;
-	public static native String GetSORTPropertyAt(long nativeObject, int iIndex, int pnSortType) throws java.io.IOException ;
+	public static native String GetSORTPropertyAt(long nativeObject, int iIndex, int[] pnSortType) throws java.io.IOException ;
 	/**
 	 * The native side receives the arrays themselves, so it writes results into them rather than
 	 * returning a value.

@@ -100,7 +100,7 @@ public class ITMSQueryProxy extends RtcomtestserverBridgeObjectProxy implements 
 		return pbsPropertyType;		
 	} 
 
-	public String GetSORTPropertyAt(int iIndex, int pnSortType) throws java.io.IOException {
+	public String GetSORTPropertyAt(int iIndex, int[] pnSortType) throws java.io.IOException {
 		String pbsPropertyType = ITMSQueryJNI.GetSORTPropertyAt(native_object, iIndex, pnSortType);
 		return pbsPropertyType;		
 

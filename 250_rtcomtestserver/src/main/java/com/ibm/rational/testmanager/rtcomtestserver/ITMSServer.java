@@ -508,13 +508,13 @@ public interface ITMSServer {
 
 	public void GetDatastoreProperties(
 		String datastoreName,
-		String alias,
-		String driver,
-		String version,
-		String releaseString,
-		String pk_version_identifier,
-		String schema_release,
-		String upgrade_enabled)
+		String[] alias,
+		String[] driver,
+		String[] version,
+		String[] releaseString,
+		String[] pk_version_identifier,
+		String[] schema_release,
+		String[] upgrade_enabled)
 		throws IOException;
 
 	public void PutDatastoreProperties(

@@ -584,13 +584,13 @@ public class ITMSServerJNI {
 	public static native void GetDatastoreProperties(
 		long objPtr,
 			String datastoreName,
-			String alias,
-			String driver,
-			String version,
-			String releaseString,
-			String pk_version_identifier,
-			String schema_release,
-			String upgrade_enabled)
+			String[] alias,
+			String[] driver,
+			String[] version,
+			String[] releaseString,
+			String[] pk_version_identifier,
+			String[] schema_release,
+			String[] upgrade_enabled)
 		throws java.io.IOException;
 
 	public static native void PutDatastoreProperties(

@@ -753,10 +753,10 @@ public class ITMSServerProxy extends RtcomtestserverBridgeObjectProxy  implement
         return ppiLog == 0 ? null : new ITMSLogProxy( ppiLog );
     }
     /**
-     * Eight String arguments are passed straight through in the native call's order. The method is
-     * void and hands back nothing to the caller.
+     * The arguments are passed straight through in the native call's order. The method is void, so
+     * the properties reach the caller only through the arrays that it supplies.
      */
-    public void GetDatastoreProperties( String bsDatastorePath, String bsUserGroupDatastorePath, String pbsDatabaseType, String pbsClientProtocols, String pbsHostNames, String pbsPhysicalDBLocation, String pbsServerName, String pbsVersion) throws java.io.IOException {
+    public void GetDatastoreProperties( String bsDatastorePath, String[] bsUserGroupDatastorePath, String[] pbsDatabaseType, String[] pbsClientProtocols, String[] pbsHostNames, String[] pbsPhysicalDBLocation, String[] pbsServerName, String[] pbsVersion) throws java.io.IOException {
         ITMSServerJNI.GetDatastoreProperties( native_object, bsDatastorePath, bsUserGroupDatastorePath, pbsDatabaseType, pbsClientProtocols, pbsHostNames, pbsPhysicalDBLocation, pbsServerName, pbsVersion );
     }
     /**
