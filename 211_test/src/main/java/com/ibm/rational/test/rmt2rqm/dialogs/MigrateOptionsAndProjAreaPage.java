@@ -192,9 +192,11 @@ public class MigrateOptionsAndProjAreaPage extends WizardPage {
 				m_comboProjAreas.add(projArea);
 				
 				if(projArea.equals("Quality Manager")) {
-					// select() does not fire the selection listener. MigrationUtil's alias and
-					// name are set only when the user picks an item.
+					// select() does not fire the selection listener, so MigrationUtil's alias and
+					// name are set here for the preselected item.
 					m_comboProjAreas.select(defaultProjAreaIndex);
+					MigrationUtil.setRQMProjAlias(projectAreaMap.get(projArea).toString());
+					MigrationUtil.setRQMProjAreaName(projArea);
 				} else {
 					defaultProjAreaIndex++;
 				}

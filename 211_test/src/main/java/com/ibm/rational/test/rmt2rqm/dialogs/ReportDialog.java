@@ -76,12 +76,12 @@ public class ReportDialog extends TrayDialog {
 		String[] extensions = { "*.html" };
 		fileDialog.setFilterExtensions(extensions);
 		
-		fileDialog.open();
+		String chosen = fileDialog.open();
 		
 		String selectedFile = fileDialog.getFileName();
 		String selectedDir = fileDialog.getFilterPath();
 		
-		if(selectedFile != null && selectedDir != null) {
+		if(chosen != null && selectedFile != null && selectedDir != null) {
 			
 			selectedFile = selectedDir + File.separator + selectedFile;
 			

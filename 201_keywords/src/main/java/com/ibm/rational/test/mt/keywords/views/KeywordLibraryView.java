@@ -369,7 +369,7 @@ public class KeywordLibraryView extends ViewPart implements ITabbedPropertySheet
 							clearSash();
 							String projectPath = null;
 							try {
-								projectPath = res.getProject().getFullPath().toFile().getAbsolutePath();
+								projectPath = res.getProject().getLocation().toOSString();
 							}
 							catch (Exception e) {
 							}

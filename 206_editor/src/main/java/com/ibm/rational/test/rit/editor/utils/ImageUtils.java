@@ -520,7 +520,7 @@ public class ImageUtils {
 			grayen = 2;
 		float lighten = 0; //if > 1
 		if (grayen > 1)
-			lighten = 2 - lighten;
+			lighten = grayen - 1;
 		for(int y = 0; y < sh; ++y) {
 			for(int x = 0; x < sw; ++x) {
 				int sp = id.getPixel(x, y);

@@ -167,6 +167,25 @@ class KeywordLibraryViewTest {
 		});
 	}
 
+	@Test
+	void aProjectAddedToTheWorkspaceShowsTheLibrariesInItsFolder() throws Exception {
+		UiThread.run(() -> {
+			IWorkbenchPage page = UiThread.window().getActivePage();
+			IViewPart view = page.showView("com.ibm.rational.test.mt.KeywordView");
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("orders");
+			try {
+				String path = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("orders/Libraries/orders.kwl").toOSString();
+				new java.io.File(path).getParentFile().mkdirs();
+				new MTModel().newDocument(path).save();
+				project.create(null);
+				assertEquals(path, ((KeywordComposite) KeywordLibraryView.libSash.getChildren()[0]).getLib().getName());
+			} finally {
+				project.delete(true, null);
+				page.hideView(view);
+			}
+		});
+	}
+
 	/** Shows a new library of the project "keywords" in the view; @return its path */
 	private static String library(String name) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("keywords");

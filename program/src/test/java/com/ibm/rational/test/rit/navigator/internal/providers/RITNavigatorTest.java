@@ -24,6 +24,8 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.eclipse.ui.navigator.CommonViewer;
@@ -73,6 +75,10 @@ class RITNavigatorTest {
 				showEmpty.setChecked(true);
 				showEmpty.run();
 				assertEquals(2, assets(content.getChildren(project)).size());
+				// the operation without tests shows its teal icon (luminance 93) grayed a quarter toward white
+				RITAsset empty = assets(content.getChildren(project)).stream().filter(a -> "Withdraw".equals(labels.getText(a))).findFirst().get();
+				ImageData gray = labels.getImage(empty).getImageData();
+				assertEquals(new RGB(134, 134, 134), gray.palette.getRGB(gray.getPixel(8, 8)));
 
 				// the test's menu offers the compound test and schedules of it; an operation's doesn't
 				assertNotNull(contextMenu(navigator, test).find("com.ibm.rational.test.rit.navigator.actions.createCompoundTest"));
