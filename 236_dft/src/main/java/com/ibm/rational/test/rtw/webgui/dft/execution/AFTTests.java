@@ -37,8 +37,6 @@ public class AFTTests {
 		searcher = new WebUITestUtils.Searcher() {
 			public void run() {
 				init();
-				// Cleared on every run, so it reflects only the most recently classified file.
-				validAFTSuite = false;
 				if ((include & TESTS) > 0
 						&& (WebUITestUtils.isWebUITest(file) || WebUITestUtils.isMobileTest(file))
 						&& WebUITestUtils.isStartsWithLaunchApp(file)) {
@@ -194,6 +192,7 @@ public class AFTTests {
 			// mask.
 			searcher.init();
 			searcher.include = WebUITestUtils.Searcher.ALL;
+			validAFTSuite = false;
 
 			IResource resource = null;
 			boolean isKnown = true;

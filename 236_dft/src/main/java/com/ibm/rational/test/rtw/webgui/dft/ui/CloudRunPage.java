@@ -110,7 +110,8 @@ public class CloudRunPage extends WizardPage {
 				}
 
 				locationTemplatePath.setText(path);
-				// Called on every successful browse, including repeated ones.
+				// The chosen template replaces the one that an earlier browse added.
+				dftRunData.getCloudLocations().clear();
 				dftRunData.addCloudLocation(path);
 				page.setPageComplete(true);
 			}

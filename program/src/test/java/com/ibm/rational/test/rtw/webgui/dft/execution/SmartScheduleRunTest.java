@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -34,10 +35,19 @@ import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
 import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
 import org.eclipse.ltk.core.refactoring.participants.CopyRefactoring;
 import org.eclipse.ltk.core.refactoring.participants.ReorgExecutionLog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.rational.test.common.editor.framework.dialog.ResourceSelectionDialog;
 import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
 import com.ibm.rational.test.common.models.behavior.variables.CBVarInit;
 import com.ibm.rational.test.common.models.behavior.value.CBValueString;
@@ -59,6 +69,7 @@ import com.ibm.rational.test.rtw.webgui.dft.navigator.WebUITestUtils;
 import com.ibm.rational.test.rtw.webgui.dft.ui.AddFilesPage;
 import com.ibm.rational.test.rtw.webgui.dft.ui.BrowserSelectionPage;
 import com.ibm.rational.test.rtw.webgui.dft.ui.SmartScheduleWizard;
+import com.ibm.rational.test.rtw.webgui.experimental.ExperimentalPlugin;
 
 /**
  * A smart-schedule run of a saved web UI test suite file (its tests, on a browser, at the local
@@ -242,6 +253,16 @@ class SmartScheduleRunTest {
 	}
 
 	@Test
+	void aProjectOfTestsIsValidThoughItsLastFileIsNoTest() throws Exception {
+		IProject project = project("dftMixed"); //$NON-NLS-1$
+		test(project, "login"); //$NON-NLS-1$
+		suiteFile(project, "notes", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		AFTTests tests = new AFTTests();
+		tests.addTests(new ArrayList<>(List.of("/dftMixed"))); //$NON-NLS-1$
+		assertEquals(List.of(project.getFile("login.testsuite")), tests.getTests()); //$NON-NLS-1$
+	}
+
+	@Test
 	void theSmartScheduleWizardShowsTheRunsTestsThenItsBrowsers() throws Exception {
 		IProject project = project("dftSuite"); //$NON-NLS-1$
 		test(project, "login"); //$NON-NLS-1$
@@ -265,5 +286,57 @@ class SmartScheduleRunTest {
 		});
 		if (failure.get() != null)
 			throw new AssertionError(failure.get());
+	}
+
+	@Test
+	void aTemplateChosenAgainOnTheCloudPageReplacesTheFirst() throws Exception {
+		IProject project = project("dftCloud"); //$NON-NLS-1$
+		for (String name : List.of("east", "west")) //$NON-NLS-1$ //$NON-NLS-2$
+			if (!project.getFile(name + ".loctemplate").exists()) //$NON-NLS-1$
+				project.getFile(name + ".loctemplate").create(new ByteArrayInputStream(new byte[0]), true, null); //$NON-NLS-1$
+		ExperimentalPlugin.getDefault().getPreferenceStore().setValue("webui.aft.cloud.run", true); //$NON-NLS-1$
+		DFTRunData data = new DFTRunData();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Display.getDefault().syncExec(() -> {
+			SmartScheduleWizard wizard = new SmartScheduleWizard(data);
+			WizardDialog dialog = new WizardDialog(Display.getDefault().getActiveShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			try {
+				dialog.open();
+				Control[] page = ((Composite) wizard.getPage("Cloud Run").getControl()).getChildren(); //$NON-NLS-1$
+				((Button) page[0]).setSelection(true);
+				page[0].notifyListeners(SWT.Selection, new Event());
+				browse(page[3], "east"); //$NON-NLS-1$
+				browse(page[3], "west"); //$NON-NLS-1$
+				assertEquals(List.of("/dftCloud/west.loctemplate"), data.getCloudLocations()); //$NON-NLS-1$
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				dialog.close();
+				ExperimentalPlugin.getDefault().getPreferenceStore().setToDefault("webui.aft.cloud.run"); //$NON-NLS-1$
+			}
+		});
+		if (failure.get() != null)
+			throw new AssertionError(failure.get());
+	}
+
+	/** Clicks Browse and chooses, in the template dialog that it opens, the template of that name. */
+	private static void browse(Control button, String template) {
+		Display.getDefault().asyncExec(() -> {
+			for (Shell shell : Display.getDefault().getShells())
+				if (shell.getData() instanceof ResourceSelectionDialog) {
+					Tree tree = (Tree) ((Composite) ((Composite) shell.getChildren()[0]).getChildren()[0]).getChildren()[1];
+					Event expand = new Event();
+					expand.item = tree.getItem(0);
+					tree.notifyListeners(SWT.Expand, expand);
+					for (TreeItem item : tree.getItem(0).getItems())
+						if (item.getText().equals(template))
+							tree.setSelection(item);
+					tree.notifyListeners(SWT.Selection, new Event());
+					shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+					return;
+				}
+		});
+		button.notifyListeners(SWT.Selection, new Event());
 	}
 }

@@ -72,17 +72,16 @@ public class DatapoolMapperChecker extends TitleAreaDialog {
 			isValid = false;
 			return;
 		}
-		// DataSet reads the file from its file-system location, not its workspace path.
-		DataSet ds = DataSetFactory.getDataSet(f.getLocation().toOSString());
-
-		// The names compared against are the header row as DataSet reads it, copied into a new
-		// list.
-		List<String> mappingNameList = new ArrayList<String>(ds.getMetaData().getColHdrs());
-
 		informationMessage = NLS.bind(Datapool_Check_Message_Datapool, datapool.getPath());
 		// does pool exists
 		IFile datapoolFile = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(datapool.getPath()));
 		if (datapoolFile.exists()) {
+			// DataSet reads the file from its file-system location, not its workspace path.
+			DataSet ds = DataSetFactory.getDataSet(f.getLocation().toOSString());
+
+			// The names compared against are the header row as DataSet reads it, copied into a new
+			// list.
+			List<String> mappingNameList = new ArrayList<String>(ds.getMetaData().getColHdrs());
 
 			// check for column mismatch
 			DatapoolFastAccess fa = new DatapoolFastAccess();

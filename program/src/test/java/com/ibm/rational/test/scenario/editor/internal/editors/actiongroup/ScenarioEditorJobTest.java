@@ -24,6 +24,8 @@ import org.junit.jupiter.api.Test;
 import com.ibm.rational.common.test.editor.framework.change.AddMenuType;
 import com.ibm.rational.test.common.models.behavior.CBActionElement;
 import com.ibm.rational.test.common.models.behavior.CBTestInvocation;
+import com.ibm.rational.test.common.models.behavior.cbdata.CbdataFactory;
+import com.ibm.rational.test.common.models.behavior.cbdata.Datapool;
 import com.ibm.rational.test.common.models.behavior.util.BehaviorUtil;
 import com.ibm.rational.test.common.models.behavior.value.CBValueString;
 import com.ibm.rational.test.common.models.behavior.value.ValueFactory;
@@ -36,6 +38,7 @@ import com.ibm.rational.test.lt.models.behavior.lttest.LTTest;
 import com.ibm.rational.test.lt.models.behavior.lttest.LttestFactory;
 import com.ibm.rational.test.lt.workspace.LtWorkspace;
 import com.ibm.rational.test.scenario.editor.internal.editors.ScenarioEditor;
+import com.ibm.rational.test.scenario.editor.internal.editors.action.DatapoolMapperChecker;
 import com.ibm.rational.test.scenario.editor.internal.wizards.CreateVariableInitializationDataFileWizard;
 import com.ibm.rational.test.scenario.editor.internal.wizards.NewCompoundTestWizard;
 
@@ -200,5 +203,14 @@ class ScenarioEditorJobTest {
 			ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
 			project.delete(true, null);
 		}
+	}
+
+	@Test
+	void theDatapoolCheckOfAMapperWhoseDatapoolIsGoneSaysTheFileIsMissing() throws Exception {
+		Datapool datapool = CbdataFactory.eINSTANCE.createDatapool();
+		datapool.setPath("/DatapoolGone/data.csv");
+		DatapoolMapperChecker checker = ui(() -> new DatapoolMapperChecker(null, CbdataFactory.eINSTANCE.createCBDatapoolMapper(), datapool, true));
+		assertTrue(checker.errorDetected());
+		assertEquals(0, checker.getHeadLine().length);
 	}
 }

@@ -2,6 +2,7 @@ package com.ibm.rational.test.rtw.webgui.recorder.ui.wizards.mobileapp;
 
 import com.hcl.onetest.ui.device.utils.DeviceDetails;
 import com.ibm.rational.test.lt.models.behavior.moeb.application.Application;
+import com.ibm.rational.test.lt.models.behavior.moeb.application.ApplicationOS;
 import com.ibm.rational.test.lt.recorder.core.config.ClientConfiguration;
 import com.ibm.rational.test.lt.recorder.ui.wizards.NewClientWizard;
 import com.ibm.rational.test.rtw.webgui.recorder.ui.RecorderUiActivator;
@@ -56,8 +57,8 @@ public class MobileAppWizard extends NewClientWizard {
 
 	/**
 	 * Builds comma-separated key:value pairs. Package "com.x" with activity ".Main" gives
-	 * "sessionid:com.x,appPackage:com.x,appActivity:.Main,platformName:ANDROID". Returns null when
-	 * the app has no package name.
+	 * "sessionid:com.x,appPackage:com.x,appActivity:.Main,platformName:ANDROID"; an app of any other
+	 * OS gets platformName:IOS. Returns null when the app has no package name.
 	 */
 	private String getAppContextJSON(Application appContext, DeviceDetails deviceContext) {
 		if (appContext == null) {
@@ -75,7 +76,7 @@ public class MobileAppWizard extends NewClientWizard {
 			if ((appActivity != null) && (!appActivity.isEmpty())) {
 				appContextStr.append(",appActivity" + ":" + appActivity);
 			}
-			String platformName = "ANDROID";
+			String platformName = (appContext.getOperatingSystem() == ApplicationOS.APPIUM_ANDROID) ? "ANDROID" : "IOS";
 			appContextStr.append(",platformName" + ":" + platformName);
 			return appContextStr.toString();
 		} else
