@@ -2,6 +2,7 @@ package com.ibm.rational.test.lt.workspace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,13 +28,16 @@ import com.ibm.rational.test.lt.workspace.refactor.LtRenameProcessor;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -328,6 +332,17 @@ public class WorkspaceModelTest {
 		assertFalse(loader.isInconsistenciesFound());
 		assertEquals("test.suite", loaded.findFile(path("f/a.tst")).getResourceType());
 		assertEquals(path("/State/f/d.dat"), loaded.getDependencies().get(0).getTargetPath());
+	}
+
+	@Test
+	void projectStateWithLineBreaksBetweenElementsIsReloaded() throws Exception {
+		File state = File.createTempFile("state", ".gz");
+		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(state))) {
+			out.write("<project>\n <folder name=\"f\">\n  <file name=\"a.tst\"/>\n </folder>\n</project>".getBytes(StandardCharsets.UTF_8));
+		}
+		TestProject loaded = new TestProject(LtWorkspacePlugin.getDefault().getWorkspaceRoot(), "Spaced");
+		new ProjectLoader(loaded, state);
+		assertNotNull(loaded.findFile(path("f/a.tst")));
 	}
 
 	@Test

@@ -126,9 +126,9 @@ public final class ProjectLoader extends DefaultHandler {
 
 	@Override
 	public void characters(char[] chars, int start, int length) throws SAXException {
-		// Text may arrive in several chunks, so it is appended. Character data is expected only
-		// inside a map item, the only place currentMapValue is set.
-		this.currentMapValue.append(chars, start, length);
+		// Text may arrive in several chunks, so it is appended. Only text inside a map item, the
+		// only place currentMapValue is set, is kept; whitespace between other elements is skipped.
+		if (this.currentMapValue != null) this.currentMapValue.append(chars, start, length);
 	}
 
 	@Override
