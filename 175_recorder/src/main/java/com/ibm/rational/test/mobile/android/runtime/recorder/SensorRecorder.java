@@ -15,6 +15,7 @@ import com.ibm.rational.test.mobile.android.runtime.recorder.listeners.SensorEve
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -144,10 +145,19 @@ public class SensorRecorder extends SensorManager {
 
 	@Override
 	public void unregisterListener(SensorListener listener, int sensors) {
-		Set<SensorEventListenerWrapper> wrapperSet = originalSensorListeners.remove(listener);
+		// Only the wrappers of the given legacy bits go; each is registered on its one sensor. The
+		// entry is dropped with its last wrapper.
+		Set<SensorEventListenerWrapper> wrapperSet = originalSensorListeners.get(listener);
 		if (wrapperSet != null) {
-			for (SensorEventListenerWrapper wrapper : wrapperSet) {
-				originalManager.unregisterListener(wrapper, originalManager.getDefaultSensor(sensors));
+			for (Iterator<SensorEventListenerWrapper> it = wrapperSet.iterator(); it.hasNext();) {
+				SensorEventListenerWrapper wrapper = it.next();
+				if ((sensors & wrapper.getLegacyType()) != 0) {
+					originalManager.unregisterListener(wrapper);
+					it.remove();
+				}
+			}
+			if (wrapperSet.isEmpty()) {
+				originalSensorListeners.remove(listener);
 			}
 		}											
 	}
@@ -164,8 +174,9 @@ public class SensorRecorder extends SensorManager {
 
 	@Override
 	public void unregisterListener(SensorEventListener listener, Sensor sensor) {
-		// A listener that was never registered yields a null wrapper, which is passed on as is.
-		SensorEventListenerWrapper wrapper = originalSensorEventListeners.remove(listener);
+		// A listener that was never registered yields a null wrapper, which is passed on as is. The
+		// wrapper stays mapped, since it may still be registered on other sensors.
+		SensorEventListenerWrapper wrapper = originalSensorEventListeners.get(listener);
 		originalManager.unregisterListener(wrapper, sensor);
 	}
 

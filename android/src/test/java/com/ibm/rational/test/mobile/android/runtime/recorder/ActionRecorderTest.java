@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorListener;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,6 +74,24 @@ public class ActionRecorderTest {
 		assertNotNull("the tap is completed with its sync info", click.syncInfo);
 		assertTrue("the tap's capture holds the button's clone", capturesView(
 				new File(StorageEngine.instance(activity).getFolder(), "hierarchy"), click.reference.hierarchyUID, click.reference.viewUID));
+	}
+
+	@Test
+	public void legacySensorListenerUnregisteredSensorBySensorStopsOnBoth() {
+		SensorRecorder.installSensorRecorder(RuntimeEnvironment.getApplication());
+		ShadowSensorManager platform = shadowOf(SensorRecorder.originalManager);
+		platform.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		platform.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		SensorListener listener = new SensorListener() {
+			public void onSensorChanged(int sensor, float[] values) {}
+			public void onAccuracyChanged(int sensor, int accuracy) {}
+		};
+		SensorRecorder recorder = new SensorRecorder();
+		assertTrue(recorder.registerListener(listener, SensorManager.SENSOR_ACCELEROMETER | SensorManager.SENSOR_MAGNETIC_FIELD));
+		recorder.unregisterListener(listener, SensorManager.SENSOR_ACCELEROMETER);
+		assertEquals(1, platform.getListeners().size());
+		recorder.unregisterListener(listener, SensorManager.SENSOR_MAGNETIC_FIELD);
+		assertEquals(0, platform.getListeners().size());
 	}
 
 	/** Whether a capture of that index holds the clone of that view. */

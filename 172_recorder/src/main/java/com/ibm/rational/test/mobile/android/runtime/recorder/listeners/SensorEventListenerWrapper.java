@@ -32,6 +32,11 @@ public class SensorEventListenerWrapper implements SensorEventListener, IListene
 		this.legacyType = legacyType;
 	}
 
+	/** The legacy sensor bit of a SensorListener's wrapper; 0 for a SensorEventListener's. */
+	public int getLegacyType() {
+		return legacyType;
+	}
+
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		ActionRecorder recorder = ActionRecorder.instance();
