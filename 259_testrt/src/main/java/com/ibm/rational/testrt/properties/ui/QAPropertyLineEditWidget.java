@@ -44,8 +44,8 @@ public class QAPropertyLineEditWidget extends QAPropertyWidget {
 		_le = new Text(this, SWT.BORDER | SWT.SINGLE);
 		_le.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
-		// Registered before update() runs, so the initial setText already commits the value and
-		// refreshes the reset button.
+		// Runs before the listener is added, so showing the value does not commit it back.
+		update(property.value());
 		_le.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
             	commit(_le.getText());
@@ -53,7 +53,6 @@ public class QAPropertyLineEditWidget extends QAPropertyWidget {
 		});
 		addEditButton();
 		addResetButton();
-		update(property.value());
 		// Added after the initial fill, so the starting value is never passed to the validator.
 		_le.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {

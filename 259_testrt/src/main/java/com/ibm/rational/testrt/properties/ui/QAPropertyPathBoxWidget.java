@@ -41,7 +41,8 @@ public class QAPropertyPathBoxWidget extends QAPropertyWidget {
 
 		_le = new Text(this, SWT.BORDER | SWT.SINGLE);
 		_le.setLayoutData(new GridData(GridData.FILL_BOTH));
-		// Registered before update() runs, so the initial fill already commits the shown paths.
+		// Runs before the listener is added, so showing the paths does not commit them back.
+		update(property.value());
 		_le.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				commit(_le.getText());
@@ -49,7 +50,6 @@ public class QAPropertyPathBoxWidget extends QAPropertyWidget {
 		});
 		addEditButton();
 		addResetButton();
-		update(property.value());
 		_le.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				if(property().validator() != null)

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ibm.rational.testrt.properties.QAPropertyComboInt;
 import com.ibm.rational.testrt.properties.QAPropertyComboString;
+import com.ibm.rational.testrt.properties.QAPropertyLineEdit;
+import com.ibm.rational.testrt.properties.QAPropertyPathBox;
 import com.ibm.rational.test.lt.ui.UiThread;
 
 import java.util.function.Consumer;
@@ -12,12 +14,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * The combo editors of the configuration's property table, with labels that the translator turns
- * into display text.
+ * The editors of the configuration's property table, with labels that the translator turns into
+ * display text.
  */
 @Tag("eclipse")
 class QAPropertyComboWidgetsTest {
@@ -99,6 +102,66 @@ class QAPropertyComboWidgetsTest {
 		}
 	}
 
+	static class LineProperty extends QAPropertyLineEdit {
+		Object value;
+		int stores;
+
+		LineProperty(Object v) {
+			super("CFLAGS");
+			value = v;
+		}
+
+		public void setValue(Object v) {
+			value = v;
+			stores++;
+		}
+
+		public Object value() {
+			return value;
+		}
+
+		public boolean isOverriden() {
+			return stores > 0;
+		}
+
+		public void reset() {
+		}
+
+		public boolean isResetable() {
+			return false;
+		}
+	}
+
+	static class PathsProperty extends QAPropertyPathBox {
+		Object value;
+		int stores;
+
+		PathsProperty(Object v) {
+			super("INCLUDES");
+			value = v;
+		}
+
+		public void setValue(Object v) {
+			value = v;
+			stores++;
+		}
+
+		public Object value() {
+			return value;
+		}
+
+		public boolean isOverriden() {
+			return stores > 0;
+		}
+
+		public void reset() {
+		}
+
+		public boolean isResetable() {
+			return false;
+		}
+	}
+
 	private static void choose(Combo combo, String label) {
 		combo.select(combo.indexOf(label));
 	}
@@ -127,6 +190,27 @@ class QAPropertyComboWidgetsTest {
 			assertEquals(0, p.stores);
 			choose(combo, "Label B");
 			assertEquals(Integer.valueOf(2), p.value);
+		});
+	}
+
+	@Test
+	void aLineShowsTheValueAndStoresNothingOnOpening() throws Exception {
+		ui(shell -> {
+			LineProperty p = new LineProperty("-O2");
+			QAPropertyLineEditWidget w = new QAPropertyLineEditWidget(p, shell, SWT.NONE, LABELS);
+			assertEquals("-O2", ((Text) w.getChildren()[0]).getText());
+			assertEquals(0, p.stores);
+		});
+	}
+
+	@Test
+	void aPathListShowsThePathsAndStoresNothingOnOpening() throws Exception {
+		ui(shell -> {
+			String[] paths = { "/opt/inc", "/usr/inc" };
+			PathsProperty p = new PathsProperty(paths);
+			QAPropertyPathBoxWidget w = new QAPropertyPathBoxWidget(p, shell, SWT.NONE, LABELS);
+			assertEquals("/opt/inc,/usr/inc", ((Text) w.getChildren()[0]).getText());
+			assertEquals(0, p.stores);
 		});
 	}
 }
