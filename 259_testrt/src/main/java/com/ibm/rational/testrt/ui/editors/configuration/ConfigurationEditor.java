@@ -87,17 +87,16 @@ public class ConfigurationEditor extends EditorPart implements IResourceChangeLi
 		
 		try {
 			sc.saveConfiguration(editedConf, file, monitor);
-			// The context is notified only when saving succeeds.
+			// The context is notified and the dirty flag cleared only when saving succeeds.
 			if (edContext != null) {
 				edContext.saved(file);
 			}
+			_modified = false;
+			firePropertyChange(PROP_DIRTY);
 		} catch (Exception e) {
 			ErrorDialog.openError(getSite().getShell(), getTitle(), 
 							NLS.bind(MSG.ConfigurationEditor_saveFailed, e.getMessage()), new Status(IStatus.ERROR, "com.ibm.rational.testrt.ui.common",0,e.getMessage(),e)); //$NON-NLS-1$
 		}
-		// The dirty flag is cleared after the error dialog too.
-		_modified = false;
-		firePropertyChange(PROP_DIRTY);
 	}
 
 	public void doSaveAs() {
