@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ibm.rational.testrt.model.testasset.Symbol;
 import com.ibm.rational.testrt.model.testedvariable.TestedVariable;
 import com.ibm.rational.testrt.model.testresource.TestCase;
 import com.ibm.rational.testrt.ui.editors.ad.DiagramUIFactory;
@@ -12,6 +13,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.dom.ast.IASTFunctionDefinition;
@@ -132,5 +135,18 @@ class SourceModelTest {
 			if ("s".equals(v.getName()))
 				for (TestedVariable f : v.getStructFields()) fields.add(f.getName());
 		assertEquals(List.of("kind", "size"), fields);
+	}
+
+	@Test
+	void anUnsizedArrayParameterIsRegisteredWithTheSizeThatItsVariableGets() throws Exception {
+		source("len.c", "int len(char s[]) { return s[0]; }\n");
+		TestCase tc = ModelAccess.createTestCase(project.getFile("len.test_case"));
+		tc.setDiagram(DiagramUIFactory.createTestCaseDiagram(tc, function("len"), cproject, new NullProgressMonitor()));
+		Set<String> arrays = new TreeSet<String>();
+		for (Symbol symbol : tc.getSymbols())
+			if (symbol.getName().contains("[")) arrays.add(symbol.getName());
+		TestedVariable s = tc.getDiagram().getCheckBlockInits().get(0).getVariables().get(0);
+		assertEquals("s", s.getName());
+		assertEquals(Set.of(s.getType().getName()), arrays);
 	}
 }

@@ -353,13 +353,13 @@ public void run(IProgressMonitor monitor) throws InvocationTargetException, Inte
                      type = convertPointerType(type, let_as_pointer, type_ex, code_name, project, monitor);
                   }
 
-                  Symbol symbol = TypeAccess.createSymbolForType(type);
-
                   // Unsized arrays get the defaultCharArraySize preference as their size.
                   if (TypeAccess.getDefinitionType(type.getName(), project) == TypeNature.ARRAY)
                   {
                      type = checkForEmptyArray(def_array_size, type, project);
                   }                           
+
+                  Symbol symbol = TypeAccess.createSymbolForType(type);
       
                   // add the variable
                   ModelAccess.addSymbol(testcase, symbol);
