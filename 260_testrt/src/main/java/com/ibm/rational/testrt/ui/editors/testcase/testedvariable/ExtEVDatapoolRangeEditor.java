@@ -390,7 +390,7 @@ public class ExtEVDatapoolRangeEditor extends ExtEVEditor {
 
 	
 	/**
-	 * Returns true only when all four values match the expression, and false when there is none.
+	 * Returns false when all four values match the expression or there is none, true otherwise.
 	 */
 	public boolean haveChange() {
 		if (this.evexp!=null) {
@@ -399,10 +399,10 @@ public class ExtEVDatapoolRangeEditor extends ExtEVEditor {
 				this.evexp.getColumnMax().equals(this.getColumnMax()) &&
 				this.evexp.getColumn().equals(this.getColumnMin()) )
 			{
-				return true;
+				return false;
 			}
 			else
-				return false;
+				return true;
 		} else {
 			return false;
 		}

@@ -141,6 +141,19 @@ class CheckBlockEditingTest {
 	}
 
 	@Test
+	void aDatapoolRangeHasAChangeOnlyOnceEdited() throws Exception {
+		openCheckBlock();
+		UiThread.run(() -> {
+			ExtEVDatapoolRangeEditor range = new ExtEVDatapoolRangeEditor(checkEditor);
+			range.setEV(TestedVariableAccess.createEVExpDatapoolRange(null, true, "low", false, "high"));
+			range.createContents(shell);
+			assertFalse(range.haveChange());
+			range.c_column_max.setText("top");
+			assertTrue(range.haveChange());
+		});
+	}
+
+	@Test
 	void ctrlPlusInAListOfExpectedValuesAddsNothing() throws Exception {
 		openCheckBlock();
 		EVExpMulti values = TestedvariableFactory.eINSTANCE.createEVExpMulti();
