@@ -13,6 +13,7 @@ import com.ibm.rational.test.lt.moesk.backend.MoeskBackend;
 import com.ibm.rational.test.lt.ui.moeb.internal.actions.OpenApplicationEditorAction;
 import com.ibm.rational.test.lt.ui.moeb.internal.editors.applications.ApplicationEditor;
 import com.ibm.rational.test.lt.ui.moeb.internal.utils.UMSG;
+import com.ibm.rational.test.lt.ui.moeb.internal.wizards.AddWebUIApplicationWizard;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.AddWindowsAppWizard;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.AddWindowsApplicationWizardPage;
 import com.ibm.rational.test.lt.ui.moeb.internal.wizards.ApplicationLocationWizardPage;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -316,6 +319,47 @@ class MoebApplicationEditorTest {
 			display.syncExec(() -> {
 				if (editor[0] != null)
 					editor[0].getSite().getPage().closeEditor(editor[0], false);
+			});
+			backend.stop();
+			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$
+		}
+	}
+
+	/** Finished on its location page, the Web UI application wizard has the application built into the model file chosen there. */
+	@Test
+	void theWebUIApplicationWizardBuildsTheApplicationIntoTheChosenFile() throws Exception {
+		MoeskBackend backend = new MoeskBackend(0);
+		System.setProperty("moeskBackendPort", Integer.toString(backend.getPort())); //$NON-NLS-1$
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("webUiApps"); //$NON-NLS-1$
+		WizardDialog[] dialog = new WizardDialog[1];
+		try {
+			if (!project.exists())
+				project.create(null);
+			project.open(null);
+			display.syncExec(() -> {
+				dialog[0] = new WizardDialog(display.getActiveShell(), new AddWebUIApplicationWizard());
+				dialog[0].setBlockOnOpen(false);
+				dialog[0].open();
+				find(dialog[0].getShell(), Text.class, t -> t.isVisible() && t.isEnabled() && t.getEditable(), new ArrayList<>()).get(0).setText("shop.test"); //$NON-NLS-1$
+			});
+			Button[] next = new Button[1];
+			waitFor(() -> {
+				display.syncExec(() -> next[0] = find(dialog[0].getShell(), Button.class, b -> IDialogConstants.NEXT_LABEL.equals(b.getText()) && b.isEnabled(), new ArrayList<>()).stream().findFirst().orElse(null));
+				return next[0] != null;
+			}, "the wizard can go on"); //$NON-NLS-1$
+			display.syncExec(() -> {
+				next[0].notifyListeners(SWT.Selection, new Event());
+				((ApplicationLocationWizardPage) dialog[0].getCurrentPage()).setFile(project.getFile("shop.ma")); //$NON-NLS-1$
+				find(dialog[0].getShell(), Button.class, b -> IDialogConstants.FINISH_LABEL.equals(b.getText()) && b.isEnabled(), new ArrayList<>()).get(0).notifyListeners(SWT.Selection, new Event());
+			});
+			waitFor(() -> Arrays.stream(ApplicationManager.getApplications()).anyMatch(a -> "/webUiApps/shop.ma".equals(a.getWorkspaceResourcePath())), "the application built into the file"); //$NON-NLS-1$
+			assertTrue(project.getFile("shop.ma").exists()); //$NON-NLS-1$
+		} finally {
+			display.syncExec(() -> {
+				if (dialog[0] != null && dialog[0].getShell() != null)
+					dialog[0].close();
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 			});
 			backend.stop();
 			System.clearProperty("moeskBackendPort"); //$NON-NLS-1$

@@ -507,22 +507,22 @@ public final class BuildChainManager {
 				}
 			};
 		}
-		// Refused if a build for this uid is still running. The application is then saved in
-		// ERROR.
-		if (! startBuild(builder, destFile, uid, app.getUploadDate().getTime(), progressMonitor, buildTaskName, postRun)) {
-			return endsInError(app, Messages.BUILD_CANNOT_BE_STARTED_TWICE, progressMonitor);
-		}
-		
 		if (! is_rebuild)
 			app.setDownloadURL(
 					new StringBuilder("/moeb/service/com.ibm.rational.test.lt.core.moeb.services.buildchain.IBuildChainService/?action=getApplicationFile&uid=")
 					.append(uid)
 					.toString());
-		// PROCESSING is saved only after the build thread has started.
+		// PROCESSING is saved before the build thread starts, so that it never overwrites what a
+		// build that ends at once (a Web UI one) has saved.
 		app.setStatus(ApplicationStatus.PROCESSING);
 		app.setStatusMsg(null);
 		app.setWarningMsg(null);
 		ApplicationManager.saveOrUpdateApplication(app);
+		// Refused if a build for this uid is still running. The application is then saved in
+		// ERROR.
+		if (! startBuild(builder, destFile, uid, app.getUploadDate().getTime(), progressMonitor, buildTaskName, postRun)) {
+			return endsInError(app, Messages.BUILD_CANNOT_BE_STARTED_TWICE, progressMonitor);
+		}
 
 		if (progressMonitor != null && progressMonitor.isCanceled()) {
 			return null;

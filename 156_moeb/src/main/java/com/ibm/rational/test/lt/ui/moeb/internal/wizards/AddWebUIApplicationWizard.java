@@ -125,7 +125,7 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
     /**
      * (non-Javadoc). Method declared on IWizard.
      * <BR>
-     * Saves the dialog settings, stores the Web UI data and creates the Web UI application.
+     * Saves the dialog settings, stores the Web UI data and schedules the build job that creates the Web UI application.
      */
     @Override
 	public boolean performFinish() {
@@ -144,6 +144,7 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
     		
     	new OpenApplicationEditorAction().run(null);
 		IFile app_file=null;
+		String source=null;
 
 		if ("WebUI".equals(choice)) { //$NON-NLS-1$
 			// A fresh uid names the builds/<uid>/ metadata folder that holds both the favicon and
@@ -179,6 +180,7 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
 			// name.
 			WebUIBuildChain.saveDataFile(data_file, d);
 			String build_output=new StringBuilder("file://").append(data_file.getAbsolutePath()).toString(); //$NON-NLS-1$
+			source=build_output;
 		    							    		 
 	        //application model file chosen by the user
 			IFile application_model_file =on_location_page ? app_location_page.getFile() : null;
@@ -190,11 +192,9 @@ public class AddWebUIApplicationWizard extends AbstractPluginDialogSettingsWizar
 	        IFile app_xml_res=ResourcesPlugin.getWorkspace().getRoot().getFile(selected_resource_path);
 	        app_file=app_xml_res;
 		}
-		// Both choices reach this call with the fields of d.
-		ApplicationManager.createWebUIApplication(null,
-				d.name, d.protocol, d.address, d.appContext, d.version, 
-				storage_choice_page.getDescription(), app_file //TODO could add /!\http or https to AppName as description
-			);
+		// The build job creates the application from the data file (a null source for the workspace
+		// resource, whose original package is rebuilt) and stores its model in app_file.
+		scheduleBuildJob(source, null, storage_choice_page.getDescription(), null, app_file); //TODO could add /!\http or https to AppName as description
 			
 	    // Always true, so the wizard closes even when saving the favicon failed.
 	    return true;

@@ -1205,8 +1205,10 @@ public class ApplicationEditorMainEBlock
   public void applicationUpdated(final Application d, boolean on_build_finished) {
     Display.getDefault().asyncExec(new Runnable(){
       public void run() {
-        // Sorts the current model array in place and resets the input, so the updated application
-        // shows its new name and status.
+        // Puts the updated application in place of the model's copy of it, sorts the current model
+        // array in place and resets the input, so the updated application shows its new name and status.
+        for (int i = 0; i < model.length; i++)
+          if (model[i].getUid().equals(d.getUid())) model[i] = d;
         ApplicationManager.sortByName(model);
         table.setInput(ApplicationContentProvider.getInputFor(model));
         table.setSelection(new StructuredSelection(d), true);
