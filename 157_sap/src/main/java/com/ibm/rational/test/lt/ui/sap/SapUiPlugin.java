@@ -9,14 +9,19 @@ import com.ibm.rational.test.lt.core.sap.preferences.SapPreferences;
 import com.ibm.rational.test.lt.testeditor.navigation.TargetDescriptorFactory;
 import com.ibm.rational.test.lt.ui.sap.testeditor.listeners.TESelectionListener;
 
+import java.util.Hashtable;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.e4.ui.workbench.UIEvents;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
+import org.osgi.service.event.EventConstants;
+import org.osgi.service.event.EventHandler;
 
 /**
  * The constructor stores the shared instance, so getDefault, the static lookups and the log
@@ -134,10 +139,14 @@ public class SapUiPlugin extends AbstractUIPlugin  implements ILTPlugin {
 		
 	    // The preference is read only once at start, so the selection listener is added only if
 	    // ShowPDView is set at that moment.
-	    // The program starts every plug-in before the workbench: it has no window then to listen to.
+	    // The program starts every plug-in before the workbench: it has no window then to listen to,
+	    // so the listener is added on the workbench's display once its start-up is complete.
 	    boolean autoShow = SapPreferences.getBoolean("ShowPDView"); //$NON-NLS-1$
 	    if (autoShow && PlatformUI.isWorkbenchRunning()) {
 	    	TESelectionListener.addListener();
+	    } else if (autoShow) {
+	    	context.registerService(EventHandler.class, e -> getWorkbench().getDisplay().asyncExec(TESelectionListener::addListener),
+	    			new Hashtable<>(Map.of(EventConstants.EVENT_TOPIC, UIEvents.UILifeCycle.APP_STARTUP_COMPLETE)));
 	    }
 		/**
 		 * Register sap editor listener

@@ -69,6 +69,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -179,6 +180,32 @@ class SapTestEditorTest {
 		assertTrue(layouts.get(1) instanceof SapLayoutScreen, String.valueOf(layouts.get(1)));
 		assertTrue(layouts.get(2) instanceof SapLayoutEvent, String.valueOf(layouts.get(2)));
 		assertTrue(details.containsAll(List.of("text", "TA", ORDER_TYPE)), details.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** With the preference to show it (the default), selecting a screen in the editor shows the SAP protocol data view. */
+	@Test
+	void selectingAScreenShowsTheProtocolDataView() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sapAutoShow"); //$NON-NLS-1$
+		salesOrder(project);
+		String id = "com.ibm.rational.test.lt.ui.sap.views.SapProtocolDataView"; //$NON-NLS-1$
+		IViewPart[] shown = new IViewPart[1];
+		Display.getDefault().syncExec(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			try {
+				if (page.findView(id) != null)
+					page.hideView(page.findView(id));
+				LoadTestEditor editor = open(project);
+				editor.getForm().selectReveal(new StructuredSelection(connection(editor).getElements().get(1)));
+				shown[0] = page.findView(id);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			} finally {
+				if (page.findView(id) != null)
+					page.hideView(page.findView(id));
+				closeAll();
+			}
+		});
+		assertNotNull(shown[0]);
 	}
 
 	@Test
