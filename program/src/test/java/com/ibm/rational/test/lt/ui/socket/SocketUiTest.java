@@ -73,6 +73,7 @@ import com.ibm.rational.test.lt.core.socket.model.SckContentVP;
 import com.ibm.rational.test.lt.core.socket.model.SckReceive;
 import com.ibm.rational.test.lt.core.socket.model.SckReceivePolicy;
 import com.ibm.rational.test.lt.core.socket.model.SckSend;
+import com.ibm.rational.test.lt.core.socket.model.SckSizeVP;
 import com.ibm.rational.test.lt.core.socket.model.SckTesterAction;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelCreationUtils;
 import com.ibm.rational.test.lt.core.socket.model.util.ModelLookupUtils;
@@ -456,6 +457,22 @@ public class SocketUiTest {
 			LoadTestEditorMenuTest.choose(LoadTestEditorMenuTest.contextMenu(editor, receive), "Add", "Content Verification Point");
 			SckContentVP vp = assertInstanceOf(SckContentVP.class, receive.getVerificationPoints().get(0));
 			assertEquals("331 Password required\r\n", new String(vp.getData().getBytes(), StandardCharsets.US_ASCII));
+		});
+	}
+
+	/** The size of a size VP, cleared in its details to type another, is the one typed. */
+	@Test
+	void theSizeOfASizeVpIsClearedAndRetypedInItsDetails() throws Exception {
+		IFile file = socketTest("sizeVp");
+		inEditor(file, editor -> {
+			SckSizeVP vp = ModelFactory.eINSTANCE.createSckSizeVP();
+			((SckReceive) element(editor, SckReceive.class)).getVerificationPoints().add(vp);
+			editor.getForm().getTreeSection().getTreeView().refresh();
+			editor.getForm().getTreeSection().setSelection(new StructuredSelection(vp), true);
+			StyledText size = all(editor.getForm().getActiveLayoutProvider().getDetails(), StyledText.class).get(0);
+			size.setText("");
+			size.setText("24");
+			assertEquals(24, vp.getExpectedSize());
 		});
 	}
 

@@ -69,9 +69,13 @@ public class ComparedSizeField extends DataCorrelatingTextAttrField
 	public void setTextValue(String value)
 	{
 	  SckSizeVP sizeVP = (SckSizeVP) getLayoutProvider().getSelection();
-		// The value must be a plain decimal int; Integer.parseInt throws on blank or non-numeric
-		// text, and the value is not trimmed.
-		sizeVP.setExpectedSize(Integer.parseInt(value));
+		// Only a plain decimal int is stored; blank or non-numeric text (not trimmed), as while the
+		// user retypes the size, leaves the model as it is.
+		try {
+			sizeVP.setExpectedSize(Integer.parseInt(value));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
     // must update the display not just of the label but also the model tree viewer,
     // as the display name of ancestors consists in concatenation of fields

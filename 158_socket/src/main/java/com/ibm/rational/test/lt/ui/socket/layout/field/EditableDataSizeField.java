@@ -73,9 +73,12 @@ public class EditableDataSizeField extends DataCorrelatingTextAttrField
 	public void setTextValue(String textValue)
 	{
 		SckReceive rcv = (SckReceive)( (AbstractSckLayoutProvider) getLayoutProvider()).getSelection();
-		// Integer.parseInt throws NumberFormatException on empty, non-numeric or out-of-int-range
-		// text.
-		rcv.setExpectedSize( Integer.parseInt(textValue) );
+		// Empty, non-numeric or out-of-int-range text leaves the model as it is.
+		try {
+			rcv.setExpectedSize( Integer.parseInt(textValue) );
+		} catch ( NumberFormatException e ) {
+			return;
+		}
 		( (AbstractSckLayoutProvider) getLayoutProvider()).checkErrors();
 	}
 

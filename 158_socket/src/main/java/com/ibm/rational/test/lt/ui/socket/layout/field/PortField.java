@@ -26,9 +26,13 @@ public class PortField extends DataCorrelatingTextAttrField {
 	@Override
 	public void setTextValue(String value) {
 		SckConnect connection = (SckConnect) getLayoutProvider().getSelection();
-		// Integer.parseInt throws NumberFormatException on non-numeric text. The rank is computed
+		// Blank or non-numeric text leaves the model as it is. The rank is computed
 		// after the new port is stored, so the lookup sees the updated connection.
-		connection.setPort(Integer.parseInt(value));
+		try {
+			connection.setPort(Integer.parseInt(value));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		connection.setRank(ModelLookupUtils.getAvailableConnectionRank(connection));
 		((AbstractSckLayoutProvider) getLayoutProvider()).updateModelObjectName(connection);
 		((SckLayoutConnect) getLayoutProvider()).updateOptionalSymbolicName();	// UI
